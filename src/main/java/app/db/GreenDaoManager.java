@@ -53,5 +53,5 @@ public class GreenDaoManager {
     public void init() {
     }
 
-    private static final String TAG = "a";
+    private static final String TAG = "GreenDaoManager";
 }

@@ -12,7 +12,7 @@ import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.base.LoginType;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
-import com.example.cugxy.vegetationresearch2.base.RequestApi;
+import com.example.cugxy.vegetationresearch2.base.ApiClient;
 import com.example.cugxy.vegetationresearch2.logic.entity.POI;
 import com.example.cugxy.vegetationresearch2.logic.entity.TrajectoryRecord;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
@@ -76,11 +76,11 @@ public class ClipShareUtil {
                     final int shareType = type;
                     Log.d("ZZZ", "type = " + type);
                     Log.d("ZZZ", "share id = " + shareId);
-                    MMKV kv = MMKV.a();
+                    MMKV kv = MMKV.defaultMMKV();
 
                     // An id equal to the value kv.a returns for "shareId" is dropped before the
                     // clipboard is cleared, so that text stays on the clipboard.
-                    if (kv.a("shareId", "").equals(shareId)) {
+                    if (kv.decodeString("shareId", "").equals(shareId)) {
                         return;
                     }
 
@@ -114,10 +114,10 @@ public class ClipShareUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             // Login is checked when the button is pressed, not when the dialog
                             // opens. A null user or LT_NoLogin stops here with a toast.
-                            User user = MyApplication.getInstance().getUser();
-                            MMKV kv = MMKV.a();
+                            User user = MyApplication.getInstance().getCurrentUser();
+                            MMKV kv = MMKV.defaultMMKV();
 
-                            String loginType = kv.a("LOGIN_TYPE", "");
+                            String loginType = kv.decodeString("LOGIN_TYPE", "");
                             if (user == null  || loginType.equals(LoginType.LT_NoLogin.toString())){
                                 ToastUtil.showLong(context, "未登录，无法保存分享的内容");
                             }else {
@@ -137,7 +137,7 @@ public class ClipShareUtil {
      */
     private static void fetchShareContent(final Context context, final int shareType, final String shareId) {
 
-        RequestApi.getShareContent(context, shareId, new JsonHttpResponseHandler() {
+        ApiClient.getShareContent(context, shareId, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
@@ -171,7 +171,7 @@ public class ClipShareUtil {
                             // Any value other than "yes" counts as 0.
                             record.setLoadMap(data.getString("ison").equals("yes") ? 1 : 0);
                             record.setName(data.getString("name"));
-                            record.setUserId(MyApplication.getInstance().getUser().getmUserId());
+                            record.setUserId(MyApplication.getInstance().getCurrentUser().getmUserId());
                             // Every save gets a fresh random uuid.
                             record.setUuid(UUID.randomUUID().toString());
 
@@ -228,7 +228,7 @@ public class ClipShareUtil {
                             poi.setmUuid(data.getString("id"));
                             poi.setmName(data.getString("name"));
                             poi.setType(POI.PoiType.fromValue(data.getInt("pointtype")));
-                            poi.setmUserId(MyApplication.getInstance().getUser().getmUserId());
+                            poi.setmUserId(MyApplication.getInstance().getCurrentUser().getmUserId());
                             poi.setmMapLoad(true);
 
                             int res = appInitializer.addPoi(poi);
@@ -272,17 +272,17 @@ public class ClipShareUtil {
     private static void addGroupMember(String userId, String groupId, String  teamName) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", MyApplication.getInstance().getUser().getmUserId());
+        params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("group_id", groupId);
-        params.put("user_name", MyApplication.getInstance().getUser().getmUserName());
+        params.put("user_name", MyApplication.getInstance().getCurrentUser().getmUserName());
         params.put("company", "");
         params.put("email", "");
         params.put("role", "");
-        Log.d("ClipShareUtil", "deleteMember: " + MyApplication.getInstance().getUser().getmUserId() + "," + groupId);
-        OkHttpRequestBuilder builder = OkHttpUtils.e()
-                .a(ApiClient.BASE_URL + "/group/group_user_add");
+        Log.d("ClipShareUtil", "deleteMember: " + MyApplication.getInstance().getCurrentUser().getmUserId() + "," + groupId);
+        OkHttpRequestBuilder builder = OkHttpUtils.post()
+                .url(ApiClient.BASE_URL + "/group/group_user_add");
 
-        ((PostFormBuilder) builder).a(params).a().b(new StringCallback() {
+        ((PostFormBuilder) builder).params(params).build().execute(new StringCallback() {
 
                     @Override
                     public void onResponse(String response, int id) {
@@ -294,11 +294,11 @@ public class ClipShareUtil {
                             // A body that is not valid JSON is only logged, and the user gets no
                             // toast.
                             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                            int status = jsonObject.a("status").getAsInt();
+                            int status = jsonObject.get("status").getAsInt();
                             if (status == 1) {
                                 ToastUtils.showSuccess("加入成功");
                             } else {
-                                ToastUtils.showError("加入失败：" + jsonObject.a("msg").getAsString());
+                                ToastUtils.showError("加入失败：" + jsonObject.get("msg").getAsString());
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();

@@ -100,7 +100,7 @@ public class HttpUtil {
             InputStream in = MyApplication.getContext().getResources().openRawResource(R.raw.server0605);
             localTrustStore.load(in, "KEYSTORE_PASSWORD".toCharArray());
             sslFactory = new MySSLSocketFactory(localTrustStore);
-            sslFactory.setHostnameVerifier(cz.msebera.android.httpclient.conn.ssl.h_2.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslFactory.setHostnameVerifier(cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             e.printStackTrace();
         }

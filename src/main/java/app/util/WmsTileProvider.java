@@ -102,10 +102,10 @@ public class WmsTileProvider implements TileProvider {
 
 
         OkHttpClient.Builder bulder = new OkHttpClient.Builder();
-        bulder.a(10, TimeUnit.SECONDS);
-        bulder.c(10, TimeUnit.SECONDS);
-        bulder.b(10, TimeUnit.SECONDS);
-        OkHttpClient client = bulder.a();
+        bulder.connectTimeout(10, TimeUnit.SECONDS);
+        bulder.writeTimeout(10, TimeUnit.SECONDS);
+        bulder.readTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient client = bulder.build();
         cacheDir = cacheRoot + localSuf + "/";
         Log.d("UrlTitleProviderUtil", "缓存路径: " + cacheDir);
     }
@@ -260,21 +260,21 @@ public class WmsTileProvider implements TileProvider {
         }
 
         OkHttpClient.Builder bulder = new OkHttpClient.Builder();
-        bulder.a(15, TimeUnit.SECONDS);
-        bulder.b(15, TimeUnit.SECONDS);
+        bulder.connectTimeout(15, TimeUnit.SECONDS);
+        bulder.readTimeout(15, TimeUnit.SECONDS);
 
-        OkHttpClient client = bulder.a();
+        OkHttpClient client = bulder.build();
 
         String bbox = UrlTileUtil.buildBboxUrl(x, y, zoom);   //构造 bbox
         String imgStyleUrl = wmsUrl + bbox;
         Log.d("UrlTitleProviderUtil", "getTile: " + imgStyleUrl);
         //str转换成url
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(imgStyleUrl);
-        Request request = requestBuilder.a();
+        requestBuilder.url(imgStyleUrl);
+        Request request = requestBuilder.build();
         try {
-            Response response = client.newCall(request).D();
-            byte[] tileByte = response.a().a();
+            Response response = client.newCall(request).execute();
+            byte[] tileByte = response.body().bytes();
             if (tileByte != null) {
                 Tile tile = Tile.obtain(getTileWidth(), getTileHeight(), tileByte);
                 String saveFileName = zoom + "_" + x + "_" + y + ".0";

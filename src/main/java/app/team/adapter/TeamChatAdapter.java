@@ -65,7 +65,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.TeamCh
             // Messages whose speaker equals the current user's id go on the right and all others
             // on the left. A null speaker throws into the catch. Each branch sets all four views,
             // so recycled rows are fully reset.
-            if(message.getSpeaker().equals(MyApplication.getInstance().getUser().getmUserId())){
+            if(message.getSpeaker().equals(MyApplication.getInstance().getCurrentUser().getmUserId())){
                 holder.leftMessage.setVisibility(View.GONE);
                 holder.leftName.setVisibility(View.GONE);
 

@@ -63,7 +63,7 @@ public class QuadratInfoAdapter extends RecyclerView.Adapter<QuadratInfoAdapter.
                     public void onClick(View v) {
                         // This local shadows the bind-time position. The value is read from the
                         // holder when clicked.
-                        int position = holder.i();
+                        int position = holder.getLayoutPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 });

@@ -83,14 +83,14 @@ public class RecordImageAdapter extends RecyclerView.Adapter<RecordImageAdapter.
                     public void onClick(View v) {
                         // This local shadows the bind-time position. The value is read from the
                         // holder when clicked.
-                        int position = holder.i();
+                        int position = holder.getLayoutPosition();
                         listener.onItemClick(holder.itemView, position);
                     }
                 });
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int position = holder.i();
+                        int position = holder.getLayoutPosition();
                         listener.onItemLongClick(holder.itemView, position);
                         // Returning true consumes the long press, so no click follows it.
                         return true;

@@ -81,9 +81,9 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
                 holder.imageView.setImageResource(R.drawable.pic_audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .c(R.color.color_f4)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .centerCrop()
+                        .placeholder(R.color.color_f4)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 // Loading into the ImageView lets Glide replace the request made for this view's
                 // previous item when the holder is rebound.
                 Glide.with(holder.itemView.getContext())
@@ -96,11 +96,11 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
             // listener along with it.
             if (itemClickListener != null) {
                 holder.itemView.setOnClickListener(v -> {
-                    int adapterPosition = holder.f();
+                    int adapterPosition = holder.getAdapterPosition();
                     itemClickListener.onItemClick(adapterPosition, v);
                 });
                 holder.itemView.setOnLongClickListener(v -> {
-                    int adapterPosition = holder.f();
+                    int adapterPosition = holder.getAdapterPosition();
                     itemLongClickListener.onItemLongClick(adapterPosition, v);
                     // Returning true consumes the long press, so no click follows it.
                     return true;

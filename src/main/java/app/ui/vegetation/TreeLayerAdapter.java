@@ -55,7 +55,7 @@ public class TreeLayerAdapter extends RecyclerView.Adapter<TreeLayerAdapter.Tree
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = holder.i(); //或者position
+                        int pos = holder.getLayoutPosition(); //或者position
                         listener.onItemClick(holder.itemView, pos);
                     }
                 });
@@ -63,7 +63,7 @@ public class TreeLayerAdapter extends RecyclerView.Adapter<TreeLayerAdapter.Tree
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int pos = holder.i(); //或者position
+                        int pos = holder.getLayoutPosition(); //或者position
                         listener.onItemLongClick(holder.itemView, pos);
                         return true;
                     }

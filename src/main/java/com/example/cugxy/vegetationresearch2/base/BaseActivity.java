@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
      */
     private final String TAG = getClass().getSimpleName();
     protected PermissionUtil mPermissionUtil;//封装好的权限工具类
-    protected com.xuexiang.xui.o.f.a.b permissionBar;//权限使用说明提示条
+    protected com.xuexiang.xui.widget.popupwindow.bar.CookieBar permissionBar;//权限使用说明提示条
     protected MMKV mmkv;//mmkv轻量级持久型数据保存工具
     /**
      * Once requestAllPermission sets this, it stays true for the life of the activity, and every
@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         super.onCreate(savedInstanceState);
         Log.d(TAG,"onCreate: ");
         // Must be assigned before initLanguage and the permission checks, which all read mmkv.
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         mPermissionUtil = new PermissionUtil(this);
         loadingDialog = new LoadingDialog(this);
         // Added here and removed in onDestroy, so a subclass overriding either method must call
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
     }
     //初始化语言，在本地持久性mmkv中获取，
     private void initLanguage(){
-        String languageCode = this.mmkv.a("language", "");
+        String languageCode = this.mmkv.decodeString("language", "");
         Log.d(TAG, "initLanguage: " + languageCode);
         // Runs on every creation, so a recreated activity applies the language again.
         LanguageUtils.setLanguage(this, LanguageUtils.getDefaultLanguage(), languageCode);
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         // Cancel does nothing. Only confirm leads to LoginActivity.
         ConfirmDialog hintDialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
             @Override
-            public void confirm() {
+            public void onConfirm() {
                 goLogin();
             }
 
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
             }
         });
         hintDialog.setTitleText(getString(R.string.dialog_hint));
-        hintDialog.setContentText(getString(R.string.need_login));
+        hintDialog.setMessageText(getString(R.string.need_login));
         hintDialog.show();
     }
     protected void goLogin(){
@@ -162,7 +162,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         Log.d(TAG, "onRequestPermissionsResult: " + requestCode+"---");
         // permissionBar holds the bar from the most recent request method. It stays null until one
         // of them has run.
-        if (permissionBar!=null) permissionBar.a();
+        if (permissionBar!=null) permissionBar.dismiss();
         switch (requestCode){
             case REQUEST_CAMERA_PERMISSION:
                 break;
@@ -237,58 +237,58 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
     protected void requestCameraPermission() {
         // The bar is built before the system dialog and replaces any earlier permissionBar
         // reference.
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于拍摄照片、从相册选取图片等功能");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于拍摄照片、从相册选取图片等功能");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
         // The key goes to mmkv before the request, so a dismissed dialog still counts as asked for
         // checkCameraPermission.
-        mmkv.b("REQUEST_CAMERA_STATE", "1");
+        mmkv.encode("REQUEST_CAMERA_STATE", "1");
         ActivityCompat.requestPermissions(this, new String[]{permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
     }
     protected void requestLocationPermission(){
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于显示您所在位置信息");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
-        mmkv.b("REQUEST_LOCATION_STATE", "1");
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于显示您所在位置信息");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
+        mmkv.encode("REQUEST_LOCATION_STATE", "1");
         // Coarse and fine location are asked for together, but checkLocationPermission looks only
         // at fine.
         ActivityCompat.requestPermissions(this, new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
     protected void requestExternalStoragePermission() {
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于保存图片、缓存文件到手机存储等功能");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于保存图片、缓存文件到手机存储等功能");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
 
-        mmkv.b("REQUEST_STORAGE_STATE", "1");
+        mmkv.encode("REQUEST_STORAGE_STATE", "1");
         ActivityCompat.requestPermissions(this, new String[]{
                 permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE_PERMISSION);
     }
 
     protected void requestPhoneStatePermission() {
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于识别设备，进行推送和安全保证等功能");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
-        mmkv.b("REQUEST_PHONE_STATE", "1");
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于识别设备，进行推送和安全保证等功能");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
+        mmkv.encode("REQUEST_PHONE_STATE", "1");
         ActivityCompat.requestPermissions(this, new String[]{permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE_PERMISSION);
 
     }
@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
             View v = getCurrentFocus();
             // The keyboard is hidden only when this check on the focused view and the event
             // passes.
-            if (com.xuexiang.xui.utils.d.a(v, ev)) {
+            if (com.xuexiang.xui.utils.KeyboardUtils.isShouldHideKeyboard(v, ev)) {
                 hideKeyboard(v.getWindowToken());
             }
         }

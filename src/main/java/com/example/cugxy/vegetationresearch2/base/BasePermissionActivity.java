@@ -29,14 +29,14 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
      * Uses the runtime subclass name, so log lines show the concrete activity.
      */
     private final String logTag = getClass().getSimpleName();
-    protected com.xuexiang.xui.o.f.a.b permissionBar;//权限使用说明提示条
+    protected com.xuexiang.xui.widget.popupwindow.bar.CookieBar permissionBar;//权限使用说明提示条
     protected MMKV mmkv;//mmkv轻量级持久型数据保存工具
     private boolean requestAll = false;//用于请求全部权限的标记
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(logTag,"onCreate: ");
-        mmkv = MMKV.a();
+        mmkv = MMKV.defaultMMKV();
         new PermissionUtil(this);
         new LoadingDialog(this);
         // Added here and removed in onDestroy, so an override of either must call super.
@@ -49,7 +49,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
     }
     //初始化语言，在本地持久性mmkv中获取，
     private void initLanguage(){
-        String languageCode = this.mmkv.a("language", "");
+        String languageCode = this.mmkv.decodeString("language", "");
         Log.d(logTag, "initLanguage: " + languageCode);
         LanguageUtils.setLanguage(this, LanguageUtils.getDefaultLanguage(), languageCode);
     }
@@ -94,7 +94,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d(logTag, "onRequestPermissionsResult: " + requestCode+"---");
-        if (permissionBar!=null) permissionBar.a();
+        if (permissionBar!=null) permissionBar.dismiss();
         // This reuses BaseActivity's request codes and has no camera case. Location leads to phone
         // state, and phone state to storage, only while requestAll is true.
         switch (requestCode){
@@ -122,16 +122,16 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
         return ContextCompat.checkSelfPermission(this, requestPermission) == 0;
     }
     protected void requestPhoneStatePermission() {
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于识别设备，进行推送和安全保证等功能");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于识别设备，进行推送和安全保证等功能");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
         // The key goes to mmkv before the request, so a dismissed dialog still counts as asked.
-        mmkv.b("REQUEST_PHONE_STATE", "1");
+        mmkv.encode("REQUEST_PHONE_STATE", "1");
         ActivityCompat.requestPermissions(this, new String[]{permission.READ_PHONE_STATE}, BaseActivity.REQUEST_PHONE_STATE_PERMISSION);
 
     }
@@ -145,16 +145,16 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
         }
     }
     protected void requestExternalStoragePermission() {
-        com.xuexiang.xui.o.f.a.b.b_2 builder = com.xuexiang.xui.o.f.a.b.a(this);
-        builder.b("设备权限使用说明");
-        builder.a("用于保存图片、缓存文件到手机存储等功能");
-        builder.a(R.color.color_primary);
-        builder.c(R.color.black);
-        builder.b(R.color.black);
-        builder.a(-1L);
-        permissionBar = builder.b();
+        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        builder.setTitle("设备权限使用说明");
+        builder.setMessage("用于保存图片、缓存文件到手机存储等功能");
+        builder.setBackgroundColor(R.color.color_primary);
+        builder.setTitleColor(R.color.black);
+        builder.setMessageColor(R.color.black);
+        builder.setDuration(-1L);
+        permissionBar = builder.show();
 
-        mmkv.b("REQUEST_STORAGE_STATE", "1");
+        mmkv.encode("REQUEST_STORAGE_STATE", "1");
         ActivityCompat.requestPermissions(this, new String[]{
                 permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE}, BaseActivity.REQUEST_EXTERNAL_STORAGE_PERMISSION);
     }

@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.example.cugxy.vegetationresearch2.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,22 +66,22 @@ public class HttpUtils {
      * get: 封装了从 OkHttpUtils.get().. 到回调的几个步骤
      */
     public static void get(String apiUrl, Map<String, String> params, final HttpCallback httpCallback) {
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(buildUrl(apiUrl));
-        f.l.a.a.b.a builder = (f.l.a.a.b.a) requestBuilder;
-        builder.a(params);
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(buildUrl(apiUrl));
+        GetBuilder builder = (GetBuilder) requestBuilder;
+        builder.params(params);
         builder
-                .a()
-                .b(new f.l.a.a.c.b() {
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         // The callback may be null. The request still runs, and a failure still
                         // shows the toast.
                         if (httpCallback != null) httpCallback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(okhttp3.j call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         e.printStackTrace();
                         // The application context is used, so the toast does not depend on any
                         // activity still being alive.
@@ -92,20 +97,20 @@ public class HttpUtils {
      */
     public static void post(String apiUrl, Map<String, String> params, final HttpCallback httpCallback) {
         // This mirrors get, including URL building and failure handling.
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.e();
-        requestBuilder.a(buildUrl(apiUrl));
-        f.l.a.a.b.c builder = (f.l.a.a.b.c) requestBuilder;
-        builder.a(params);
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(buildUrl(apiUrl));
+        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        builder.params(params);
         builder
-                .a()
-                .b(new f.l.a.a.c.b() {
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         if (httpCallback != null) httpCallback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(okhttp3.j call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         e.printStackTrace();
                         Toast.makeText(MyApplication.getInstance(),MyApplication.getInstance().getApplicationContext().getString(R.string.common_net_err),Toast.LENGTH_SHORT).show();
                         if (httpCallback != null) httpCallback.onFailure();

@@ -130,13 +130,13 @@ import app.util.ClipShareUtil;
 import app.vegetation.client.core.util.CoordFormatUtil;
 import app.util.CoordTransform;
 import app.util.DateUtil;
-import app.util.DensityUtils;
+import com.xuexiang.xui.utils.DensityUtils;
 import app.vegetation.client.core.util.FastClickUtil;
 import app.util.FileUtil;
 import app.vegetation.client.core.util.GeoUtil;
-import app.vegetation.client.core.util.ImageUtil;
+import app.util.ImageUtil;
 import app.util.MarkerIconUtil;
-import app.vegetation.client.core.util.NetworkUtil;
+import app.util.NetworkUtil;
 import app.vegetation.client.core.util.PointTileProvider;
 import app.vegetation.client.core.util.StatusBarUtil;
 import app.vegetation.client.core.util.SystemUtil;
@@ -146,7 +146,7 @@ import app.util.ToastUtils;
 import app.util.WmsTileProvider;
 import app.vegetation.client.core.util.route.RouteFormatUtil;
 import cz.msebera.android.httpclient.Header;
-import f.g.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -165,7 +165,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c, RouteSearch.OnRouteSearchListener, SensorEventListener,
+public class MainActivity2 extends BaseActivity implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, RouteSearch.OnRouteSearchListener, SensorEventListener,
         MapBaseView.LocationCallBack
 {
 
@@ -315,7 +315,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
 
     private void initUser() {
         myApplication = (MyApplication) getApplication();
-        currentUser = myApplication.getUser();
+        currentUser = myApplication.getCurrentUser();
         Log.i(TAG, "initUser: " + new Gson().toJson(currentUser));
         // With no user, the avatar keeps whatever the layout sets.
         if(currentUser!=null) {
@@ -451,7 +451,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
 
         // Local records are filtered only by the nearLeft and farRight corners, which are passed
         // as the bounding box.
-        if(mmkv.a("is_show_local_on_map",true)) loadLocalRecordsInView(nearLeftLng,nearLeftLat,farRightLng,farRightLat);
+        if(mmkv.decodeBool("is_show_local_on_map",true)) loadLocalRecordsInView(nearLeftLng,nearLeftLat,farRightLng,farRightLat);
     }
 
     /**
@@ -604,45 +604,45 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
      * Steps are queued and shown in this order: superimpose, layer, track, tools, point.
      */
     private void showNewbieGuide() {
-        com.xuexiang.xui.widget.guidview.d.g_2 builder1 = new com.xuexiang.xui.widget.guidview.d.g_2(this);
-        builder1.a("兴趣点，标记感兴趣的区域");
-        builder1.a(64, 0);
-        builder1.a(superimposeButton);
-        com.xuexiang.xui.widget.guidview.d guide1 = builder1.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseView.Builder builder1 = new com.xuexiang.xui.widget.guidview.GuideCaseView.Builder(this);
+        builder1.title("兴趣点，标记感兴趣的区域");
+        builder1.titleSize(64, 0);
+        builder1.focusOn(superimposeButton);
+        com.xuexiang.xui.widget.guidview.GuideCaseView guide1 = builder1.build();
 
-        com.xuexiang.xui.widget.guidview.d.g_2 builder2 = new com.xuexiang.xui.widget.guidview.d.g_2(this);
-        builder2.a("图层，选择和添加图层");
-        builder2.a(64, 0);
-        builder2.a(mapLayerButton);
-        com.xuexiang.xui.widget.guidview.d guide2 = builder2.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseView.Builder builder2 = new com.xuexiang.xui.widget.guidview.GuideCaseView.Builder(this);
+        builder2.title("图层，选择和添加图层");
+        builder2.titleSize(64, 0);
+        builder2.focusOn(mapLayerButton);
+        com.xuexiang.xui.widget.guidview.GuideCaseView guide2 = builder2.build();
 
-        com.xuexiang.xui.widget.guidview.d.g_2 builder3 = new com.xuexiang.xui.widget.guidview.d.g_2(this);
-        builder3.a("轨迹，查看和新增轨迹记录");
-        builder3.a(64, 0);
-        builder3.a(trackButton);
-        com.xuexiang.xui.widget.guidview.d guide3 = builder3.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseView.Builder builder3 = new com.xuexiang.xui.widget.guidview.GuideCaseView.Builder(this);
+        builder3.title("轨迹，查看和新增轨迹记录");
+        builder3.titleSize(64, 0);
+        builder3.focusOn(trackButton);
+        com.xuexiang.xui.widget.guidview.GuideCaseView guide3 = builder3.build();
 
-        com.xuexiang.xui.widget.guidview.d.g_2 builder4 = new com.xuexiang.xui.widget.guidview.d.g_2(this);
-        builder4.a("工具箱，实用的户外小工具");
-        builder4.a(64, 0);
-        builder4.a(toolsButton);
-        com.xuexiang.xui.widget.guidview.d guide4 = builder4.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseView.Builder builder4 = new com.xuexiang.xui.widget.guidview.GuideCaseView.Builder(this);
+        builder4.title("工具箱，实用的户外小工具");
+        builder4.titleSize(64, 0);
+        builder4.focusOn(toolsButton);
+        com.xuexiang.xui.widget.guidview.GuideCaseView guide4 = builder4.build();
 
-        com.xuexiang.xui.widget.guidview.d.g_2 builder5 = new com.xuexiang.xui.widget.guidview.d.g_2(this);
-        builder5.a("打点，选择地图上的点来记录");
-        builder5.a(64, 0);
-        builder5.a(pointButton);
-        com.xuexiang.xui.widget.guidview.d guide5 = builder5.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseView.Builder builder5 = new com.xuexiang.xui.widget.guidview.GuideCaseView.Builder(this);
+        builder5.title("打点，选择地图上的点来记录");
+        builder5.titleSize(64, 0);
+        builder5.focusOn(pointButton);
+        com.xuexiang.xui.widget.guidview.GuideCaseView guide5 = builder5.build();
 
-        com.xuexiang.xui.widget.guidview.c guideSequence = new com.xuexiang.xui.widget.guidview.c();
-        guideSequence.a(guide1);
-        guideSequence.a(guide2);
-        guideSequence.a(guide3);
-        guideSequence.a(guide4);
-        guideSequence.a(guide5);
-        guideSequence.a();
+        com.xuexiang.xui.widget.guidview.GuideCaseQueue guideSequence = new com.xuexiang.xui.widget.guidview.GuideCaseQueue();
+        guideSequence.add(guide1);
+        guideSequence.add(guide2);
+        guideSequence.add(guide3);
+        guideSequence.add(guide4);
+        guideSequence.add(guide5);
+        guideSequence.show();
 
-        mmkv.b("newbieGuide", "1");
+        mmkv.encode("newbieGuide", "1");
     }
 
 
@@ -665,23 +665,23 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
         // onActivityResult after the settings page returns, if GPS is on by then.
         if (!SystemUtil.isGpsEnabled(MyApplication.getAppContext())) {
             MyConfirmDialog dialog = new MyConfirmDialog(this);
-            dialog.setTitle(getString(R.string.dialog_hint));
+            dialog.setTitleText(getString(R.string.dialog_hint));
             dialog.setConfirmText(getString(R.string.sure));
             dialog.setCancelText(getString(R.string.cancel));
-            dialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+            dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onOpenSettings() {
+                public void onConfirm() {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, locationSettingsRequestCode);
                     dialog.dismiss();
                 }
             });
-            dialog.setMessage("使用地图定位、轨迹相关功能，需开启手机「定位」服务");
+            dialog.setContentText("使用地图定位、轨迹相关功能，需开启手机「定位」服务");
             dialog.show();
         } else {
             beginTrackRecording();
@@ -728,10 +728,10 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
             overlay.remove();
         }
         overlayList.clear();
-        String satelliteMap = mmkv.a("satellite_map", "");
-        String vegeMap = mmkv.a("vege_map", "");
-        String plaqueMap = mmkv.a("plaque_map", "");
-        String contourLine = mmkv.a("contour_line", "");
+        String satelliteMap = mmkv.decodeString("satellite_map", "");
+        String vegeMap = mmkv.decodeString("vege_map", "");
+        String plaqueMap = mmkv.decodeString("plaque_map", "");
+        String contourLine = mmkv.decodeString("contour_line", "");
         Log.d(TAG, "显示图层: " + satelliteMap);
         Log.d(TAG, "显示图层:vege_map: " + vegeMap);
         Log.d(TAG, "显示图层:plaque_map: " + plaqueMap);
@@ -832,10 +832,10 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
      */
     private void loadLocalRecordsInView(double left68, double left63, double right117, double right127) {
         if(currentUser==null){return;}
-        org.greenrobot.greendao.i.g_2<LocalRecord> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getLocalRecordDao().queryBuilder();
-        queryBuilder.a(LocalRecordDao.Properties.MUserId.a(currentUser.getmUserId()));
-        List<LocalRecord> list = queryBuilder.a().c();
-        f_2.a("本地数据").a((Object) new Gson().toJson(list));
+        org.greenrobot.greendao.query.QueryBuilder<LocalRecord> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getLocalRecordDao().queryBuilder();
+        queryBuilder.where(LocalRecordDao.Properties.MUserId.eq(currentUser.getmUserId()));
+        List<LocalRecord> list = queryBuilder.build().list();
+        Logger.t("本地数据").d((Object) new Gson().toJson(list));
         for (LocalRecord localRecord : list) {
             LatLng latLng = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
             if (!GeoUtil.isInBounds(latLng, left68, left63, right117, right127)) continue;
@@ -1102,15 +1102,15 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
         }
         reviewBottomSheet = new BottomSheetDialog(MainActivity2.this);
         reviewBottomSheet.setContentView(mDialogView);
-        reviewBottomSheet.a().a(R.id.design_bottom_sheet).setBackgroundColor(
+        reviewBottomSheet.getDelegate().findViewById(R.id.design_bottom_sheet).setBackgroundColor(
                 getResources().getColor(android.R.color.transparent));//去除弹窗默认背景
         View parent = (View) mDialogView.getParent();
         reviewSheetBehavior = BottomSheetBehavior.from(parent);
 
         // The value passed is a quarter of the screen height; for example, a 2400 px screen gives
         // 600 px.
-        reviewSheetBehavior.b(getScreenHeight()/4);
-        reviewSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        reviewSheetBehavior.setPeekHeight(getScreenHeight()/4);
+        reviewSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 Log.d(TAG, "onSlide: "+slideOffset);
@@ -1135,7 +1135,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                 // 隐藏时关闭弹窗并恢复为折叠状态
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     reviewBottomSheet.dismiss();
-                    reviewSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+                    reviewSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
 
@@ -1324,12 +1324,12 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
 
     private void showReviewDetail(Review review){
         DiscreteScrollView mDialogView = (DiscreteScrollView) View.inflate(getBaseContext(), R.layout.vege_detail, null);
-        com.yarolegovich.discretescrollview.transform.b.a builder = new com.yarolegovich.discretescrollview.transform.b.a();
-        builder.a(1.05f);
-        builder.b(0.90f);
-        builder.a(Pivot.X.CENTER);
-        builder.a(Pivot.Y.CENTER);
-        mDialogView.setItemTransformer(builder.a());
+        com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder builder = new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder();
+        builder.setMaxScale(1.05f);
+        builder.setMinScale(0.90f);
+        builder.setPivotX(Pivot.X.CENTER);
+        builder.setPivotY(Pivot.Y.CENTER);
+        mDialogView.setItemTransformer(builder.build());
         mDialogView.setOffscreenItems(0);
         mDialogView.setOverScrollEnabled(true);
         mDialogView.setAdapter(new VegeDetailAdapter(this, review));
@@ -1425,7 +1425,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
     private void showDistanceInfo( boolean isLineMiddle) {
         try {
             Log.d(TAG, "showDistance: "+isLineMiddle);
-            f_2.a(TAG).a((Object) ("当前位置经度："+currentLocation.getLongitude()+"\n当前位置纬度："+currentLocation.getLatitude()
+            Logger.t(TAG).d((Object) ("当前位置经度："+currentLocation.getLongitude()+"\n当前位置纬度："+currentLocation.getLatitude()
                     +"\n打点位置经度："+clickedLatLng.longitude+"\n打点位置纬度："+clickedLatLng.latitude));
             String distanceString = GeoUtil.formatDistance(
                     new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()),clickedLatLng);
@@ -1871,7 +1871,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
 
 
     public void showLocationFromJson(JSONObject json, boolean isLocal) {
-        f_2.a(TAG).a(String.valueOf(json), new Object[0]);
+        Logger.t(TAG).d(String.valueOf(json), new Object[0]);
         // The flag is set before the checks, so even an ignored payload stops onResume from
         // recentring the map.
         this.hasShownLocation =true;
@@ -1991,13 +1991,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
         String[] domain = {"步行", "骑行", "驾车"};
         String[] data = {"1", "2", "3"};
         try {
-            transportTabs.a(domain, data);
+            transportTabs.setItems(domain, data);
         }catch (Exception e){
             e.printStackTrace();
         }
-        transportTabs.a(new TabControlView.b() {
+        transportTabs.setOnTabSelectionChangedListener(new TabControlView.OnTabSelectionChangedListener() {
             @Override
-            public void a(String selectedDomain, String selectedData) {
+            public void newSelection(String selectedDomain, String selectedData) {
                 Log.d(TAG, "newSelection: " + selectedDomain + selectedData);
                 transportMode = selectedData;
                 planRoute(Integer.parseInt(transportMode));
@@ -2032,9 +2032,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                             // Records are kept in WGS-84, so a position on the AMap base (GCJ-02)
                             // is converted first.
                             if(mapType == 131) position = CoordTransform.gcjToWgs84(position);
-                            String pointTipsFlag = mmkv.a("mark_tips", "");
+                            String pointTipsFlag = mmkv.decodeString("mark_tips", "");
                             if(pointTipsFlag.equals("")){
-                                mmkv.b("mark_tips","1");
+                                mmkv.encode("mark_tips","1");
                             }
                             openRecordDescription(position.latitude,position.longitude);
                             cancelMarking();
@@ -2117,11 +2117,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
             // containing "vegetation" is treated as a login code whose uuid is the text after the
             // last "/"; for example ".../login/abc123" gives "abc123". Any other content shows the
             // invalid-code toast.
-            com.google.zxing.n.a.b result = com.google.zxing.n.a.a.a(requestCode, resultCode, data);
+            com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             //处理扫描结果
             Log.i(TAG, "onActivityResult:扫码结果： " + result);
-            if (null != result && null != result.a()) {
-                String contents = result.a();
+            if (null != result && null != result.getContents()) {
+                String contents = result.getContents();
                 if (contents.contains("vegetation")) {
                     int lastIndex = contents.lastIndexOf("/");
                     String substring = contents.substring(lastIndex + 1, contents.length());
@@ -2307,37 +2307,37 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
             Log.d(TAG, "onNewIntent: 显示轨迹");
             // The background-run dialog is skipped only when noRemindBackProcess is present and
             // equal to "1".
-            if(mmkv.contains("noRemindBackProcess")&&mmkv.a("noRemindBackProcess","").equals("1")){
+            if(mmkv.contains("noRemindBackProcess")&&mmkv.decodeString("noRemindBackProcess","").equals("1")){
                 startGpsTracking();
             }else{
                 MyConfirmDialog dialog = new MyConfirmDialog(this);
-                dialog.setTitle("后台运行设置");
+                dialog.setTitleText("后台运行设置");
                 dialog.setConfirmText("查看");
                 dialog.setCancelText("取消");
                 dialog.setNoRemindEnabled(true);
-                dialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+                dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                         dialog.dismiss();
                         startGpsTracking();
                     }
 
 
                     @Override
-                    public void onNoRemindChecked(boolean checked) {
+                    public void onCheckChanged(boolean checked) {
                         Log.d(TAG, "onNoRemindChecked: 选中 不再提示");
                         // The checkbox state is written as "1" or "0".
                         String noRemindState = checked == true ? "1" : "0";
-                        mmkv.b("noRemindBackProcess",noRemindState);
+                        mmkv.encode("noRemindBackProcess",noRemindState);
                     }
 
                     @Override
-                    public void onOpenSettings() {
+                    public void onConfirm() {
                         Intent newIntent = new Intent(MainActivity2.this, BackProcessSetActivity.class);
                         startActivity(newIntent);
                     }
                 });
-                dialog.setMessage("为保证app后台运行时能继续记录轨迹，需要您在系统设置中将绿途加入后台保护名单");
+                dialog.setContentText("为保证app后台运行时能继续记录轨迹，需要您在系统设置中将绿途加入后台保护名单");
                 dialog.show();
             }
         }
@@ -2459,7 +2459,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
             return;
         }
         Intent intent;
-        String loginType = mmkv.a("LOGIN_TYPE","");
+        String loginType = mmkv.decodeString("LOGIN_TYPE","");
         switch (view.getId()) {
             case R.id.btn_vege_search:
                 // The search and team pages need a login. The stored login type is compared with
@@ -2611,7 +2611,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
             // up by exactly one camera change.
             if (suppressCameraUpdate) {
                 suppressCameraUpdate = false;
-            } else if (mmkv.b(Constants.isRecordingTraceKey) == Constants.defaultCode
+            } else if (mmkv.decodeInt(Constants.isRecordingTraceKey) == Constants.defaultCode
                     && mapBaseView.myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_SHOW) {
                 //简化版重新获取当前区域动态地图
                 if (Double.parseDouble(zoomLevel) >= 8) {
@@ -2664,7 +2664,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                f_2.a((Object) ("获取当前地图范围图片：" + response.toString()));
+                Logger.d((Object) ("获取当前地图范围图片：" + response.toString()));
                 int status = response.getInt("status");
                 // A response with any status other than 1 is dropped. Otherwise parsing and marker
                 // building are handed to MarkerLoadTask.
@@ -2695,7 +2695,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                 if (status != 1) {
                     return;
                 }
-                f_2.a(TAG).a((Object) response.toString());
+                Logger.t(TAG).d((Object) response.toString());
                 JSONObject data = response.getJSONObject("data");
                 JSONArray jsonArray = data.getJSONArray("img_data");
                 String imgUuid = data.getString("img_uuid");
@@ -2759,7 +2759,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                 if (status != 1) {
                     return;
                 }
-                f_2.a(TAG).a((Object) response.toString());
+                Logger.t(TAG).d((Object) response.toString());
                 JSONObject data = response.getJSONObject("data");
                 JSONArray jsonArray = data.getJSONArray("img_data");
                 String imgUuid = data.getString("img_uuid");
@@ -2803,11 +2803,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                 if (status != 1) {
                     return;
                 }
-                f_2.a(TAG).a((Object) response.toString());
+                Logger.t(TAG).d((Object) response.toString());
                 JSONObject data = response.getJSONObject("data");
-                f_2.a(TAG).a((Object) data.toString());
+                Logger.t(TAG).d((Object) data.toString());
                 JSONObject jsonObject = data.getJSONObject("review");
-                f_2.a(TAG).a((Object) jsonObject.toString());
+                Logger.t(TAG).d((Object) jsonObject.toString());
                 Gson gson = new Gson();
                 // Gson maps the data.review object onto Review before the sheet is built.
                 Review review = gson.fromJson(jsonObject.toString(), Review.class);
@@ -2862,7 +2862,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                f_2.a(TAG).a((Object) ("mClassifyUpdateHandler:" + response.toString()));
+                Logger.t(TAG).d((Object) ("mClassifyUpdateHandler:" + response.toString()));
                 int status = response.getInt("status");
                 if (status != 1) {
                     return;
@@ -2934,7 +2934,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.a.c
                 // The second point selects the current transport tab and starts route planning
                 // straight away.
                 if(pathPoints.size() == 2){
-                    transportTabs.a(transportMode);
+                    transportTabs.setSelection(transportMode);
                     planRoute(Integer.parseInt(transportMode));
                 }
             }

@@ -42,10 +42,10 @@ import com.xuexiang.xui.widget.progress.loading.ARCLoadingView;
 import cz.msebera.android.httpclient.Header;
 
 import app.util.AppInitializer;
-import app.util.DensityUtils;
+import com.xuexiang.xui.utils.DensityUtils;
 import app.util.ToastUtil;
 import app.base.common.module.ui.adapter.RecordAdapter;
-import app.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,8 +184,8 @@ public class CommitRecordActivity2 extends BaseActivity {
      */
     private void finishRefresh() {
         arcLoading.setVisibility(View.GONE);
-        refreshLayout.b_4();
-        refreshLayout.a_5();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -193,11 +193,11 @@ public class CommitRecordActivity2 extends BaseActivity {
      */
     private void initData() {
         arcLoading.setVisibility(View.VISIBLE);
-        arcLoading.a();
+        arcLoading.start();
 
         new AppInitializer(MyApplication.getInstance());
         app = (MyApplication) getApplication();
-        user = app.getUser();
+        user = app.getCurrentUser();
 
         page = 1;
         if (user != null)
@@ -205,7 +205,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     }
 
     private Rect getItemRect(int position) {
-        RelativeLayout item = (RelativeLayout) rvRecord.getLayoutManager().c(position);
+        RelativeLayout item = (RelativeLayout) rvRecord.getLayoutManager().findViewByPosition(position);
         ImageView imgView = item.findViewById(R.id.commit_record_img_view);
         Rect clickRect = new Rect();
         imgView.getGlobalVisibleRect(clickRect);
@@ -264,13 +264,13 @@ public class CommitRecordActivity2 extends BaseActivity {
         recordAdapter = new RecordAdapter(this, records);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvRecord.setLayoutManager(layoutManager);
 
         // Replaces the LinearLayoutManager set just above, so the XLinearLayoutManager is the one
         // in use.
         rvRecord.setLayoutManager(new XLinearLayoutManager(rvRecord.getContext()));
-        rvRecord.a(new com.xuexiang.xui.adapter.recyclerview.b(rvRecord.getContext(), LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(getApplicationContext(), R.color.light_gray)));
+        rvRecord.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvRecord.getContext(), LinearLayoutManager.VERTICAL, 2, ContextCompat.getColor(getApplicationContext(), R.color.light_gray)));
         rvRecord.setItemAnimator(new DefaultItemAnimator());
         rvRecord.setAdapter(recordAdapter);
 
@@ -301,18 +301,18 @@ public class CommitRecordActivity2 extends BaseActivity {
                     previewInfos.add(imageViewInfo);
                 }
                 Log.d(TAG, "onImgClick: " + new Gson().toJson(previewInfos));
-                PreviewBuilder.a(CommitRecordActivity2.this)
-                        .a(previewInfos)
-                        .a(0)
-                        .a(true)
-                        .b(R.color.xui_config_color_main_theme)
-                        .a(PreviewBuilder.IndicatorType.Number)
-                        .a();
+                PreviewBuilder.from(CommitRecordActivity2.this)
+                        .setImgs(previewInfos)
+                        .setCurrentIndex(0)
+                        .setSingleFling(true)
+                        .setProgressColor(R.color.xui_config_color_main_theme)
+                        .setType(PreviewBuilder.IndicatorType.Number)
+                        .start();
             }
         });
         // Pull-to-refresh: after 500 ms, reset to page 1. The handler clears the old rows only
         // once page 1 succeeds, so a failed refresh keeps them.
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.d) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                         Log.d("CommitRecordActivity2", "initView: 下拉刷新");
                         page = 1;
@@ -323,7 +323,7 @@ public class CommitRecordActivity2 extends BaseActivity {
 
         // Load-more: after 100 ms, request the next page. The handler undoes the increment if
         // nothing comes back.
-        refreshLayout.a((com.scwang.smartrefresh.layout.f.b) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                         Log.d("CommitRecordActivity2", "initView: 上拉加载");
                         page++;
@@ -357,7 +357,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                Logger.tag("CommitRecordActivity2").d((Object) ("onSuccess: 第" + page + "页：" + response));
+                Logger.t("CommitRecordActivity2").d((Object) ("onSuccess: 第" + page + "页：" + response));
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
                 if (status == 1) {
@@ -495,8 +495,8 @@ public class CommitRecordActivity2 extends BaseActivity {
                     dialog.setTitleText(getString(R.string.dialog_hint));
                     dialog.setConfirmText(getString(R.string.sure));
                     dialog.setCancelText(getString(R.string.cancel));
-                    dialog.setShowCheckBox(false);
-                    dialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+                    dialog.setNoRemindEnabled(false);
+                    dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
                         @Override
                         public void onCancel() {
                             dialog.dismiss();
@@ -590,6 +590,6 @@ public class CommitRecordActivity2 extends BaseActivity {
      * application at send time.
      */
     private void deleteRecords() {
-        ApiClient.deleteCommitRecords(MyApplication.getInstance(), selectedRecordIds, app.getUser().getmUserId(), deleteHandler);
+        ApiClient.deleteCommitRecords(MyApplication.getInstance(), selectedRecordIds, app.getCurrentUser().getmUserId(), deleteHandler);
     }
 }

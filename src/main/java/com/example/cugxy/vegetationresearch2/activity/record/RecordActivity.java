@@ -35,7 +35,7 @@ import com.example.cugxy.vegetationresearch2.logic.entity.record.LocalRecord;
 import com.example.cugxy.vegetationresearch2.widget.dialog.ConfirmDialog;
 
 import app.core.common.lib.util.GpsUtils;
-import app.core.common.lib.util.ImageUtils;
+import app.util.ImageUtil;
 import app.util.ToastUtil;
 import app.util.ToastUtils;
 
@@ -116,7 +116,7 @@ public class RecordActivity extends BaseActivity {
             imgPath = cursor.getString(columnIndex);
             cursor.close();
             if (view != null) {
-                Bitmap bm = ImageUtils.decodeSampledBitmap(imgPath, imageSize, imageSize);
+                Bitmap bm = ImageUtil.decodeScaledFile(imgPath, imageSize, imageSize);
                 view.setImageBitmap(bm);
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class RecordActivity extends BaseActivity {
         int rotate = readExifRotation(imagePath);
         rotateImageFile(imagePath, rotate);
         if (view != null) {
-            Bitmap bm = ImageUtils.decodeSampledBitmap(imagePath, imageSize, imageSize);
+            Bitmap bm = ImageUtil.decodeScaledFile(imagePath, imageSize, imageSize);
             view.setImageBitmap(bm);
         }
         // 把当前定位写入图片 Exif
@@ -263,7 +263,7 @@ public class RecordActivity extends BaseActivity {
         String str = "";
         boolean gpsok = true;
         for (int i = 0; i < list.size(); ++i) {
-            if (!ImageUtils.hasGpsInfo(list.get(i))) {
+            if (!ImageUtil.hasGpsInfo(list.get(i))) {
                 str += " 第" + (i + 1) + " 张 ";
                 gpsok = false;
             }
@@ -271,7 +271,7 @@ public class RecordActivity extends BaseActivity {
         if (gpsok) {
             return true;
         } else {
-            ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     gotoDescActivity();
@@ -282,8 +282,8 @@ public class RecordActivity extends BaseActivity {
 
                 }
             });
-            dialog.setTitle(getString(R.string.dialog_hint));
-            dialog.setMessage("请注意," + str + "图片无 gps 信息,是否继续?");
+            dialog.setTitleText(getString(R.string.dialog_hint));
+            dialog.setMessageText("请注意," + str + "图片无 gps 信息,是否继续?");
             dialog.show();
             return false;
         }
@@ -352,15 +352,15 @@ public class RecordActivity extends BaseActivity {
         double latitude = 0;
         double longitude = 0;
         try {
-            if (ImageUtils.hasGpsInfo(fullPhotoPath)) {
-                latitude = ImageUtils.getLatitude(fullPhotoPath);
-                longitude = ImageUtils.getLongitude(fullPhotoPath);
-            } else if (ImageUtils.hasGpsInfo(singlePhotoPath)) {
-                latitude = ImageUtils.getLatitude(singlePhotoPath);
-                longitude = ImageUtils.getLongitude(singlePhotoPath);
-            } else if (ImageUtils.hasGpsInfo(maxRatioPhotoPath)) {
-                latitude = ImageUtils.getLatitude(maxRatioPhotoPath);
-                longitude = ImageUtils.getLongitude(maxRatioPhotoPath);
+            if (ImageUtil.hasGpsInfo(fullPhotoPath)) {
+                latitude = ImageUtil.getLatitude(fullPhotoPath);
+                longitude = ImageUtil.getLongitude(fullPhotoPath);
+            } else if (ImageUtil.hasGpsInfo(singlePhotoPath)) {
+                latitude = ImageUtil.getLatitude(singlePhotoPath);
+                longitude = ImageUtil.getLongitude(singlePhotoPath);
+            } else if (ImageUtil.hasGpsInfo(maxRatioPhotoPath)) {
+                latitude = ImageUtil.getLatitude(maxRatioPhotoPath);
+                longitude = ImageUtil.getLongitude(maxRatioPhotoPath);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,7 +77,7 @@ import app.util.NetworkUtil;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.widget.sheet.OnSheetItemClickListener;
-import logging.TagLogger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,14 +221,14 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             super.onFailure(statusCode, headers, responseString, throwable);
             lvRecognize.setVisibility(View.INVISIBLE);
             Log.d(logTag, "onFailure: "+statusCode);
-            ToastUtil.show(MyApplication.getContext(), "请求超时");
+            ToastUtil.showShort(MyApplication.getContext(), "请求超时");
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             lvRecognize.setVisibility(View.INVISIBLE);
             Log.d(logTag, "onFailure: "+statusCode);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
         }
         @Override
         public void onStart() {
@@ -251,7 +251,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
         }
@@ -275,12 +275,12 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                     //将服务器返回的状态显示给用户
                     case -1:
                     case 0://修改失败
-                        ToastUtil.show(MyApplication.getContext(), "该数据不能修改");
+                        ToastUtil.showShort(MyApplication.getContext(), "该数据不能修改");
                         mBtnToolBarCommit.setText(getString(R.string.commit));
                         setCommitEnabled(true);
                         break;
                     case 1://修改成功
-                        ToastUtil.show(MyApplication.getContext(), getString(R.string.modify_suc));
+                        ToastUtil.showShort(MyApplication.getContext(), getString(R.string.modify_suc));
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("description", editDesc.getText().toString().trim());
@@ -325,7 +325,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 switch (status) {
                     case -1:
                     case 0:
-                        ToastUtil.show(RecordDescActivity.this, "msg");
+                        ToastUtil.showShort(RecordDescActivity.this, "msg");
                         break;
                     case 1:
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -345,7 +345,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
             Log.d(logTag, "mHttpFirstHandler onFailure：" + statusCode + "：" + responseString);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
             dismissHandler.sendEmptyMessage(0);
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
@@ -354,7 +354,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
             dismissHandler.sendEmptyMessage(0);
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
@@ -371,7 +371,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             Log.d(logTag, "mHttpFirstHandler onSuccess");
-            TagLogger.withTag(logTag).log("mHttpFirstHandler onSuccess" + response.toString());
+            Logger.t(logTag).d("mHttpFirstHandler onSuccess" + response.toString());
 
             try {
                 int status = response.getInt("status");
@@ -380,7 +380,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 switch (status) {
                     case -1:
                     case 0:
-                        ToastUtil.show(MyApplication.getContext(), msg);
+                        ToastUtil.showShort(MyApplication.getContext(), msg);
                         mBtnToolBarCommit.setText(getString(R.string.commit));
                         setCommitEnabled(true);
                         break;
@@ -392,7 +392,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                         Log.d(logTag, "mHttpFirstHandler imgUuid : " + uploadImgUuid);
 
                         //更新缓存中的用户数据
-                        User user = app.getUser();
+                        User user = app.getCurrentUser();
                         if (user != null) {
                             user.setmScores(user.getmScores() + imageScore);
                         }
@@ -453,7 +453,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             Log.d(logTag, "mPostSecondImageHandler onSuccess cancelCommit : " + commitCancelled);
-            TagLogger.withTag(logTag).log("mPostSecondImageHandler onSuccess:" + response.toString());
+            Logger.t(logTag).d("mPostSecondImageHandler onSuccess:" + response.toString());
             if (commitCancelled) return;
 
             try {
@@ -488,7 +488,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
             showSaveDialog();
@@ -505,7 +505,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             Log.d(logTag, "mCommitThirdRecordHandler onSuccess ");
-            TagLogger.withTag(logTag).logObject("mCommitThirdRecordHandler onSuccess:" + response.toString());
+            Logger.t(logTag).d("mCommitThirdRecordHandler onSuccess:" + response.toString());
 
             try {
                 int status = response.getInt("status");
@@ -514,7 +514,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 switch (status) {
                     case -1:
                     case 0:
-                        ToastUtil.show(MyApplication.getContext(), msg);
+                        ToastUtil.showShort(MyApplication.getContext(), msg);
                         mBtnToolBarCommit.setText(getString(R.string.commit));
                         setCommitEnabled(true);
                         showSaveDialog();
@@ -528,12 +528,12 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                         }
 
                         dismissHandler.sendEmptyMessage(0);
-                        ToastUtil.show(MyApplication.getContext(), getString(R.string.upload_success));
+                        ToastUtil.showShort(MyApplication.getContext(), getString(R.string.upload_success));
                         finishOrConfirmExit();
                         break;
                 }
             } catch (JSONException e) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.common_net_err));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_net_err));
                 mBtnToolBarCommit.setText(getString(R.string.commit));
                 setCommitEnabled(true);
                 e.printStackTrace();
@@ -578,7 +578,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 switch (status) {
                     case -1:
                     case 0:
-                        ToastUtil.show(RecordDescActivity.this, "msg");
+                        ToastUtil.showShort(RecordDescActivity.this, "msg");
                         break;
                     case 1:
                         altitude = alt;
@@ -650,10 +650,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      * "1". They are then listed first among name suggestions.
      */
     private void loadCustomGroups() {
-        if (null == app.getUser()) return;
+        if (null == app.getCurrentUser()) return;
 
         boolean isCustomGroup = mmkv.getString("custom_groups", "").equals("1");
-        if (isCustomGroup) ApiClient.getCustomGroups(MyApplication.getContext(), app.getUser().getmUserId(), groupInfoHandler);
+        if (isCustomGroup) ApiClient.getCustomGroups(MyApplication.getContext(), app.getCurrentUser().getmUserId(), groupInfoHandler);
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         String desc = editDesc.getText().toString().trim();
         // Point records must use a formation name known to the matcher; free text is refused.
         if (isPointRecord && !groupNameChecker.contains(desc)) {
-            ToastUtil.showWarning(getBaseContext(), "请选择正确的群系名称！不要手动输入!");
+            ToastUtil.showShort(getBaseContext(), "请选择正确的群系名称！不要手动输入!");
 
             return;
         }
@@ -1153,7 +1153,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         // exact values are accepted but not written into the text fields.
         try {
             if (latitude > 90 || latitude < -90 || longitude > 180 || longitude < -180) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.map_lat_err));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.map_lat_err));
                 Log.d(logTag, "checkGPS false ");
 
                 return false;
@@ -1162,7 +1162,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             Log.d(logTag, "checkGPS true");
             return true;
         } catch (Exception e) {
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.map_lat_err));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.map_lat_err));
         }
 
         return false;
@@ -1246,7 +1246,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         int count = countSelectedImages();
         //设备id
         String deviceId = LocationUtil.getInstance(MyApplication.getContext(), null).getDeviceId();
-        TagLogger.withTag(logTag).log(latitude + "---经纬度---" + longitude);
+        Logger.t(logTag).d(latitude + "---经纬度---" + longitude);
         ApiClient.commitRecordInfo(MyApplication.getContext(), "", params.toString(), strOtherDec, vegetationType, reviewState,
                 latitude, longitude, altitude, timeStamp , deviceId, count, firstUploadHandler);
     }
@@ -1331,7 +1331,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 dateTime = ImageUtil.getDateTime(path);
             }
         } catch (Exception e) {
-            dateTime = DateUtil.now();
+            dateTime = DateUtil.nowDateTime();
             e.printStackTrace();
         }
 
@@ -1375,13 +1375,13 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         Log.i(logTag, "haveDes: ");
         String desc = editDesc.getText().toString().trim();
         if (desc.isEmpty() && isPointRecord) {
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.local_recoder_des));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_recoder_des));
             Log.d(logTag, "haveDes false");
             return false;
         }
 
         if(isPointRecord && !groupNameChecker.contains(desc)) {
-            ToastUtil.showWarning(getBaseContext(), "请选择正确的群系名称！不要手动输入!");
+            ToastUtil.showShort(getBaseContext(), "请选择正确的群系名称！不要手动输入!");
             return false;
         }
         return true;
@@ -1583,7 +1583,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         }
         // No image had a usable position. latitude and longitude keep the last values read, which
         // may be out of range.
-        ToastUtil.show(MyApplication.getContext(), getString(R.string.local_without_lat));
+        ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_without_lat));
     }
 
     /**
@@ -1650,7 +1650,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             }
 
             String createTime = resolveCaptureTime();
-            User user = app.getUser(); //下面需要userID，因此首先获取用户信息
+            User user = app.getCurrentUser(); //下面需要userID，因此首先获取用户信息
             if (user != null) {
                 String userId = user.getmUserId();
                 String desc = editDesc.getText().toString().trim();
@@ -1664,13 +1664,13 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 record.setImagePathMore(joinExtraPaths());
                 record.setIsPoint(isPointRecord);
                 GreenDaoManager.getInstance().getDaoSession().insertOrReplace(record);
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.common_save_suc));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_save_suc));
                 setCommitEnabled(true);
 
                 return true;
             } else {
                 Log.e(logTag, "has not user!");
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.common_save_fail));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_save_fail));
                 setCommitEnabled(true);
             }
 
@@ -1678,7 +1678,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             e.printStackTrace();
             Log.e(logTag, e.toString());
             setCommitEnabled(true);
-            ToastUtil.show(MyApplication.getContext(), getString(R.string.common_save_fail));
+            ToastUtil.showShort(MyApplication.getContext(), getString(R.string.common_save_fail));
         }
 
         return false;
@@ -1765,7 +1765,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     public void cancelUpload(){
         commitCancelled = true;
         uploadDialog.dismiss();
-        ToastUtil.show(MyApplication.getContext(), getString(R.string.canceled));
+        ToastUtil.showShort(MyApplication.getContext(), getString(R.string.canceled));
         mBtnToolBarCommit.setText(getString(R.string.commit));
         setCommitEnabled(true);
     }
@@ -1917,7 +1917,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 // ImageUtil.
                 String imagePath = this.speciesDetailsPath;
                 lvRecognize.setVisibility(View.VISIBLE);
-                TagLogger.withTag(logTag).logObject("路径：" + imagePath);
+                Logger.t(logTag).d("路径：" + imagePath);
                 hblImagePath = ImageUtil.encodeImage(imagePath);
                 ApiClient.recognizePlant(MyApplication.getContext(), hblImagePath,
                         null, recognizeHandler);
@@ -1975,10 +1975,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             try {
                 latitude = Double.valueOf(s.toString());
                 if (latitude > 90.00 || latitude < -90) {
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                    ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
                 }
             } catch (Exception e) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
             }
         }
     };
@@ -1992,10 +1992,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 // Same rule as latWatcher, for the range ±180.
                 longitude = Double.valueOf(s.toString());
                 if (longitude > 180.00 || longitude < -180) {
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                    ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
                 }
             } catch (Exception e) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
             }
         }
     };
@@ -2018,10 +2018,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 latitude = LocationUtil.fromDms(list);
 
                 if (latitude > 90.00 || latitude < -90) {
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                    ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
                 }
             } catch (Exception e) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
             }
         }
     };
@@ -2042,10 +2042,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 longitude = LocationUtil.fromDms(list);
 
                 if (longitude > 180.00 || longitude < -180) {
-                    ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                    ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
                 }
             } catch (Exception e) {
-                ToastUtil.show(MyApplication.getContext(), getString(R.string.local_input_right_lat));
+                ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_input_right_lat));
             }
         }
     };
@@ -2289,24 +2289,24 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 double isPlant = payload.getDouble("is_plant");
                 JSONArray list = payload.getJSONArray("list");
                 JSONObject jsonObject = (JSONObject) list.get(0);
-                TagLogger.withTag(logTag).logObject(new Gson().toJson(jsonObject));
+                Logger.t(logTag).d(new Gson().toJson(jsonObject));
                 if(isPlant <= 0){
-                    ToastUtil.show(RecordDescActivity.this, getString(R.string.may_not_be_plant));
+                    ToastUtil.showShort(RecordDescActivity.this, getString(R.string.may_not_be_plant));
                     return;
                 }
                 // Set before setText so the watcher this fires skips matching.
                 isPlantIdentified=true;
                 editOtherDesc.setText(jsonObject.getString("name"));
                 editOtherDesc.setSelection(editOtherDesc.getText().toString().length());
-                ToastUtil.show(RecordDescActivity.this, getString(R.string.identify_success));
+                ToastUtil.showShort(RecordDescActivity.this, getString(R.string.identify_success));
             }else {
-                ToastUtil.show(RecordDescActivity.this, response.getString("error"));
+                ToastUtil.showShort(RecordDescActivity.this, response.getString("error"));
             }
         }catch (JSONException e){
-            ToastUtil.show(RecordDescActivity.this, "error:"+e.toString());
+            ToastUtil.showShort(RecordDescActivity.this, "error:"+e.toString());
             e.printStackTrace();
         } catch (Exception e) {
-            ToastUtil.show(RecordDescActivity.this, "error:"+e.toString());
+            ToastUtil.showShort(RecordDescActivity.this, "error:"+e.toString());
             e.printStackTrace();
         }finally {
             lvRecognize.setVisibility(View.INVISIBLE);

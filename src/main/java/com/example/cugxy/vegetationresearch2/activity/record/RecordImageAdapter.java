@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.base.BaseListAdapter;
@@ -84,7 +84,7 @@ public class RecordImageAdapter extends BaseListAdapter<RecordImageInfo> {
             if (info.getImagePath() != null && info.getImagePath().contains("http")) {
                 builder = Glide.with(context).load(info.getImagePath());
             } else {
-                builder = Glide.with(context).load(info.getImagePath()).apply(RequestOptions.bitmapTransform(new k()));
+                builder = Glide.with(context).load(info.getImagePath()).apply(RequestOptions.bitmapTransform(new CenterCrop()));
             }
             builder.into(holder.imageView);
             holder.textView.setText(info.getImageDescription());

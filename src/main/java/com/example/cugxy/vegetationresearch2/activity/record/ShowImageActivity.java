@@ -48,14 +48,14 @@ public class ShowImageActivity extends BaseActivity {
      */
     private int currentPosition = 0;
     private File imageDir;
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float v, int i1) {
+        public void onPageScrolled(int position, float v, int i1) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // The index is stored before loading so loadCurrentThumb reads the matching entry from
             // images.
             currentPosition = position;
@@ -63,7 +63,7 @@ public class ShowImageActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -83,14 +83,14 @@ public class ShowImageActivity extends BaseActivity {
             }
             HttpUtil.downloadFile(MyApplication.getAppContext(), image.thumbUrl, new FileAsyncHttpResponseHandler(file) {
                 @Override
-                public void onFailure(int i, cz.msebera.android.httpclient.d[] headers, Throwable throwable, File file) {
+                public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
 
                 }
 
                 @Override
-                public void onSuccess(int i, cz.msebera.android.httpclient.d[] headers, File file) {
+                public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, File file) {
                     // Reached only after the thumbnail file has been written.
-                    pagerAdapter.b();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -131,7 +131,7 @@ public class ShowImageActivity extends BaseActivity {
      * Inflates one page view per image, so initData must already have filled images.
      */
     private void initView() {
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // 将要分页显示的View装入数组中
         LayoutInflater lf = getLayoutInflater();
         for (int i = 0; i < images.size(); i++) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,10 +38,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists pending join applications for a team and lets its principal accept or refuse each one. The
@@ -68,12 +74,12 @@ public class ApplicantsFragment extends Fragment {
 
         adapter = new ApplicantAdapter(getContext(), applicants);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.a(new com.xuexiang.xui.adapter.recyclerview.b(rvMyTeam.getContext(), 1, 20,
-                androidx.core.content.b.a(getContext(), R.color.activity_bg)));
-        rvMyTeam.setItemAnimator(new c());
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), 1, 20,
+                androidx.core.content.ContextCompat.getColor(getContext(), R.color.activity_bg)));
+        rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
         adapter.setListener(new ApplicantAdapter.ApplicantActionListener() {
             @Override
@@ -100,21 +106,21 @@ public class ApplicantsFragment extends Fragment {
         });
 
         //监听下拉刷新回调
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.d) refreshLayout -> {
+        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // After 500 ms this re-fetches the list, then calls b_4 at once without waiting for
             // the request to answer.
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 下拉刷新");
                 fetchApplicants(teamDetail.getId());
-                srlMyTeam.b_4();
+                srlMyTeam.finishRefresh();
             },500);
         });
         //监听上拉加载回调
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 上拉加载");
                 page++;
-                srlMyTeam.a_5();
+                srlMyTeam.finishLoadMore();
             },100);
         });
     }
@@ -134,13 +140,13 @@ public class ApplicantsFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + applicant.getId());
 
-        f.l.a.a.b.b builder = f.l.a.a.a.e();
-        builder.a(HttpUtil.BASE_URL + pathSuffix);
-        f.l.a.a.b.c postBuilder = (f.l.a.a.b.c) builder;
-        postBuilder.a(params);
-        postBuilder.a().b(new f.l.a.a.c.b(){
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url(HttpUtil.BASE_URL + pathSuffix);
+        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        postBuilder.params(params);
+        postBuilder.build().execute(new StringCallback(){
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
                         .create();
@@ -154,7 +160,7 @@ public class ApplicantsFragment extends Fragment {
                         ToastUtils.showSuccess("操作成功");
                         // Posts an "apply_team_success" event, then reloads the list so the
                         // reviewed applicant drops out.
-                        org.greenrobot.eventbus.c.c().b(new KeyValuePair("apply_team_success"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValuePair("apply_team_success"));
                         reloadApplicants();
                     } else {
                         ToastUtils.showError(all.get("msg").getAsString());
@@ -165,7 +171,7 @@ public class ApplicantsFragment extends Fragment {
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });
@@ -176,19 +182,19 @@ public class ApplicantsFragment extends Fragment {
      * Otherwise nothing is sent and the list is left unchanged.
      */
     private void fetchApplicants(String teamId) {
-        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getUserInfo().getmUserId())){
+        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getCurrentUser().getmUserId())){
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("group_id", teamId);
 
-        f.l.a.a.b.b builder = f.l.a.a.a.c();
-        builder.a(HttpUtil.BASE_URL + "/group/user_application_list");
-        f.l.a.a.b.a getBuilder = (f.l.a.a.b.a) builder;
-        getBuilder.a(params);
-        getBuilder.a().b(new f.l.a.a.c.b(){
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(HttpUtil.BASE_URL + "/group/user_application_list");
+        GetBuilder getBuilder = (GetBuilder) builder;
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback(){
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(logTag, "onResponse111: " + response);
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
@@ -212,7 +218,7 @@ public class ApplicantsFragment extends Fragment {
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });
@@ -229,7 +235,7 @@ public class ApplicantsFragment extends Fragment {
                 applicants.add(info);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     TeamDetailBean teamDetail;
@@ -261,14 +267,14 @@ public class ApplicantsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Sticky subscription on the main thread: a KeyValuePair posted earlier is still delivered
      * once the fragment is registered. It only logs.
      */
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyValuePair message){
         Log.d(logTag, "onMoonEvent: ");
     }
@@ -276,8 +282,8 @@ public class ApplicantsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!org.greenrobot.eventbus.c.c().a(this)){
-            org.greenrobot.eventbus.c.c().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 }

@@ -32,20 +32,24 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
-import com.xuexiang.xui.adapter.recyclerview.b;
+import com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
-import f.l.a.a.a;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,11 +95,11 @@ public class AppliedTeamFragment extends Fragment {
         // The adapter keeps a reference to teams; do not reassign the field after this point.
         adapter = new ResearchTeamAdapter(getContext(), teams, Constants.resultCodeUpdate);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
 
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.a(new b(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
 
@@ -118,16 +122,16 @@ public class AppliedTeamFragment extends Fragment {
 
         // The reload starts 500 ms after the pull. loadTeams returns before its response arrives,
         // so the following call runs while the request is still pending.
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.d) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(logTag, "initView: 下拉刷新");
             loadTeams();
-            srlMyTeam.b_4();
+            srlMyTeam.finishRefresh();
         }, 500));
 
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
+        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
             Log.d(logTag, "initView: 上拉加载");
             page += 1;
-            srlMyTeam.a_5();
+            srlMyTeam.finishLoadMore();
         }, 100));
     }
 
@@ -139,13 +143,13 @@ public class AppliedTeamFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + info.getId());
 
-        f.l.a.a.b.b requestBuilder = a.e();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/user_application_delete");
-        f.l.a.a.b.c postBuilder = (f.l.a.a.b.c) requestBuilder;
-        postBuilder.a(params);
-        postBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_delete");
+        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        postBuilder.params(params);
+        postBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("yyyy-MM-dd");
                 Gson gson = gsonBuilder.create();
@@ -155,7 +159,7 @@ public class AppliedTeamFragment extends Fragment {
                         ToastUtils.showSuccess("操作成功");
                         // This fragment's subscriber only reacts to "apply_success", so it reloads
                         // itself directly on the next line.
-                        EventBus.getDefault().b(new KeyValuePair("cancel_apply_success"));
+                        EventBus.getDefault().post(new KeyValuePair("cancel_apply_success"));
                         refreshTeams();
                     }else {
                         String errMsg = jo.get("msg").getAsString();
@@ -167,7 +171,7 @@ public class AppliedTeamFragment extends Fragment {
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });
@@ -182,17 +186,17 @@ public class AppliedTeamFragment extends Fragment {
         dialog.setTitleText("提示");
         dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onCheckedChanged(boolean checked) {
+            public void onCheckChanged(boolean checked) {
 
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 dialog.dismiss();
                 Gson gson = new Gson();
                 Log.d(logTag, "onPositiveClick: " + gson.toJson(team));
@@ -211,15 +215,15 @@ public class AppliedTeamFragment extends Fragment {
      */
     private void loadApplicationInfo(String groupId){
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", MyApplication.getInstance().getUser().getmUserId());
+        params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("group_id", groupId);
-        f.l.a.a.b.b requestBuilder = a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/user_application_list");
-        f.l.a.a.b.a getBuilder = (f.l.a.a.b.a) requestBuilder;
-        getBuilder.a(params);
-        getBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
+        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(logTag, "onResponse: " + response);
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("yyyy-MM-dd");
@@ -246,7 +250,7 @@ public class AppliedTeamFragment extends Fragment {
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Log.d(logTag, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }
@@ -264,7 +268,7 @@ public class AppliedTeamFragment extends Fragment {
             // The null check runs before equals, so teams without a principal are dropped instead
             // of throwing.
             if (team.getApplied() == 0 && team.getPrincipal_name() != null &&
-                    !team.getPrincipal_name().equals(MyApplication.getInstance().getUser().getmUserName())){
+                    !team.getPrincipal_name().equals(MyApplication.getInstance().getCurrentUser().getmUserName())){
                 teams.add(team);
             }
         }
@@ -277,17 +281,17 @@ public class AppliedTeamFragment extends Fragment {
      */
     private void loadTeams(){
         Map<String, String> params = new HashMap<>();
-        params.put("user_id", MyApplication.getInstance().getUser().getmUserId());
+        params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("page", "" + 1);
         params.put("page_size", "" + 100);
 
-        f.l.a.a.b.b requestBuilder = a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/public_groups");
-        f.l.a.a.b.a getBuilder = (f.l.a.a.b.a) requestBuilder;
-        getBuilder.a(params);
-        getBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
+        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(logTag, "onResponse: " + response);
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("yyyy-MM-dd");
@@ -315,7 +319,7 @@ public class AppliedTeamFragment extends Fragment {
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Log.d(logTag, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }

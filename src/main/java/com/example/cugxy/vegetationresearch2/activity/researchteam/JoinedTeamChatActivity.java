@@ -175,11 +175,11 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
 
 
                     }
-                    chatAdapter.c();
+                    chatAdapter.notifyDataSetChanged();
                     if (!isRefresh && isSender) {
-                        rvMyTeam.i(charts.size());
+                        rvMyTeam.scrollToPosition(charts.size());
                     } else {
-                        rvMyTeam.i(messages.size() - 1);
+                        rvMyTeam.scrollToPosition(messages.size() - 1);
                     }
 
                     tvChatLastTime.setText(DateUtil.formatChinese(System.currentTimeMillis()));
@@ -243,12 +243,12 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
         // Built locally and appended only after the server accepts the post. The next changed
         // page-1 poll replaces it with server data.
         TeamMessage message=new TeamMessage();
-        message.setSpeaker(MyApplication.getInstance().getUser().getmUserId());
+        message.setSpeaker(MyApplication.getInstance().getCurrentUser().getmUserId());
         message.setContent(etChatMsg.getText().toString());
         message.setGroup_id(team.getId());
         message.setCreate_time(DateUtil.nowDateTime());
         Map<String, String> params = new HashMap<>();
-        params.put("speaker", MyApplication.getInstance().getUser().getmUserId());
+        params.put("speaker", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("group_id", team.getId());
         params.put("content", etChatMsg.getText().toString());
         HttpUtils.post(HttpUtil.BASE_URL + "/group/group_chart_add", params, new HttpUtils.HttpCallback() {
@@ -257,8 +257,8 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
                 Log.d(tag, "onSuccess: " + result);
                 etChatMsg.setText("");
                 messages.add(message);
-                chatAdapter.c();
-                rvMyTeam.i(messages.size() - 1);
+                chatAdapter.notifyDataSetChanged();
+                rvMyTeam.scrollToPosition(messages.size() - 1);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
             layout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 加载更多");
                 loadChat(false, true);
-                refreshLayout.b_4();
+                refreshLayout.finishLoadMore();
             }, 100);
         });
 
@@ -334,14 +334,14 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
 
         chatAdapter = new TeamChatAdapter(this, messages);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
-        layoutManager.d(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         rvMyTeam.setLayoutManager(layoutManager);
 
 
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
         // 添加分割线。
-        rvMyTeam.a(new DividerItemDecoration(rvMyTeam.getContext(), 1,
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), 1,
                 48, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         // 设置Item增加、移除动画。
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
@@ -385,7 +385,7 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
             if (keypadHeight > 100) {
                 // 键盘弹出，滚动到最后一条消息
                 Log.d(tag, "onGlobalLayout: 22");
-                rvMyTeam.i(messages.size() - 1);
+                rvMyTeam.scrollToPosition(messages.size() - 1);
 
             } else {
                 Log.d(tag, "onGlobalLayout: 11");

@@ -30,7 +30,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -44,8 +44,8 @@ import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 
-import app.net.okhttp.utils.OkHttpUtils;
-import app.net.okhttp.utils.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,22 +84,22 @@ public class JoinedTeamListActivity extends BaseActivity {
             // 3. WRAP_CONTENT，自身高度，不推荐;
 
             SwipeMenuItem defaultItem = new SwipeMenuItem(JoinedTeamListActivity.this);
-            defaultItem.a(R.color.orange1);
+            defaultItem.setBackground(R.color.orange1);
             defaultItem.setText("默认");
-            defaultItem.c(Color.WHITE);
-            defaultItem.d(width); // 宽度
-            defaultItem.b(-1);
+            defaultItem.setTextColor(Color.WHITE);
+            defaultItem.setWidth(width); // 宽度
+            defaultItem.setHeight(-1);
             // The order of adding matters: this first item is button index 0, which
             // menuClickListener maps to setDefaultTeam. Every later item leads to exitTeam.
-            swipeRightMenu.a(defaultItem);
+            swipeRightMenu.addMenuItem(defaultItem);
 
             SwipeMenuItem exitItem = new SwipeMenuItem(JoinedTeamListActivity.this);
-            exitItem.a(R.color.red);
+            exitItem.setBackground(R.color.red);
             exitItem.setText("退出");
-            exitItem.c(Color.WHITE);
-            exitItem.d(width); // 宽度
-            exitItem.b(-1);
-            swipeRightMenu.a(exitItem);
+            exitItem.setTextColor(Color.WHITE);
+            exitItem.setWidth(width); // 宽度
+            exitItem.setHeight(-1);
+            swipeRightMenu.addMenuItem(exitItem);
 
         }
     };
@@ -109,11 +109,11 @@ public class JoinedTeamListActivity extends BaseActivity {
         @Override
         public void onItemClick(SwipeMenuBridge bridge, int adapterPosition) {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
-            bridge.a();
+            bridge.closeMenu();
             // 菜单在Item中的位置。
-            int menuPosition = bridge.b();
+            int menuPosition = bridge.getDirection();
             // 菜单按钮在菜单中的位置。
-            int whichButton = bridge.c();
+            int whichButton = bridge.getPosition();
 
             // Only menus reported at position -1 are handled. Within them, button 0 sets the
             // default team and any other index exits the team, matching the order in
@@ -153,7 +153,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         for (ResearchTeam r: list) {
             teams.add(r);
         }
-        teamAdapter.c();
+        teamAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -172,13 +172,13 @@ public class JoinedTeamListActivity extends BaseActivity {
             params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
             params.put("group_id", teams.get(index).getId());
 
-            Log.d(tag, "exitTeamItem: " + new Gson().a(params));
+            Log.d(tag, "exitTeamItem: " + new Gson().toJson(params));
 
             OkHttpUtils.post()
                     .url(HttpUtil.BASE_URL + "/group/group_user_remove")
                     .params(params)
                     .build()
-                    .execute(new ResponseCallback() {
+                    .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
                             Gson gson = new GsonBuilder()
@@ -187,7 +187,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                             try {
                                 // 判断是否成功
                                 JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
-                                int status = obj.a("status").b();
+                                int status = obj.get("status").getAsInt();
                                 if (status == 1) {
                                     // 成功
                                     ToastUtils.showSuccess("操作成功");
@@ -197,7 +197,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                                     initData();
                                 } else {
                                     // 失败
-                                    String errMsg = obj.a("msg").f();
+                                    String errMsg = obj.get("msg").getAsString();
                                     ToastUtils.showError(errMsg);
                                 }
                             } catch (JsonSyntaxException e) {
@@ -206,7 +206,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(okhttp3.j call, Exception e, int id) {
+                        public void onError(okhttp3.Call call, Exception e, int id) {
                             ToastUtils.showError(e.toString());
                         }
                     });
@@ -263,7 +263,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                 .url(HttpUtil.BASE_URL + "/group/user_default_group")
                 .params(params)
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new GsonBuilder()
@@ -273,7 +273,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                         try {
                             // 判断是否成功
                             JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
-                            int status = obj.a("status").b();
+                            int status = obj.get("status").getAsInt();
                             if (status == 1) {
                                 // 成功
                                 ToastUtils.showSuccess("操作成功");
@@ -282,7 +282,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                                 markDefaultTeam (i);
                             } else {
                                 // 失败
-                                String errMsg = obj.a("msg").f();
+                                String errMsg = obj.get("msg").getAsString();
                                 ToastUtils.showError(errMsg);
                             }
                         } catch (JsonSyntaxException e) {
@@ -293,7 +293,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(okhttp3.j call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         ToastUtils.showError(e.toString());
                     }
                 });
@@ -319,7 +319,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         buttonFunction.setVisibility(View.GONE);
 
         // 加载一个对话框：
-        loadingDialog = com.xuexiang.xui.utils.i_2.a(this);
+        loadingDialog = com.xuexiang.xui.utils.WidgetUtils.getMiniLoadingDialog(this);
 
         // 创建列表，用于显示调查小组：
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) srlMyTeam.getLayoutParams();
@@ -327,10 +327,10 @@ public class JoinedTeamListActivity extends BaseActivity {
         teamAdapter = new ResearchTeamAdapter(this, teams, Constants.resultCodeDelete);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.a(new com.xuexiang.xui.adapter.recyclerview.b(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         //设置完菜单后要给SwipeRecyclerView设置监听。菜单监听器：
         rvMyTeam.setSwipeMenuCreator(swipeMenuCreator); // 创建菜单
@@ -355,23 +355,23 @@ public class JoinedTeamListActivity extends BaseActivity {
         });
 
         // 下拉刷新：
-        srlMyTeam.a((d) refreshLayout -> {
+        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // The reload starts after a 500 ms delay, and srlMyTeam is called right after the
             // request is sent, not when the reply arrives.
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 下拉刷新");
 
                 loadJoinedTeams();
-                srlMyTeam.b_4();
+                srlMyTeam.finishRefresh();
             }, 500);
         });
 
         // 上拉加载：
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page ++;
-                srlMyTeam.a_5();
+                srlMyTeam.finishLoadMore();
             }, 100);
         });
     }
@@ -389,7 +389,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                 .url(HttpUtil.BASE_URL + "/group/user_joined_groups")
                 .params(params)
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d(tag, "onResponse: " + response);
@@ -402,15 +402,15 @@ public class JoinedTeamListActivity extends BaseActivity {
                             JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
                             // Status 1 means success for all three group requests. Any other
                             // status carries its text in "msg".
-                            int status = obj.a("status").b();
+                            int status = obj.get("status").getAsInt();
                             Log.d(tag, "onResponse: " + status);
                             if (status == 1) {
                                 // 成功
-                                List<ResearchTeam> tmp = gson.fromJson(obj.c("data").b("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
+                                List<ResearchTeam> tmp = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
                                 setTeams(tmp);
                             } else {
                                 // 失败
-                                String errMsg = obj.a("msg").f();
+                                String errMsg = obj.get("msg").getAsString();
                                 ToastUtils.showError(errMsg);
 
                             }
@@ -420,7 +420,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(okhttp3.j call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         ToastUtils.showError(e.toString());
                     }
                 });

@@ -44,7 +44,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 import app.team.adapter.MemberAdapter;
-import f.l.a.a.a;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +85,11 @@ public class MembersFragment extends Fragment {
 
         memberAdapter = new MemberAdapter(getContext(), members);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.a(new DividerItemDecoration(rvMyTeam.getContext(),
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(),
                 LinearLayoutManager.VERTICAL, 20,
                 ContextCompat.getColor(getContext(), R.color.activity_bg)));
 
@@ -111,14 +112,14 @@ public class MembersFragment extends Fragment {
         });
 
         //设置RefreshListener监听器
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.d) refreshLayout ->
+        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout ->
                 refreshLayout.getLayout().postDelayed(() -> {
                     Log.d(tag, "initView: 下拉刷新");
-                    srlMyTeam.b_4();
+                    srlMyTeam.finishRefresh();
                 }, 500));
 
 
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshLayout ->
+        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout ->
                 refreshLayout.getLayout().postDelayed(() -> {
 
                     Log.d(tag, "initView: 上拉加载");
@@ -126,7 +127,7 @@ public class MembersFragment extends Fragment {
                     // page starts at 1 and is only ever increased here. Nothing in this class
                     // resets it or sends it with a request.
                     page++;
-                    srlMyTeam.a_5();
+                    srlMyTeam.finishLoadMore();
 
 
                 }, 100));
@@ -147,12 +148,12 @@ public class MembersFragment extends Fragment {
             // 2. 指定具体的高，比如80;
             // 3. WRAP_CONTENT，自身高度，不推荐;
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                    .a(R.color.red)
+                    .setBackground(R.color.red)
                     .setText("删除")
-                    .c(Color.WHITE)
-                    .d(width)
-                    .b(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(deleteItem);
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -163,11 +164,11 @@ public class MembersFragment extends Fragment {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // 任何操作必须先先关闭菜单
-            menuBridge.a();
+            menuBridge.closeMenu();
             // 左侧还是右侧菜单，-1 为右侧菜单
-            int menuPosition = menuBridge.b();
+            int menuPosition = menuBridge.getDirection();
             // 菜单项的位置
-            int menuId = menuBridge.c();
+            int menuId = menuBridge.getPosition();
 
             // The right menu holds a single item, the delete button, so index 0 on the right side
             // means delete. Any other menu or index is ignored.
@@ -188,7 +189,7 @@ public class MembersFragment extends Fragment {
 
         // Permission is decided by comparing user names, not ids, with the principal name in
         // teamDetail.
-        if (!MyApplication.getInstance().getUser().getmUserName().equals(teamDetail.getPrincipal_name())) {
+        if (!MyApplication.getInstance().getCurrentUser().getmUserName().equals(teamDetail.getPrincipal_name())) {
             ToastUtils.warning("只有负责人可以删除成员");
             return;
         }
@@ -202,7 +203,7 @@ public class MembersFragment extends Fragment {
         //删除用户
         final MyConfirmDialog dialog = new MyConfirmDialog(getContext());
         dialog.setTitleText("确认");
-        dialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -221,7 +222,7 @@ public class MembersFragment extends Fragment {
             }
         });
 
-        dialog.setMessage("确定删除吗?");
+        dialog.setContentText("确定删除吗?");
         dialog.show();
 
     }
@@ -240,14 +241,14 @@ public class MembersFragment extends Fragment {
         map.put("group_id", teamDetail.getId());
         Log.d(tag, "deleteMember: " + user.getmUserId() + "," + teamDetail.getId());
 
-        a
-                .e()
-                .a(HttpUtil.BASE_URL + "/group/group_user_remove")
-                .a(map)
-                .a()
-                .b(new f.l.a.a.c.b() {
+        OkHttpUtils
+                .post()
+                .url(HttpUtil.BASE_URL + "/group/group_user_remove")
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.d(tag, "onResponse: " + response);
 
                         // The dialog is dismissed before parsing, so it still closes when the
@@ -262,7 +263,7 @@ public class MembersFragment extends Fragment {
                         try {
                             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
 
-                            int status = jsonObject.a("status").getAsInt();
+                            int status = jsonObject.get("status").getAsInt();
 
                             // Only status 1 counts as success. For any other status the list stays
                             // unchanged and the server's msg is shown.
@@ -274,7 +275,7 @@ public class MembersFragment extends Fragment {
 
 
                             } else {
-                                ToastUtils.error("操作失败：" + jsonObject.a("msg").getAsString());
+                                ToastUtils.error("操作失败：" + jsonObject.get("msg").getAsString());
                             }
 
                         } catch (JsonSyntaxException e) {
@@ -283,7 +284,7 @@ public class MembersFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(okhttp3.Call call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         loadingDialog.dismiss();
 
                         ToastUtils.error(e.toString());
@@ -305,14 +306,14 @@ public class MembersFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", groupId);
 
-        a
-                .c()
-                .a(HttpUtil.BASE_URL + "/group/group_detail")
-                .a(map)
-                .a()
-                .b(new f.l.a.a.c.b() {
+        OkHttpUtils
+                .get()
+                .url(HttpUtil.BASE_URL + "/group/group_detail")
+                .params(map)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
 
                         Log.d(tag, "onResponse: " + response);
 
@@ -323,7 +324,7 @@ public class MembersFragment extends Fragment {
 
                         try {
                             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                            int status = jsonObject.a("status").getAsInt();
+                            int status = jsonObject.get("status").getAsInt();
 
                             Log.d(tag, "onResponse: " + status);
 
@@ -331,12 +332,12 @@ public class MembersFragment extends Fragment {
 
                                 // The whole teamDetail is replaced. This means the principal name
                                 // that confirmDelete checks also follows the latest server data.
-                                teamDetail = gson.fromJson(jsonObject.a("data"), TeamDetailBean.class);
+                                teamDetail = gson.fromJson(jsonObject.get("data"), TeamDetailBean.class);
 
                                 showMembers(teamDetail.getUsers());
 
                             } else {
-                                ToastUtils.error(jsonObject.a("msg").getAsString());
+                                ToastUtils.error(jsonObject.get("msg").getAsString());
                             }
 
                         } catch (JsonSyntaxException e) {
@@ -345,7 +346,7 @@ public class MembersFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(okhttp3.Call call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         ToastUtils.error(e.toString());
                     }
                 });
@@ -402,7 +403,7 @@ public class MembersFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -411,7 +412,7 @@ public class MembersFragment extends Fragment {
         // onStart runs every time the fragment starts, and the isRegistered check keeps a
         // subscriber that is already registered from being passed in again.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().register(this);
         }
 
     }

@@ -61,6 +61,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -244,7 +249,7 @@ public class MyTeamDetailActivity extends BaseActivity {
         }
         JSONObject params = new JSONObject();
         try {
-            params.put("userId", MyApplication.getInstance().getUser().getmUserId());
+            params.put("userId", MyApplication.getInstance().getCurrentUser().getmUserId());
             params.put("teamId", teamDetail.getId());
             params.put("teamName", teamDetail.getName());
             ApiClient.addShare(this, params, shareHandler);
@@ -315,7 +320,7 @@ public class MyTeamDetailActivity extends BaseActivity {
     private void showTeamDetail(TeamDetailBean teamDetail) {
         Gson gson = new Gson();
         Log.d(logTag, "showDetailInfo: " + gson.toJson(teamDetail));
-        User user = MyApplication.getInstance().getUser();
+        User user = MyApplication.getInstance().getCurrentUser();
         // 对于队长，显示修改按钮
         if (user.getmUserId().equals(teamDetail.getPrincipal_name())) {
             buttonFunction.setVisibility(View.VISIBLE);
@@ -361,7 +366,7 @@ public class MyTeamDetailActivity extends BaseActivity {
 
         // Only the leader, matched by user name, gets the applications request. For anyone else
         // the badge stays INVISIBLE.
-        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getUser().getmUserName())) {
+        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getCurrentUser().getmUserName())) {
             tvTeamApplicantsNum.setVisibility(View.INVISIBLE);
         } else {
             // 获取申请数量并显示出来
@@ -409,18 +414,18 @@ public class MyTeamDetailActivity extends BaseActivity {
     private void loadTeamDetail(String group_id) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/group_detail");
-        f.l.a.a.b.a paramsBuilder = (f.l.a.a.b.a) requestBuilder;
-        paramsBuilder.a(params);
-        paramsBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/group_detail");
+        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        paramsBuilder.params(params);
+        paramsBuilder.build().execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtils.showMessage(e.toString());
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.d(logTag, "onResponse: " + response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         // The date pattern applies only to Date-typed fields of the bean.
@@ -451,19 +456,19 @@ public class MyTeamDetailActivity extends BaseActivity {
         // displayed.
         params.put("page_size", "100");
         params.put("group_id", group_id);
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/plot/quadrat_list");
-        f.l.a.a.b.a paramsBuilder = (f.l.a.a.b.a) requestBuilder;
-        paramsBuilder.a(params);
-        paramsBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/plot/quadrat_list");
+        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        paramsBuilder.params(params);
+        paramsBuilder.build().execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d(logTag, "onError: " + e.toString());
                         ToastUtils.showMessage(e.toString());
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.d(logTag, "onResponse: " + response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.setDateFormat("yyyy-MM-dd");
@@ -517,18 +522,18 @@ public class MyTeamDetailActivity extends BaseActivity {
     private void loadApplications(String group_id) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/user_application_list");
-        f.l.a.a.b.a paramsBuilder = (f.l.a.a.b.a) requestBuilder;
-        paramsBuilder.a(params);
-        paramsBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
+        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        paramsBuilder.params(params);
+        paramsBuilder.build().execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtils.showMessage(e.toString());
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.d(logTag, "onResponse111: " + response);
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.setDateFormat("yyyy-MM-dd");

@@ -30,18 +30,18 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.util.ToastUtils;
 import app.util.HttpUtil;
 import app.team.adapter.ResearchTeamAdapter;
-import http.client.OkHttpUtils;
-import http.client.builder.GetBuilder;
-import http.client.builder.PostBuilder;
-import http.client.builder.RequestBuilder;
-import http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import okhttp3.Call;
 
 /**
  * Shows the current user's research teams. The list is loaded only from onResume, so it is fetched
@@ -105,11 +105,11 @@ public class MyTeamListActivity extends BaseActivity  {
         adapter = new ResearchTeamAdapter(this, teamList, Constants.resultCodeSave);
         linearLayoutManager = new LinearLayoutManager(this);
         // 垂直放置
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // 设置布局管理器
         rvMyTeam.setLayoutManager(linearLayoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.a(new com.xuexiang.xui.adapter.recyclerview.b(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20,
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
@@ -130,18 +130,18 @@ public class MyTeamListActivity extends BaseActivity  {
                 updateTeamStatus(teamList.get(position));
             }
         });
-        srlMyTeam.a((d) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 下拉刷新");
             // A pull-to-refresh always starts over from the first page.
             page = 1;
             loadTeams();
-            srlMyTeam.b_4();
+            srlMyTeam.finishRefresh();
         }, 500L));
         // Load-more only advances the page counter and finishes the loading state
-        srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 上拉加载");
             page++;
-            srlMyTeam.a_5();
+            srlMyTeam.finishLoadMore();
         }, 100L));
     }
 
@@ -155,11 +155,11 @@ public class MyTeamListActivity extends BaseActivity  {
         Map<String, String> params = new HashMap<>();
         params.put("uuid", team.getId());
         params.put("status", "1");
-        RequestBuilder builder = OkHttpUtils.post();
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(HttpUtil.BASE_URL+"/group/update_group");
-        PostBuilder postBuilder = (PostBuilder) builder;
+        PostFormBuilder postBuilder = (PostFormBuilder) builder;
         postBuilder.params(params);
-        postBuilder.build().execute(new ResponseCallback(){
+        postBuilder.build().execute(new StringCallback(){
 
             @Override
             public void onResponse(String response, int id) {
@@ -183,7 +183,7 @@ public class MyTeamListActivity extends BaseActivity  {
             }
 
             @Override
-            public void onError(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });
@@ -203,11 +203,11 @@ public class MyTeamListActivity extends BaseActivity  {
         // Fetches one page of up to 100 groups in a single request.
         params.put("page",  "1");
         params.put("page_size", "100");
-        RequestBuilder builder = OkHttpUtils.get();
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL+"/group/user_groups");
         GetBuilder getBuilder = (GetBuilder) builder;
         getBuilder.params(params);
-        getBuilder.build().execute(new ResponseCallback(){
+        getBuilder.build().execute(new StringCallback(){
             @Override
             public void onResponse(String response, int id) {
                 Gson gson;
@@ -233,7 +233,7 @@ public class MyTeamListActivity extends BaseActivity  {
             }
 
             @Override
-            public void onError(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });

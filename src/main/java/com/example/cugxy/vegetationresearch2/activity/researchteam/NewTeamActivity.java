@@ -49,6 +49,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -144,7 +149,7 @@ public class NewTeamActivity extends BaseActivity {
             }.getType();
             // Any failure reading or parsing the province list is swallowed below, leaving the
             // city lists empty. Templates still load.
-            List<ProvinceInfo> list = gson.fromJson(f.k.a.f.b.c("province.json"), type);
+            List<ProvinceInfo> list = gson.fromJson(com.xuexiang.xutil.resource.ResourceUtils.readStringFromAssert("province.json"), type);
             loadProvinces(list);
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,13 +243,13 @@ public class NewTeamActivity extends BaseActivity {
     private void setStartTime(Date time) {
 
         startDate = time;
-        etTeamResearchTime.setText(f.k.a.c.b.a(time, f.k.a.c.b.a.get()));
+        etTeamResearchTime.setText(com.xuexiang.xutil.data.DateUtils.date2String(time, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get()));
     }
 
     private void setEndTime(Date time) {
 
         endDate = time;
-        etTeamResearchTime2.setText(f.k.a.c.b.a(time, f.k.a.c.b.a.get()));
+        etTeamResearchTime2.setText(com.xuexiang.xutil.data.DateUtils.date2String(time, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get()));
     }
 
 
@@ -324,12 +329,12 @@ public class NewTeamActivity extends BaseActivity {
             params.put("end_time", etTeamResearchTime2.getText().toString());
             params.put("matedata", "");
             Log.d(TAG, "createNewTeam: " + selectedTemplate.get("id").getAsString());
-            f.l.a.a.b.c postFormBuilder = f.l.a.a.a.e();
-            postFormBuilder.a(params);
-            postFormBuilder.a(HttpUtil.BASE_URL + "/group/create_group");
-            postFormBuilder.a().b(new f.l.a.a.c.b() {
+            PostFormBuilder postFormBuilder = OkHttpUtils.post();
+            postFormBuilder.params(params);
+            postFormBuilder.url(HttpUtil.BASE_URL + "/group/create_group");
+            postFormBuilder.build().execute(new StringCallback() {
                 @Override
-                public void a(String response, int id) {
+                public void onResponse(String response, int id) {
                     // The dialog is dismissed before parsing, so a malformed response still closes
                     // it. Only status 1 closes the screen.
                     loadingDialog.dismiss();
@@ -352,7 +357,7 @@ public class NewTeamActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     loadingDialog.dismiss();
                     ToastUtils.showError(e.toString());
                 }
@@ -407,12 +412,12 @@ public class NewTeamActivity extends BaseActivity {
         params.put("page", "1");
         params.put("page_size", "100");
 
-        f.l.a.a.b.b getBuilder = f.l.a.a.a.c();
-        getBuilder.a(HttpUtil.BASE_URL + "/plot/template_list");
-        getBuilder.a(params);
-        getBuilder.a().b(new f.l.a.a.c.b() {
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/plot/template_list");
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(TAG, "getModelData:onResponse: " + response);
 
                 GsonBuilder gson = new GsonBuilder();
@@ -444,7 +449,7 @@ public class NewTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }

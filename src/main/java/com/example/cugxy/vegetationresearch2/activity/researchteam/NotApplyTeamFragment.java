@@ -29,25 +29,29 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
-import com.xuexiang.xui.adapter.recyclerview.b;
+import com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
-import f.l.a.a.a;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the public research teams the current user has not applied to. Tapping the action button
@@ -91,10 +95,10 @@ public class NotApplyTeamFragment extends Fragment
 		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) srlMyTeam.getLayoutParams();
 		adapter = new ResearchTeamAdapter(getContext(), teams, Constants.resultCodeCancel);
 		linearLayoutManager = new LinearLayoutManager(getContext());
-		linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rvMyTeam.setLayoutManager(linearLayoutManager);
 		rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-		rvMyTeam.a(new b(rvMyTeam.getContext(), LinearLayout.VERTICAL,20, androidx.core.content.b.a(getContext(), R.color.activity_bg)));
+		rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), LinearLayout.VERTICAL,20, androidx.core.content.ContextCompat.getColor(getContext(), R.color.activity_bg)));
 		rvMyTeam.setItemAnimator(new DefaultItemAnimator());
 		rvMyTeam.setAdapter(adapter);
 
@@ -122,19 +126,19 @@ public class NotApplyTeamFragment extends Fragment
 		});
 
 		// Pull-to-refresh waits 500 ms, then reloads the list from page 1.
-		srlMyTeam.a((com.scwang.smartrefresh.layout.f.d) refreshlayout -> {
+		srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
 		    refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 下拉刷新");
 		        loadPublicGroups();
-		        srlMyTeam.b_4();
+		        srlMyTeam.finishRefresh();
 		    }, 500);
 		});
 		// The page counter is advanced here, but loadPublicGroups always sends page "1".
-		srlMyTeam.a((com.scwang.smartrefresh.layout.f.b) refreshlayout -> {
+		srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
 			refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 上拉加载");
 				page++;
-				srlMyTeam.a_5();
+				srlMyTeam.finishLoadMore();
 			}, 100);
 		});
 	}
@@ -142,36 +146,36 @@ public class NotApplyTeamFragment extends Fragment
 	// 显示申请框
 	private void showApplyDialog(final String groupId)
 	{
-		MaterialDialog.f_2 builder = new MaterialDialog.f_2(getContext());
-		builder.d("申请加入");
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+		builder.title("申请加入");
 		builder
-				.a("填写申请信息")
-				.a("请输入", "", false, (dialog, input) -> {
+				.content("填写申请信息")
+				.input("请输入", "", false, (dialog, input) -> {
 					applyToGroup(groupId, input.toString());
 				});
 
-		builder.a(5, 50);
-		builder.b(R.string.commit)
-				.a(R.string.cancel)
-				.a((dialog, which) -> Log.d(TAG, "showApplyDialog: 你输入了:" + dialog.d().getText().toString()))
-				.a(false).c();
+		builder.inputRange(5, 50);
+		builder.positiveText(R.string.commit)
+				.negativeText(R.string.cancel)
+				.onPositive((dialog, which) -> Log.d(TAG, "showApplyDialog: 你输入了:" + dialog.getInputEditText().getText().toString()))
+				.cancelable(false).show();
 	}
 
 	// 申请加入
 	private void applyToGroup(String groupId, String message)
 	{
 		Map<String, String> params = new HashMap<>();
-		params.put("user_id", MyApplication.getInstance().getUser().getmUserId());
+		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("message", message);
 		params.put("group_id", groupId);
-		f.l.a.a.b.b builder = a.e();
-		builder.a(HttpUtil.BASE_URL + "/group/user_application");
-		f.l.a.a.b.c postBuilder = (f.l.a.a.b.c) builder;
-		postBuilder.a(params);
-		postBuilder.a().b(new f.l.a.a.c.b()
+		OkHttpRequestBuilder builder = OkHttpUtils.post();
+		builder.url(HttpUtil.BASE_URL + "/group/user_application");
+		PostFormBuilder postBuilder = (PostFormBuilder) builder;
+		postBuilder.params(params);
+		postBuilder.build().execute(new StringCallback()
 		{
 			@Override
-			public void a(String response, int id)
+			public void onResponse(String response, int id)
 			{
 				Log.d(TAG, "onResponse: " + response);
 				Gson gson = new GsonBuilder().create();
@@ -184,7 +188,7 @@ public class NotApplyTeamFragment extends Fragment
 					{
 						// The KeyValuePair is posted before the reload, independent of the
 						// reload's result.
-						c.c().b(new KeyValuePair("apply_success"));
+						EventBus.getDefault().post(new KeyValuePair("apply_success"));
 						reloadTeams();
 					} else
 					{
@@ -198,7 +202,7 @@ public class NotApplyTeamFragment extends Fragment
 			}
 
 			@Override
-			public void a(j request, Exception e, int id)
+			public void onError(Call request, Exception e, int id)
 			{
 				ToastUtils.show(e.toString());
 			}
@@ -215,7 +219,7 @@ public class NotApplyTeamFragment extends Fragment
 			if (team.getApplied() == -1)
 				teams.add(team);
 		}
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -225,17 +229,17 @@ public class NotApplyTeamFragment extends Fragment
 	private void loadPublicGroups()
 	{
 		Map<String, String> params = new HashMap<>();
-		params.put("user_id", MyApplication.getInstance().getUser().getmUserId());
+		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("page", "1");
 		params.put("page_size", "10");
-		f.l.a.a.b.b builder = a.c();
-		builder.a(HttpUtil.BASE_URL + "/group/public_groups");
-		f.l.a.a.b.a getBuilder = (f.l.a.a.b.a) builder;
-		getBuilder.a(params);
-		getBuilder.a().b(new f.l.a.a.c.b()
+		OkHttpRequestBuilder builder = OkHttpUtils.get();
+		builder.url(HttpUtil.BASE_URL + "/group/public_groups");
+		GetBuilder getBuilder = (GetBuilder) builder;
+		getBuilder.params(params);
+		getBuilder.build().execute(new StringCallback()
 		{
 			@Override
-			public void a(String response, int id)
+			public void onResponse(String response, int id)
 			{
 				Log.d(TAG, "onResponse: " + response);
 				GsonBuilder gsonBuilder = new GsonBuilder();
@@ -266,7 +270,7 @@ public class NotApplyTeamFragment extends Fragment
 			}
 
 			@Override
-			public void a(j request, Exception e, int id)
+			public void onError(Call request, Exception e, int id)
 			{
 				Log.d(TAG, "onError: " + e.toString());
 				ToastUtils.show(e.toString());
@@ -313,7 +317,7 @@ public class NotApplyTeamFragment extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		c.c().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -349,9 +353,9 @@ public class NotApplyTeamFragment extends Fragment
 	public void onStart()
 	{
 		super.onStart();
-		if (!c.c().a(this))
+		if (!EventBus.getDefault().isRegistered(this))
 		{
-			c.c().d(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 }

@@ -23,7 +23,7 @@ import app.ui.vegetation.FragmentListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts two tabs: teams the user has applied to, and teams not yet applied to.
@@ -75,24 +75,24 @@ public class ResearchSquareActivity extends BaseActivity
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 		easyIndicator.setTabTitles(titles);
-		easyIndicator.a(viewPager, adapter);
-		viewPager.a(new ViewPager.j() {
+		easyIndicator.setViewPager(viewPager, adapter);
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void b(int position)
+			public void onPageSelected(int position)
 			{
 				Log.d(TAG, "onPageSelected: " + position);
 				// The page index is sent as a string key, "0" or "1".
-				c.c().c(new KeyValuePair(""+position));
+				EventBus.getDefault().postSticky(new KeyValuePair(""+position));
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -24,10 +24,10 @@ import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.base.Constants;
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.ResearchTeam;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e_2;
-import com.google.gson.f_2;
-import com.google.gson.m;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 
 import app.team.adapter.VegeResearchTeamAdapter;
@@ -40,7 +40,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * Shows the research teams the current user has joined. The list is fetched again on every resume,
@@ -78,7 +83,7 @@ public class ResearchTeamActivity extends BaseActivity {
                 teams.add(team);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -105,30 +110,30 @@ public class ResearchTeamActivity extends BaseActivity {
         params.put("page", "1");
         params.put("page_size", "10");
         params.put("status", "0");
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        f.l.a.a.b.a formBuilder = (f.l.a.a.b.a) requestBuilder;
-        formBuilder.a(params);
-        formBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
+        GetBuilder formBuilder = (GetBuilder) requestBuilder;
+        formBuilder.params(params);
+        formBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String s, int i) {
+            public void onResponse(String s, int i) {
                 Log.d(tag, "onResponse: " + s);
-                e_2 gson = new f_2().a("yyyy-MM-dd").a();
+                Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
                 try {
-                    m jsonObject = new n().a(s).d();
-                    int status = jsonObject.a("status").b();
+                    JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
+                    int status = jsonObject.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
                     // Only status 1 counts as success; any other status shows the server's msg and
                     // leaves the list as it was.
                     if (status == 1) {
-                        List<ResearchTeam> dataList = gson.a(
-                                jsonObject.c("data").b("groups"),
-                                new com.google.gson.u.a<List<ResearchTeam>>() {
+                        List<ResearchTeam> dataList = gson.fromJson(
+                                jsonObject.getAsJsonObject("data").getAsJsonArray("groups"),
+                                new com.google.gson.reflect.TypeToken<List<ResearchTeam>>() {
                                 }.getType());
                         updateTeamList(dataList);
 
                     } else {
-                        ToastUtils.show(jsonObject.a("msg").f());
+                        ToastUtils.show(jsonObject.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException je) {
                     je.printStackTrace();
@@ -137,7 +142,7 @@ public class ResearchTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void a(j j, Exception e, int i) {
+            public void onError(Call j, Exception e, int i) {
                 // On a failed request the exception text is shown and the list is left unchanged.
                 ToastUtils.show(e.toString());
             }
@@ -156,10 +161,10 @@ public class ResearchTeamActivity extends BaseActivity {
         adapter = new VegeResearchTeamAdapter(this,  teams);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvVegeTeam.setLayoutManager(layoutManager);
         rvVegeTeam.setLayoutManager(new XLinearLayoutManager(rvVegeTeam.getContext()));
-        rvVegeTeam.a(new com.xuexiang.xui.adapter.recyclerview.b(rvVegeTeam.getContext(), LinearLayoutManager.VERTICAL, 30
+        rvVegeTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvVegeTeam.getContext(), LinearLayoutManager.VERTICAL, 30
                 , ContextCompat.getColor(getApplicationContext(), R.color.white)));
         rvVegeTeam.setItemAnimator(new DefaultItemAnimator());
         rvVegeTeam.setAdapter(adapter);
@@ -203,7 +208,7 @@ public class ResearchTeamActivity extends BaseActivity {
         Intent intent;
         // Only a stored value equal to LT_NoLogin's string blocks the team screens; every other
         // value lets them open.
-        String loginType = mmkv.a("LOGIN_TYPE", "");
+        String loginType = mmkv.decodeString("LOGIN_TYPE", "");
         switch (view.getId()) {
             case R.id.iv_team_ground:
                 if(loginType.equals(LoginType.LT_NoLogin.toString())) {

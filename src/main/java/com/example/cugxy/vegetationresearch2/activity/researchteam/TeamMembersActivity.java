@@ -55,7 +55,7 @@ public class TeamMembersActivity extends BaseActivity {
         // Opens on the members page.
         viewPager.setCurrentItem(0);
         easyIndicator.setTabTitles(tabTitles);
-        easyIndicator.a(viewPager, fragmentListAdapter);
+        easyIndicator.setViewPager(viewPager, fragmentListAdapter);
     }
 
     @Override

@@ -30,7 +30,7 @@ import cz.msebera.android.httpclient.Header;
 
 import app.util.ToastUtil;
 import app.util.ToastUtils;
-import app.vege.core.common.util.VersionUtils;
+import app.vegetation.client.core.util.SystemUtil;
 
 import java.io.File;
 
@@ -123,7 +123,7 @@ public class UpdateActivity extends BaseActivity {
 
                         // The comparison uses only the server version. INVISIBLE hides the button
                         // but keeps its space in the layout.
-                        if (VersionUtils.isNewVersion(latestVersion)) {
+                        if (SystemUtil.isNewerVersion(latestVersion)) {
                             updateGoUpdate.setText(getString(R.string.go_update));
                             updateGoUpdate.setEnabled(true);
                         } else {

@@ -43,6 +43,10 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.db.GreenDaoManager;
 import app.ui.vegetation.TreeLayerAdapter;
@@ -191,19 +195,19 @@ public class ArborsListActivity extends BaseActivity {
             // The order of addMenuItem matters. Edit becomes index 0 and delete index 1, and
             // menuClickListener dispatches on those indexes.
             SwipeMenuItem edit = new SwipeMenuItem(ArborsListActivity.this);
-            edit.a(R.color.green);
+            edit.setBackground(R.color.green);
             edit.setText("编辑");
-            edit.c(-1);
-            edit.d(size);
-            edit.b(-1);
+            edit.setTextColor(-1);
+            edit.setWidth(size);
+            edit.setHeight(-1);
             rightMenu.addMenuItem(edit);
 
             SwipeMenuItem delete = new SwipeMenuItem(ArborsListActivity.this);
-            delete.a(R.color.red);
+            delete.setBackground(R.color.red);
             delete.setText("删除");
-            delete.c(-1);
-            delete.d(size);
-            delete.b(-1);
+            delete.setTextColor(-1);
+            delete.setWidth(size);
+            delete.setHeight(-1);
             rightMenu.addMenuItem(delete);
         }
     };
@@ -215,10 +219,10 @@ public class ArborsListActivity extends BaseActivity {
     private OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-            menuBridge.a();
+            menuBridge.closeMenu();
 
-            int direction = menuBridge.b();
-            int position = menuBridge.c();
+            int direction = menuBridge.getDirection();
+            int position = menuBridge.getPosition();
             // -1: the menu on the right side, where the items were added
             if (direction == -1) {
                 if (position == 0) {
@@ -247,7 +251,7 @@ public class ArborsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectedChanged(boolean isSelected) {
+            public void onCheckChanged(boolean isSelected) {
             }
 
             @Override
@@ -265,7 +269,7 @@ public class ArborsListActivity extends BaseActivity {
                 }
             }
         });
-        dialog.setContent("确定删除吗?");
+        dialog.setContentText("确定删除吗?");
         dialog.show();
     }
 
@@ -315,7 +319,7 @@ public class ArborsListActivity extends BaseActivity {
         // screen opens.
         QueryBuilder<TreeLayer> builder = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
         builder.where(TreeLayerDao.Properties.QuadratNo.eq(VegeSearchActivity.currentQuadrat.getQuadratNo()));
-        builder.a(TreeLayerDao.Properties.TreeNo);
+        builder.orderAsc(TreeLayerDao.Properties.TreeNo);
 
         // The query result is kept apart from treeLayers because the add flow sends it to the edit
         // screen.
@@ -333,13 +337,13 @@ public class ArborsListActivity extends BaseActivity {
         map.put("plot_id", VegeSearchActivity.currentPlot.getId());
         map.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         map.put("type", "arbor");
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        f.l.a.a.b.a paramsBuilder = (f.l.a.a.b.a) requestBuilder;
-        paramsBuilder.a(map);
-        paramsBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
+        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        paramsBuilder.params(map);
+        paramsBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);
 
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -372,7 +376,7 @@ public class ArborsListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.d(tag, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }

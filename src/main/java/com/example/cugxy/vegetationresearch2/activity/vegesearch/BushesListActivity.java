@@ -40,6 +40,10 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.db.GreenDaoManager;
 import app.ui.vegetation.ShrubLayerAdapter;
@@ -158,7 +162,7 @@ public class BushesListActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(TAG, "initView: 下拉刷新");
                 pageNo = 1;
-                srlShrubLayer.b_4();
+                srlShrubLayer.finishRefresh();
             }, 500);
         });
         //加载
@@ -166,7 +170,7 @@ public class BushesListActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(TAG, "initView: 上拉加载");
                 ++pageNo;
-                srlShrubLayer.a_5();
+                srlShrubLayer.finishLoadMore();
             }, 100);
         });
 
@@ -204,18 +208,18 @@ public class BushesListActivity extends BaseActivity {
 
             //添加右侧侧滑菜单：编辑、删除
             SwipeMenuItem rightItem = new SwipeMenuItem(BushesListActivity.this);
-            rightItem.a(R.color.green);
+            rightItem.setBackground(R.color.green);
             rightItem.setText("编辑");
-            rightItem.c(-1);
-            rightItem.d(height);
-            rightItem.b(-1);
+            rightItem.setTextColor(-1);
+            rightItem.setWidth(height);
+            rightItem.setHeight(-1);
             rightMenu.addMenuItem(rightItem);
             rightItem = new SwipeMenuItem(BushesListActivity.this);
-            rightItem.a(R.color.red);
+            rightItem.setBackground(R.color.red);
             rightItem.setText("删除");
-            rightItem.c(-1);
-            rightItem.d(height);
-            rightItem.b(-1);
+            rightItem.setTextColor(-1);
+            rightItem.setWidth(height);
+            rightItem.setHeight(-1);
             rightMenu.addMenuItem(rightItem);
         }
     };
@@ -259,7 +263,7 @@ public class BushesListActivity extends BaseActivity {
     private void confirmDelete(int i) {
         MyConfirmDialog dialog = new MyConfirmDialog(this);
         dialog.setTitleText("确认");
-        dialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCheckChanged(boolean check) {
 
@@ -339,7 +343,7 @@ public class BushesListActivity extends BaseActivity {
         QueryBuilder<ShrubLayer> qb = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
         // Only rows of the current quadrat are listed, matched by its quadrat number.
         qb.where(ShrubLayerDao.Properties.QuadratNo.eq(VegeSearchActivity.currentQuadrat.getQuadratNo()));
-        qb.a(ShrubLayerDao.Properties.ID);
+        qb.orderAsc(ShrubLayerDao.Properties.ID);
         localShrubLayers = qb.build().list();
         // The query result is kept separately in localShrubLayers, which the add button sends on
         // as JSON.
@@ -357,12 +361,12 @@ public class BushesListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
 
         params.put("type", "bush");
-        f.l.a.a.b.b getBuilder = f.l.a.a.a.c();
-        getBuilder.a(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        ((f.l.a.a.b.a) getBuilder).a(params);
-        ((f.l.a.a.b.a) getBuilder).a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
+        ((GetBuilder) getBuilder).params(params);
+        ((GetBuilder) getBuilder).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(TAG, "onResponse: " + response);
                 // 按日期格式构造Gson
                 GsonBuilder builder = new GsonBuilder();
@@ -392,7 +396,7 @@ public class BushesListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showMessage(e.toString());
             }

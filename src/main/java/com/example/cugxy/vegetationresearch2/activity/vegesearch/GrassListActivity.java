@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.network.http.request.HttpClient;
-import app.network.http.request.builder.ParamRequestBuilder;
-import app.network.http.request.builder.RequestBuilder;
-import app.network.http.request.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 import app.db.GreenDaoManager;
 import app.ui.vegetation.GrassLayerAdapter;
 import app.util.HttpUtil;
@@ -132,7 +132,7 @@ public class GrassListActivity extends BaseActivity {
             grassLayer.setQuadratNo(Integer.parseInt(VegeSearchActivity.currentQuadrat.getQuadratNo()));
             grassLayers.add(grassLayer);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -145,28 +145,28 @@ public class GrassListActivity extends BaseActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
 
             SwipeMenuItem editItem = new SwipeMenuItem(GrassListActivity.this);
-            editItem.a(R.color.green);
+            editItem.setBackground(R.color.green);
             editItem.setText("编辑");
-            editItem.c(-1);
-            editItem.d(width);
-            editItem.b(-1);
-            rightMenu.a(editItem);
+            editItem.setTextColor(-1);
+            editItem.setWidth(width);
+            editItem.setHeight(-1);
+            rightMenu.addMenuItem(editItem);
             SwipeMenuItem deleteItem = new SwipeMenuItem(GrassListActivity.this);
-            deleteItem.a(R.color.red);
+            deleteItem.setBackground(R.color.red);
             deleteItem.setText("删除");
-            deleteItem.c(-1);
-            deleteItem.d(width);
-            deleteItem.b(-1);
-            rightMenu.a(deleteItem);
+            deleteItem.setTextColor(-1);
+            deleteItem.setWidth(width);
+            deleteItem.setHeight(-1);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
     private OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-            menuBridge.a();
-            int direction = menuBridge.b();
-            int menuPosition = menuBridge.c();
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
+            int menuPosition = menuBridge.getPosition();
             // Only acts when direction is -1. Position 0 opens the editor and position 1 asks
             // before deleting.
             if (direction == -1) {
@@ -285,10 +285,10 @@ public class GrassListActivity extends BaseActivity {
         adapter = new GrassLayerAdapter(this, grassLayers);
 
         layoutManager = new LinearLayoutManager(this);//设置recycleview
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvGrassLayer.setLayoutManager(layoutManager);//HORIZONTAL 横向列表   VERTICAL   垂向列表
         rvGrassLayer.setLayoutManager(new XLinearLayoutManager(rvGrassLayer.getContext()));
-        rvGrassLayer.a(new DividerItemDecoration(rvGrassLayer.getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
+        rvGrassLayer.addItemDecoration(new DividerItemDecoration(rvGrassLayer.getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvGrassLayer.setItemAnimator(new DefaultItemAnimator());
         rvGrassLayer.setAdapter(adapter);
 
@@ -309,13 +309,13 @@ public class GrassListActivity extends BaseActivity {
             Log.d(tag, "initView: 下拉刷新");
             pageNumber = 1;
             refresh();
-            srlGrassLayer.b_4();
+            srlGrassLayer.finishRefresh();
         }, 500));
         // Load-more increments pageNumber after a 100 ms delay.
         srlGrassLayer.setOnLoadMoreListener(refreshlayout -> refreshlayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 上拉加载");
             pageNumber++;
-            srlGrassLayer.a_5();
+            srlGrassLayer.finishLoadMore();
         }, 100));
 
     }
@@ -329,11 +329,11 @@ public class GrassListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         params.put("type", "grass");
 
-        RequestBuilder builder = HttpClient.newRequest();
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        ParamRequestBuilder paramBuilder = (ParamRequestBuilder) builder;
+        GetBuilder paramBuilder = (GetBuilder) builder;
         paramBuilder.params(params);
-        paramBuilder.build().execute(new ResponseCallback() {
+        paramBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);
@@ -344,7 +344,7 @@ public class GrassListActivity extends BaseActivity {
                 try {
                     JsonParser parser = new JsonParser();
                     JsonObject jsonElements = parser.parse(response).getAsJsonObject();
-                    int status = jsonElements.a("status").b();
+                    int status = jsonElements.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
 
                     // A status of 1 means success. Any other value shows the server's "msg" text
@@ -360,7 +360,7 @@ public class GrassListActivity extends BaseActivity {
 
                         addGrassLayers(grassesList);
                     } else {
-                        ToastUtils.showMessage(jsonElements.a("msg").f());
+                        ToastUtils.showMessage(jsonElements.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -381,9 +381,9 @@ public class GrassListActivity extends BaseActivity {
      */
     private void loadGrassLayersLocal() {
         QueryBuilder<GrassLayer> builder = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-        builder.where(GrassLayerDao.Properties.QuadratNo.a(VegeSearchActivity.currentQuadrat.getQuadratNo()));
-        builder.a(GrassLayerDao.Properties.ID);
-        localGrassLayers = builder.a().c();
+        builder.where(GrassLayerDao.Properties.QuadratNo.eq(VegeSearchActivity.currentQuadrat.getQuadratNo()));
+        builder.orderAsc(GrassLayerDao.Properties.ID);
+        localGrassLayers = builder.build().list();
         grassLayers.addAll(localGrassLayers);
     }
 
@@ -392,6 +392,6 @@ public class GrassListActivity extends BaseActivity {
      */
     private void refresh() {
         initData();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

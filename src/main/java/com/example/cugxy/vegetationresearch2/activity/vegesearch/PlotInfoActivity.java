@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
 import app.util.ToastUtils;
-import lib.kit.util.resource.ResourceUtils;
+import com.xuexiang.xutil.resource.ResourceUtils;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -79,7 +79,7 @@ public class PlotInfoActivity extends BaseActivity {
     /**
      * 时间选择器
      */
-    private com.xuexiang.xui.o.e.a.c timePicker;
+    private com.xuexiang.xui.widget.picker.widget.TimePickerView timePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class PlotInfoActivity extends BaseActivity {
     private void initData(){
         try {
             //load全国地区数据
-            String json = ResourceUtils.readAssetText("province.json");
+            String json = ResourceUtils.readStringFromAssert("province.json");
             Type type = new TypeToken<List<ProvinceInfo>>() {}.getType();
             List<ProvinceInfo> provinceList = new Gson().fromJson(json, type);
             loadProvinceData(provinceList);
@@ -117,9 +117,9 @@ public class PlotInfoActivity extends BaseActivity {
         // Returns before registering the listener unless at least one of the two location
         // permissions equals PERMISSION_GRANTED. Latitude and longitude then have to be typed by
         // hand.
-        if (androidx.core.content.b.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                &&androidx.core.content.b.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                &&androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -135,7 +135,7 @@ public class PlotInfoActivity extends BaseActivity {
         buttonFunction.setVisibility(View.INVISIBLE);
         // The researcher field is prefilled with the logged-in user's id, so savePlot's non-empty
         // check passes unless the user clears it.
-        etPlotResearcher.setText(MyApplication.getInstance().getUserInfo().getmUserId());
+        etPlotResearcher.setText(MyApplication.getInstance().getCurrentUser().getmUserId());
     }
 
     private final LocationListener locationListener = new LocationListener() {
@@ -242,7 +242,7 @@ public class PlotInfoActivity extends BaseActivity {
             int[] beijingIndex = findBeijingIndexes(); //刷新地区下标
 
             Context thisContext = this;
-            com.xuexiang.xui.o.e.a.g.a areapickerViewBuilder = new com.xuexiang.xui.o.e.a.g.a(thisContext,
+            com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder areapickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder(thisContext,
                     (v, options1, option2, option3) -> {
                         // The text is "province-city-area". For a city whose area list is the
                         // padded "", it ends in a trailing "-".
@@ -253,16 +253,16 @@ public class PlotInfoActivity extends BaseActivity {
                         return false;
                     });
 
-            areapickerViewBuilder.a("城市选择");
-            areapickerViewBuilder.b(0xFF000000);
-            areapickerViewBuilder.b(true);
-            areapickerViewBuilder.c(0xFF000000);
-            areapickerViewBuilder.a(20);
-            areapickerViewBuilder.a(false);
-            areapickerViewBuilder.a(beijingIndex[0],beijingIndex[1],beijingIndex[2]);
-            com.xuexiang.xui.o.e.a.b pickerView =  areapickerViewBuilder.a();
-            pickerView.a(provinces, cityNames, areaNames);
-            pickerView.j();
+            areapickerViewBuilder.setTitleText("城市选择");
+            areapickerViewBuilder.setDividerColor(0xFF000000);
+            areapickerViewBuilder.isRestoreItem(true);
+            areapickerViewBuilder.setTextColorCenter(0xFF000000);
+            areapickerViewBuilder.setContentTextSize(20);
+            areapickerViewBuilder.isDialog(false);
+            areapickerViewBuilder.setSelectOptions(beijingIndex[0],beijingIndex[1],beijingIndex[2]);
+            com.xuexiang.xui.widget.picker.widget.OptionsPickerView pickerView =  areapickerViewBuilder.build();
+            pickerView.setPicker(provinces, cityNames, areaNames);
+            pickerView.show();
         }catch (Exception e){
             e.printStackTrace();
             ToastUtils.error("数据异常，请选择自定义区域");
@@ -276,14 +276,13 @@ public class PlotInfoActivity extends BaseActivity {
         // Built once and reused on later taps.
         if (timePicker == null) {
             Context thisContext = this;
-            // savePlot parses this text with "yyyy-MM-dd". If DATE_FORMAT yields another pattern,
-            // the parse fails there.
-            com.xuexiang.xui.o.e.a.g.b timepickerViewBuilder = new com.xuexiang.xui.o.e.a.g.b(thisContext, (date, v) -> etPlotResearchTime.setText(lib.kit.util.date.DateUtils.formatDate(date, lib.kit.util.date.DateUtils.DATE_FORMAT.get())));
-            timepickerViewBuilder.a(date -> Log.i("pvTime", "onTimeSelectChanged"));
-            timepickerViewBuilder.a("日期选择");
-            timePicker = timepickerViewBuilder.a();
+            // savePlot parses this text with "yyyy-MM-dd", the pattern of DateUtils.yyyyMMdd.
+            com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder timepickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(thisContext, (date, v) -> etPlotResearchTime.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
+            timepickerViewBuilder.setTimeSelectChangeListener(date -> Log.i("pvTime", "onTimeSelectChanged"));
+            timepickerViewBuilder.setTitleText("日期选择");
+            timePicker = timepickerViewBuilder.build();
         }
-        timePicker.j();
+        timePicker.show();
     }
 
     /**

@@ -249,9 +249,9 @@ public class QuadratActivity extends BaseActivity {
         plotNames.clear();
         plots.clear();
         QueryBuilder<Plot> plotGrt = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
-        plotGrt.where(PlotDao.Properties.Researcher_id.a(MyApplication.getInstance().getUser().getmUserId()));
-        plotGrt.a(PlotDao.Properties.Name);
-        List<Plot> plotList = plotGrt.a().c();
+        plotGrt.where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
+        plotGrt.orderAsc(PlotDao.Properties.Name);
+        List<Plot> plotList = plotGrt.build().list();
 
         plots.addAll(plotList);
         for (Plot plot : plotList) {
@@ -303,12 +303,12 @@ public class QuadratActivity extends BaseActivity {
         if (mode == Constants.requestCodeTrace) {
             return;
         }
-        BottomSheet.b builder = new BottomSheet.b(this);
+        BottomSheet.BottomListSheetBuilder builder = new BottomSheet.BottomListSheetBuilder(this);
         for (Plot plot : plots) {
-            builder.a(plot.getName());
+            builder.addItem(plot.getName());
         }
-        builder.a(true);
-        builder.a((sheet, itemView, position, itemString) -> {
+        builder.setIsCenter(true);
+        builder.setOnSheetItemClickListener((sheet, itemView, position, itemString) -> {
             sheet.dismiss();
             Log.d(tag, "showResearchTeam: " + position + ":" + itemString);
 
@@ -320,7 +320,7 @@ public class QuadratActivity extends BaseActivity {
             showPlotInfo(plot);
         });
 
-        builder.a().show();
+        builder.build().show();
 
     }
 
@@ -335,7 +335,7 @@ public class QuadratActivity extends BaseActivity {
         if (requestCode == plotRequestCode) {
             if (resultCode == Constants.requestCodeQuadrat) {
                 plot = (Plot) data.getSerializableExtra(Constants.quadratType);
-                Log.d(tag, "onActivityResult: " + new Gson().a(plot));
+                Log.d(tag, "onActivityResult: " + new Gson().toJson(plot));
                 showPlotInfo(plot);
             }
         } else if (requestCode == 151) //样地登陆完毕，刷新列表
@@ -356,7 +356,7 @@ public class QuadratActivity extends BaseActivity {
      * otherwise the id.
      */
     private void showPlotInfo(Plot plot) {
-        Log.d(tag, "showPlotInfo: " + new Gson().a(plot));
+        Log.d(tag, "showPlotInfo: " + new Gson().toJson(plot));
         if (plot == null) {
             return;
         }
@@ -384,7 +384,7 @@ public class QuadratActivity extends BaseActivity {
      * as an integer; finishWithResult parses these texts back.
      */
     private void showQuadratInfo(Quadrat quadrat) {
-        Log.d(tag, "showQuadratInfo: " + new Gson().a(quadrat));
+        Log.d(tag, "showQuadratInfo: " + new Gson().toJson(quadrat));
         tvQuadratNo.setText(quadrat.getQuadratNo());
 
         tvTreeHeight.setText("" + quadrat.getArborsAvgHeight());
@@ -415,7 +415,7 @@ public class QuadratActivity extends BaseActivity {
         if (plot == null || quadrat == null) {
             return;
         }
-        Log.d(tag, "calcAverageData: " + new Gson().a(quadrat));
+        Log.d(tag, "calcAverageData: " + new Gson().toJson(quadrat));
 
         if (mode == Constants.requestCodeTrace || quadrat.getRemark().equals("456")) {
             return;
@@ -423,20 +423,20 @@ public class QuadratActivity extends BaseActivity {
 
         try {
             QueryBuilder<TreeLayer> treeLg = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            treeLg.where(TreeLayerDao.Properties.QuadratNo.a(quadrat.getQuadratNo()));
-            treeLg.a(TreeLayerDao.Properties.ID);
-            List<TreeLayer> treeLayerList = treeLg.a().c();
+            treeLg.where(TreeLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            treeLg.orderAsc(TreeLayerDao.Properties.ID);
+            List<TreeLayer> treeLayerList = treeLg.build().list();
 
             QueryBuilder<ShrubLayer> shrubLayerGrt = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.a(quadrat.getQuadratNo()));
-            shrubLayerGrt.a(ShrubLayerDao.Properties.ID);
+            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            shrubLayerGrt.orderAsc(ShrubLayerDao.Properties.ID);
 
-            List<ShrubLayer> shrubLayers = shrubLayerGrt.a().c();
+            List<ShrubLayer> shrubLayers = shrubLayerGrt.build().list();
 
             QueryBuilder<GrassLayer> grassLayerGrt = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.a(quadrat.getQuadratNo()));
-            grassLayerGrt.a(GrassLayerDao.Properties.ID);
-            List<GrassLayer> grassLayers = grassLayerGrt.a().c();
+            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            grassLayerGrt.orderAsc(GrassLayerDao.Properties.ID);
+            List<GrassLayer> grassLayers = grassLayerGrt.build().list();
 
             // A layer with no rows keeps its current values, since the calc methods return on an
             // empty list.
@@ -614,7 +614,7 @@ public class QuadratActivity extends BaseActivity {
     private void showEditQuadratNameDialog() {
 
 
-        Log.d(tag, "showEditQuadratNameDialog: " + new Gson().a(quadrat));
+        Log.d(tag, "showEditQuadratNameDialog: " + new Gson().toJson(quadrat));
 
         editQuadratDialog = new EditArborsDialog(this);
 
@@ -675,8 +675,8 @@ public class QuadratActivity extends BaseActivity {
     private void saveQuadratNo(String quadratNo) {
 
         QueryBuilder<Quadrat> quadratGrt = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
-        quadratGrt.where(QuadratDao.Properties.QuadratNo.a(quadratNo));
-        List<Quadrat> queryByQuadratNo = quadratGrt.d();
+        quadratGrt.where(QuadratDao.Properties.QuadratNo.eq(quadratNo));
+        List<Quadrat> queryByQuadratNo = quadratGrt.list();
 
         if (queryByQuadratNo != null && queryByQuadratNo.size() > 0) {
             ToastUtils.showToast("保存失败，样方号已存在");
@@ -937,21 +937,21 @@ public class QuadratActivity extends BaseActivity {
         try {
 
             QueryBuilder<TreeLayer> treeLg = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            treeLg.where(TreeLayerDao.Properties.QuadratNo.a(quadratNo));
+            treeLg.where(TreeLayerDao.Properties.QuadratNo.eq(quadratNo));
 
-            treeLayerList = treeLg.a().c();
+            treeLayerList = treeLg.build().list();
 
 
             QueryBuilder<ShrubLayer> shrubLayerGrt = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.a(quadratNo));
+            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.eq(quadratNo));
 
 
-            shrubLayers = shrubLayerGrt.a().c();
+            shrubLayers = shrubLayerGrt.build().list();
 
             QueryBuilder<GrassLayer> grassLayerGrt = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.a(quadratNo));
+            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
 
-            grassLayers = grassLayerGrt.a().c();
+            grassLayers = grassLayerGrt.build().list();
 
         } catch (Exception e) {
             e.printStackTrace();

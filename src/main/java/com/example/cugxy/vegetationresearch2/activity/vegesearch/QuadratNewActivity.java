@@ -71,16 +71,16 @@ public class QuadratNewActivity extends BaseActivity {
             return;
         }
 
-        BottomSheet.b plotBuilder = new BottomSheet.b(this);
+        BottomSheet.BottomListSheetBuilder plotBuilder = new BottomSheet.BottomListSheetBuilder(this);
 
         // Items are added in the same order as plots, so the picker position used below indexes
         // plots directly.
         for (Plot plot : plots) {
-            plotBuilder.a(plot.getName());
+            plotBuilder.addItem(plot.getName());
         }
 
-        plotBuilder.a(true);
-        plotBuilder.a((dialog, itemView, position, tag) -> {
+        plotBuilder.setIsCenter(true);
+        plotBuilder.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             Log.d(logTag, "showResearchTeam: " + position + ":" + tag);
             // The index must be set before setText, because setText fires samplesTextWatcher,
@@ -88,7 +88,7 @@ public class QuadratNewActivity extends BaseActivity {
             selectedIndex = position;
             etSamplesYangdi.setText(tag);
         });
-        plotBuilder.a().show();
+        plotBuilder.build().show();
     }
 
     private void initData() {
@@ -97,9 +97,9 @@ public class QuadratNewActivity extends BaseActivity {
         plots.clear();
         QueryBuilder<Plot> plotQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
         // Only plots whose researcher id matches the current user are loaded.
-        plotQueryBuilder.a(PlotDao.Properties.Researcher_id.a(MyApplication.getInstance().getCurrentUser().getmUserId()));
-        plotQueryBuilder.a(PlotDao.Properties.Name);
-        List<Plot> plotList = plotQueryBuilder.a().c();
+        plotQueryBuilder.where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
+        plotQueryBuilder.orderAsc(PlotDao.Properties.Name);
+        List<Plot> plotList = plotQueryBuilder.build().list();
         plots.addAll(plotList);
         for (Plot p : plotList) {
             plotNames.add(p.getName());

@@ -58,7 +58,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.j;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
  * 植被调查界面
@@ -278,7 +283,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         }
         final MyConfirmDialog dialog = new MyConfirmDialog(VegeSearchActivity.this);
         dialog.setTitleText("确认");
-        dialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -304,7 +309,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                 }
             }
         });
-        dialog.setMessage("确定删除吗?");
+        dialog.setContentText("确定删除吗?");
         dialog.show();
     }
 
@@ -319,7 +324,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
     private void confirmExit() {
         final MyConfirmDialog dialog = new MyConfirmDialog(VegeSearchActivity.this);
         dialog.setTitleText("确定返回");
-        dialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -339,7 +344,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                 finish();
             }
         });
-        dialog.setMessage("确定退出吗?");
+        dialog.setContentText("确定退出吗?");
         dialog.show();
     }
 
@@ -371,9 +376,9 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         }
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(OrientationHelper.HORIZONTAL);
+        layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         rvImages.setLayoutManager(layoutManager);
-        rvImages.a(new com.xuexiang.xui.adapter.recyclerview.b(rvImages.getContext(),
+        rvImages.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvImages.getContext(),
                 DividerItemDecoration.HORIZONTAL,
                 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
@@ -418,13 +423,13 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         Log.d(tag, "getCloudPlotInfo: quadrat:"+new Gson().toJson(currentQuadrat));
         Map<String, String> map = new HashMap<>();
         map.put("id", currentQuadrat.getPlotId());
-        f.l.a.a.b.b requestBuilder = f.l.a.a.a.c();
-        requestBuilder.a(HttpUtil.BASE_URL + "/plot/plot_list");
-        f.l.a.a.b.a paramsBuilder = (f.l.a.a.b.a) requestBuilder;
-        paramsBuilder.a(map);
-        paramsBuilder.a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
+        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        paramsBuilder.params(map);
+        paramsBuilder.build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);
                 Gson gson = null;
                 GsonBuilder builder = new GsonBuilder();
@@ -434,12 +439,12 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                 gson = builder.create();
                 try {
                     JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
-                    int status = jsonObject.a("status").getAsInt();
+                    int status = jsonObject.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
                     // A status of 1 means success. Any other status shows the server's msg as an
                     // error.
                     if (status == 1) {
-                        List<Plot> result = gson.fromJson(jsonObject.getAsJsonObject("data").b("plots"),
+                        List<Plot> result = gson.fromJson(jsonObject.getAsJsonObject("data").getAsJsonArray("plots"),
                                 new TypeToken<List<Plot>>() {
                                 }.getType());
                         // An empty plot list leaves the current plot and the shown fields
@@ -449,7 +454,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                             showPlotInfo(currentPlot);
                         }
                     } else {
-                        ToastUtils.error(jsonObject.a("msg").getAsString());
+                        ToastUtils.error(jsonObject.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -457,7 +462,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             }
 
             @Override
-            public void a(j call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 ToastUtils.error(e.toString());
             }
         });
@@ -476,10 +481,10 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             QueryBuilder<Plot> builder =
                     GreenDaoManager.getInstance().getDaoSession().
                             getPlotDao().queryBuilder();
-            builder.where(PlotDao.Properties.Number.a(
+            builder.where(PlotDao.Properties.Number.eq(
                     currentQuadrat.getPlotNo()));
-            builder.b(PlotDao.Properties.Number);
-            List<Plot> result = builder.a().c();
+            builder.orderDesc(PlotDao.Properties.Number);
+            List<Plot> result = builder.build().list();
             // Only the first matching plot is shown.
             if (result.size() > 0) {
                 currentPlot = result.get(0);
@@ -500,7 +505,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
 
     private void refreshImageList() {
         imageAdapter.setList(selectedImages);
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
         // The placeholder replaces the list whenever no image is selected.
         if (selectedImages.size() == 0) {
             rvImages.setVisibility(View.GONE);
@@ -522,7 +527,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         if (!currentGroupId.equals("")){
             //保存此群落的id 则添加到该群落下面
             currentQuadrat.setGroupId(currentGroupId);
-            currentQuadrat.setGroup_name(mmkv.a("groupName",""));
+            currentQuadrat.setGroup_name(mmkv.decodeString("groupName",""));
         }
 
         try {

@@ -66,6 +66,11 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
@@ -210,18 +215,18 @@ public class VegeSearchListActivity extends BaseActivity {
 
         //获取本地调查记录
         QueryBuilder<Quadrat> qb = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
-        qb.b(QuadratDao.Properties.QuadratNo);
-        quadrats = qb.a().c();
+        qb.orderDesc(QuadratDao.Properties.QuadratNo);
+        quadrats = qb.build().list();
 
         Log.d(TAG, "initData: quadratList:" + new Gson().toJson(quadrats));
         // A local quadrat is shown only if a plot with its plot number exists for the current
         // researcher. Quadrats without such a plot are left out of researches.
         for (Quadrat qua : quadrats) {
             QueryBuilder<Plot> builder = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
-            builder.where(PlotDao.Properties.Number.a(qua.getPlotNo()))
-                    .where(PlotDao.Properties.Researcher_id.a(MyApplication.getInstance().getUserInfo().getmUserId()))
-                    .b(PlotDao.Properties.Number);
-            List<Plot> plots = builder.a().c();
+            builder.where(PlotDao.Properties.Number.eq(qua.getPlotNo()))
+                    .where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()))
+                    .orderDesc(PlotDao.Properties.Number);
+            List<Plot> plots = builder.build().list();
             if (plots.size() > 0) {
                 Plot p = plots.get(0);
                 Log.d(TAG, "initData: " + new Gson().toJson(p));
@@ -234,13 +239,13 @@ public class VegeSearchListActivity extends BaseActivity {
                 researches.add(reBean);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
     }
 
     private void initView() {
         // The loading dialog is created once here and shown only during uploads.
-        loadingDialog = com.xuexiang.xui.utils.i_2.a(this);
+        loadingDialog = com.xuexiang.xui.utils.WidgetUtils.getMiniLoadingDialog(this);
 
         txtTopbar.setText("群落调查");
         buttonFunction.setVisibility(View.GONE);
@@ -251,11 +256,11 @@ public class VegeSearchListActivity extends BaseActivity {
         adapter = new VegeResearchAdapter(this, researches);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvVegeSearch.setLayoutManager(layoutManager);
         rvVegeSearch.setLayoutManager(new XLinearLayoutManager(rvVegeSearch.getContext()));
         // Divider between rows, drawn in the activity background colour.
-        rvVegeSearch.a(new com.xuexiang.xui.adapter.recyclerview.b(rvVegeSearch.getContext(),
+        rvVegeSearch.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvVegeSearch.getContext(),
                 1, 20,
                 ContextCompat.getColor(this.getApplicationContext(), R.color.activity_bg)));
         rvVegeSearch.setItemAnimator(new DefaultItemAnimator());
@@ -281,14 +286,14 @@ public class VegeSearchListActivity extends BaseActivity {
 
             refreshData();
 
-            srlVegeSearch.b_4();
+            srlVegeSearch.finishRefresh();
         }, 500));
         // No further pages are loaded. The load-more gesture only finishes its indicator after 100
         // ms.
         srlVegeSearch.setOnLoadMoreListener(loadLayout -> loadLayout.getLayout().postDelayed(() -> {
             Log.d(TAG, "initView: 上拉加载");
 
-            srlVegeSearch.a_5();
+            srlVegeSearch.finishLoadMore();
         }, 100));
 
     }
@@ -299,24 +304,24 @@ public class VegeSearchListActivity extends BaseActivity {
      */
     private void loadCloudQuadrats() {
         Log.d(TAG, "getCloudData: ");
-        if (MyApplication.getInstance().getUserInfo() == null) return;
+        if (MyApplication.getInstance().getCurrentUser() == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("page_size", "100");
         String type = "user_id";
-        String value = MyApplication.getInstance().getUserInfo().getmUserId();
+        String value = MyApplication.getInstance().getCurrentUser().getmUserId();
         if (groupId != null && groupId.length() > 0) {
             type = "group_id";
             value = groupId;
         }
         params.put(type, value);
 
-        f.l.a.a.b.b builder = f.l.a.a.a.c();
-        builder.a(HttpUtil.BASE_URL + "/plot/quadrat_list_ex2");
-        ((f.l.a.a.b.a) builder).a(params).a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(HttpUtil.BASE_URL + "/plot/quadrat_list_ex2");
+        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
-                f.g.a.f_2.a((Object) ("onResponse:quadrats: " + response));
+            public void onResponse(String response, int id) {
+                com.orhanobut.logger.Logger.d((Object) ("onResponse:quadrats: " + response));
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
                         .create();
@@ -344,7 +349,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }
@@ -393,7 +398,7 @@ public class VegeSearchListActivity extends BaseActivity {
                     bean.getResearch_time(), q.getImgJson(), 1);
             researches.add(reBean);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -438,21 +443,21 @@ public class VegeSearchListActivity extends BaseActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
             {
                 SwipeMenuItem detailItem = new SwipeMenuItem(VegeSearchListActivity.this);
-                detailItem.a(R.color.green);
+                detailItem.setBackground(R.color.green);
                 detailItem.setText("编辑");
-                detailItem.c(Color.WHITE);
-                detailItem.d(width);
-                detailItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(detailItem);
+                detailItem.setTextColor(Color.WHITE);
+                detailItem.setWidth(width);
+                detailItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(detailItem);
             }
             {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(VegeSearchListActivity.this);
-                deleteItem.a(R.color.red);
+                deleteItem.setBackground(R.color.red);
                 deleteItem.setText("删除");
-                deleteItem.c(Color.WHITE);
-                deleteItem.d(width);
-                deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+                deleteItem.setTextColor(Color.WHITE);
+                deleteItem.setWidth(width);
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };
@@ -463,9 +468,9 @@ public class VegeSearchListActivity extends BaseActivity {
     private OnItemMenuClickListener menuItemListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-            menuBridge.a();
-            int direction = menuBridge.b();
-            int id = menuBridge.c();
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
+            int id = menuBridge.getPosition();
             // Only the right-hand menu is built, so only direction -1 is handled. Ids 0 and 1 must
             // follow the add order in swipeMenuCreator.
             if (direction == -1) {
@@ -487,7 +492,7 @@ public class VegeSearchListActivity extends BaseActivity {
     private void confirmDelete(int position) {
         MyConfirmDialog confirmDialog = new MyConfirmDialog(VegeSearchListActivity.this);
         confirmDialog.setTitleText("确认");
-        confirmDialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        confirmDialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCheckChanged(boolean checkedId) {
             }
@@ -570,7 +575,7 @@ public class VegeSearchListActivity extends BaseActivity {
         // is null.
         QuadratRootBean root = new Gson().fromJson(quadrats.get(position).getModelStr(), QuadratRootBean.class);
         ResearchSession.getInstance().setQuadratRoot(root);
-        mmkv.b("groupName", quadrats.get(position).getGroup_name());
+        mmkv.encode("groupName", quadrats.get(position).getGroup_name());
         startActivityForResult(intent, editRequestCode);
     }
 
@@ -607,16 +612,16 @@ public class VegeSearchListActivity extends BaseActivity {
         List<GrassLayer> grassLayerList = new ArrayList<>();
         try {
             QueryBuilder<TreeLayer> query = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            query.where(TreeLayerDao.Properties.QuadratNo.a(quadratNo));
-            treeLayerList = query.a().c();
+            query.where(TreeLayerDao.Properties.QuadratNo.eq(quadratNo));
+            treeLayerList = query.build().list();
 
             QueryBuilder<ShrubLayer> sQuery = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            sQuery.where(ShrubLayerDao.Properties.QuadratNo.a(quadratNo));
-            shrubLayerList = sQuery.a().c();
+            sQuery.where(ShrubLayerDao.Properties.QuadratNo.eq(quadratNo));
+            shrubLayerList = sQuery.build().list();
 
             QueryBuilder<GrassLayer> gquery = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            gquery.where(GrassLayerDao.Properties.QuadratNo.a(quadratNo));
-            grassLayerList = gquery.a().c();
+            gquery.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
+            grassLayerList = gquery.build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -631,17 +636,17 @@ public class VegeSearchListActivity extends BaseActivity {
     private void loadMyTeams() {
         Log.d(TAG, "getMyTeamData: ");
         Map<String, String> params = new HashMap<>();
-        if (MyApplication.getInstance().getUserInfo() != null)
-            params.put("user_id", MyApplication.getInstance().getUserInfo().getmUserId());
+        if (MyApplication.getInstance().getCurrentUser() != null)
+            params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("page", "1");
         params.put("page_size", "10");
         params.put("status", "0");
 
-        f.l.a.a.b.b builder = f.l.a.a.a.c();
-        builder.a(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        ((f.l.a.a.b.a) builder).a(params).a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
+        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(TAG, "getMyTeamData:onResponse: " + response);
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
@@ -668,7 +673,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 ToastUtils.showError(e.toString());
             }
         });
@@ -696,11 +701,11 @@ public class VegeSearchListActivity extends BaseActivity {
         templateJson = null;
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        f.l.a.a.b.b builder = f.l.a.a.a.c();
-        builder.a(HttpUtil.BASE_URL + "/plot/template_detail");
-        ((f.l.a.a.b.a) builder).a(params).a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(HttpUtil.BASE_URL + "/plot/template_detail");
+        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(TAG, "getModelData:" +
                         "onResponse: " + response);
                 Gson gson = new GsonBuilder()
@@ -728,7 +733,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
             }
@@ -737,7 +742,7 @@ public class VegeSearchListActivity extends BaseActivity {
 
     private void refreshData() {
         initData();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -749,12 +754,12 @@ public class VegeSearchListActivity extends BaseActivity {
             ToastUtils.showInfo("没有获取到调查队信息");
             return;
         }
-        BottomSheet.b builder = new BottomSheet.b(this);
+        BottomSheet.BottomListSheetBuilder builder = new BottomSheet.BottomListSheetBuilder(this);
 
         for (ResearchTeam te : teamList)
-            builder.a(te.getName());
-        builder.a(true);
-        builder.a((dialog, itemView, position, tag) -> {
+            builder.addItem(te.getName());
+        builder.setIsCenter(true);
+        builder.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
             dialog.dismiss();
             Log.d(TAG, "showResearchTeam: " + position + ":" + tag);
             chosenTeam = teamList.get(position);
@@ -763,7 +768,7 @@ public class VegeSearchListActivity extends BaseActivity {
             loadTemplate(chosenTeam.getTempate_id());
         });
 
-        BottomSheet bottomSheet = builder.a();
+        BottomSheet bottomSheet = builder.build();
         bottomSheet.show();
     }
 
@@ -798,7 +803,7 @@ public class VegeSearchListActivity extends BaseActivity {
                         Constants.requestCodePlot);
                 intent.putExtra("groupId", teamId);
                 intent.putExtra("model", String.valueOf(templateJson));
-                mmkv.b("groupName", etResearchTeam.getText().toString());
+                mmkv.encode("groupName", etResearchTeam.getText().toString());
                 startActivityForResult(intent, newRequestCode);
                 break;
         }
@@ -810,8 +815,8 @@ public class VegeSearchListActivity extends BaseActivity {
      */
     private void confirmUpload() {
         QueryBuilder<Quadrat> builder = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
-        builder.b(QuadratDao.Properties.QuadratNo);
-        List<Quadrat> qList = builder.a().c();
+        builder.orderDesc(QuadratDao.Properties.QuadratNo);
+        List<Quadrat> qList = builder.build().list();
 
         if (qList.size() == 0) {
             ToastUtils.showInfo("当前没有未上传的数据");
@@ -821,8 +826,8 @@ public class VegeSearchListActivity extends BaseActivity {
         confirmDialog.setTitleText(getString(R.string.dialog_hint));
         confirmDialog.setConfirmText(getString(R.string.sure));
         confirmDialog.setCancelText(getString(R.string.cancel));
-        confirmDialog.setCheckVisible(false);
-        confirmDialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        confirmDialog.setNoRemindEnabled(false);
+        confirmDialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 confirmDialog.dismiss();
@@ -847,15 +852,15 @@ public class VegeSearchListActivity extends BaseActivity {
     private void uploadLocalQuadrats() {
         loadingDialog.show();
         QueryBuilder<Quadrat> builder = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
-        builder.b(QuadratDao.Properties.QuadratNo);
-        List<Quadrat> qList = builder.a().c();
+        builder.orderDesc(QuadratDao.Properties.QuadratNo);
+        List<Quadrat> qList = builder.build().list();
 
         int sum = qList.size();
         for (Quadrat q : qList) {
             QueryBuilder<Plot> bd = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
-            bd.where(PlotDao.Properties.Number.a(q.getPlotNo()))
-                    .b(PlotDao.Properties.Number);
-            List<Plot> plots = bd.a().c();
+            bd.where(PlotDao.Properties.Number.eq(q.getPlotNo()))
+                    .orderDesc(PlotDao.Properties.Number);
+            List<Plot> plots = bd.build().list();
             if (plots.size() > 0) {
                 Plot p = plots.get(0);
                 Log.d(TAG, "uploadLocalData: plot.getId():" + p.getId());
@@ -894,11 +899,11 @@ public class VegeSearchListActivity extends BaseActivity {
         map.put("topography", plot.getTopography());
         map.put("tempate_id", plot.getTempate_id());
         Log.d(TAG, "uploadPlot: " + new Gson().toJson(map));
-        f.l.a.a.b.b builder = f.l.a.a.a.e();
-        builder.a(HttpUtil.BASE_URL + "/plot/create_plot");
-        ((f.l.a.a.b.c) builder).a(map).a().b(new f.l.a.a.c.b() {
+        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        builder.url(HttpUtil.BASE_URL + "/plot/create_plot");
+        ((PostFormBuilder) builder).params(map).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 Log.d(TAG, "create_plot onResponse: " + response);
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
@@ -926,7 +931,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
@@ -965,10 +970,10 @@ public class VegeSearchListActivity extends BaseActivity {
 
         // Only compose layers of this quadrat number that belong to the current user are sent.
         QueryBuilder<ComposeSurveyLayer> builder = GreenDaoManager.getInstance().getDaoSession().getComposeSurveyLayerDao().queryBuilder();
-        builder.where(ComposeSurveyLayerDao.Properties.QuadratNo.a(q.getQuadratNo()))
-                .where(ComposeSurveyLayerDao.Properties.UserId.a(MyApplication.getInstance().getUserInfo().getmUserId()))
-                .a(ComposeSurveyLayerDao.Properties.ID);
-        List<ComposeSurveyLayer> layerList = builder.a().c();
+        builder.where(ComposeSurveyLayerDao.Properties.QuadratNo.eq(q.getQuadratNo()))
+                .where(ComposeSurveyLayerDao.Properties.UserId.eq(MyApplication.getInstance().getCurrentUser().getmUserId()))
+                .orderAsc(ComposeSurveyLayerDao.Properties.ID);
+        List<ComposeSurveyLayer> layerList = builder.build().list();
         Log.d(TAG, "111uploadQuadratsCompose: " + new Gson().toJson(layerList));
 
         //选取composeName，去除重复项
@@ -1009,8 +1014,8 @@ public class VegeSearchListActivity extends BaseActivity {
         Log.d(TAG, "uploadLocalData: " + info);
         Map<String, String> map = new HashMap<>();
         map.put("info", info);
-        f.l.a.a.b.c builder2 = f.l.a.a.a.e();
-        builder2.a(HttpUtil.BASE_URL + "/plot/create_quadrat_ex2");
+        PostFormBuilder builder2 = OkHttpUtils.post();
+        builder2.url(HttpUtil.BASE_URL + "/plot/create_quadrat_ex2");
         List<LocalMedia> photos = new Gson().fromJson(q.getImgJson(), new TypeToken<List<LocalMedia>>() {}.getType());
         // Photos are attached as mFile0, mFile1, and so on. One missing file stops this quadrat's
         // upload before any request is sent.
@@ -1022,12 +1027,12 @@ public class VegeSearchListActivity extends BaseActivity {
                     return;
                 }
                 String fileName = file.getName();
-                builder2.a("mFile" + i, fileName, file);
+                builder2.addFile("mFile" + i, fileName, file);
             }
         }
-        builder2.a(map).a().b(new f.l.a.a.c.b() {
+        builder2.params(map).build().execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 loadingDialog.dismiss();
 
                 Log.d(TAG, "uploadQuadrats-onResponse: " + response);
@@ -1055,7 +1060,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(okhttp3.j call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 loadingDialog.dismiss();
                 Log.d(TAG, "onError: " + e.toString());
                 ToastUtils.showError(e.toString());
@@ -1070,29 +1075,29 @@ public class VegeSearchListActivity extends BaseActivity {
     private void deleteLocalQuadrat(Quadrat q) {
         AbstractDao treeLayerDao = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao();
         QueryBuilder<TreeLayer> treeLayerQueryBuilder = treeLayerDao.queryBuilder();
-        treeLayerQueryBuilder.where(TreeLayerDao.Properties.QuadratNo.a(q.getQuadratNo()));
-        treeLayerQueryBuilder.a(TreeLayerDao.Properties.TreeNo);
-        List<TreeLayer> treeLayerList = treeLayerQueryBuilder.a().c();
+        treeLayerQueryBuilder.where(TreeLayerDao.Properties.QuadratNo.eq(q.getQuadratNo()));
+        treeLayerQueryBuilder.orderAsc(TreeLayerDao.Properties.TreeNo);
+        List<TreeLayer> treeLayerList = treeLayerQueryBuilder.build().list();
         treeLayerDao.deleteInTx(treeLayerList);
 
         AbstractDao shrubLayerDao = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao();
         QueryBuilder<ShrubLayer> shrubLayerQueryBuilder = shrubLayerDao.queryBuilder();
-        shrubLayerQueryBuilder.where(ShrubLayerDao.Properties.QuadratNo.a(q.getQuadratNo()));
-        shrubLayerQueryBuilder.a(ShrubLayerDao.Properties.TreeNo);
-        List<ShrubLayer> shrubLayerList = shrubLayerQueryBuilder.a().c();
+        shrubLayerQueryBuilder.where(ShrubLayerDao.Properties.QuadratNo.eq(q.getQuadratNo()));
+        shrubLayerQueryBuilder.orderAsc(ShrubLayerDao.Properties.TreeNo);
+        List<ShrubLayer> shrubLayerList = shrubLayerQueryBuilder.build().list();
         shrubLayerDao.deleteInTx(shrubLayerList);
 
         AbstractDao grassLayerDao = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao();
         QueryBuilder<GrassLayer> grassLayerQueryBuilder = grassLayerDao.queryBuilder();
-        grassLayerQueryBuilder.where(GrassLayerDao.Properties.QuadratNo.a(q.getQuadratNo()));
-        grassLayerQueryBuilder.a(GrassLayerDao.Properties.TreeNo);
-        List<GrassLayer> grassLayerList = grassLayerQueryBuilder.a().c();
+        grassLayerQueryBuilder.where(GrassLayerDao.Properties.QuadratNo.eq(q.getQuadratNo()));
+        grassLayerQueryBuilder.orderAsc(GrassLayerDao.Properties.TreeNo);
+        List<GrassLayer> grassLayerList = grassLayerQueryBuilder.build().list();
         grassLayerDao.deleteInTx(grassLayerList);
 
         AbstractDao composeSurveyLayerDao = GreenDaoManager.getInstance().getDaoSession().getComposeSurveyLayerDao();
         QueryBuilder<ComposeSurveyLayer> composeSurveyLayerQueryBuilder = composeSurveyLayerDao.queryBuilder();
-        composeSurveyLayerQueryBuilder.where(ComposeSurveyLayerDao.Properties.QuadratNo.a(q.getQuadratNo()));
-        List<ComposeSurveyLayer> composeSurveyLayerList = composeSurveyLayerQueryBuilder.a().c();
+        composeSurveyLayerQueryBuilder.where(ComposeSurveyLayerDao.Properties.QuadratNo.eq(q.getQuadratNo()));
+        List<ComposeSurveyLayer> composeSurveyLayerList = composeSurveyLayerQueryBuilder.build().list();
         composeSurveyLayerDao.deleteInTx(composeSurveyLayerList);
 
         GreenDaoManager.getInstance().getDaoSession().delete(q);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.greendao.b;
-import org.greenrobot.greendao.g.f_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 // 使用greenDao
-public class DaoMaster extends b {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Passed to the open helper and the superclass. Raising it makes DevOpenHelper drop and
@@ -22,7 +22,7 @@ public class DaoMaster extends b {
      * exists raises an error rather than being skipped. Keep this list in step with dropAllTables
      * and the registerDaoClass calls in the constructor.
      */
-    public static void createAllTables(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         CacheEntityDao.createTable(db, ifNotExists);
         LocalRecordDao.createTable(db, ifNotExists);
         GrassLayerDao.createTable(db, ifNotExists);
@@ -38,7 +38,7 @@ public class DaoMaster extends b {
      * With ifExists true, as onUpgrade passes it, an upgrade still succeeds when an older schema
      * lacks one of these tables.
      */
-    public static void dropAllTables(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         CacheEntityDao.dropTable(db, ifExists);
         LocalRecordDao.dropTable(db, ifExists);
         GrassLayerDao.dropTable(db, ifExists);
@@ -50,7 +50,7 @@ public class DaoMaster extends b {
         ComposeSurveyLayerDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends org.greenrobot.greendao.g.b {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -61,7 +61,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onCreate(org.greenrobot.greendao.g.a db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -79,7 +79,7 @@ public class DaoMaster extends b {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.greendao.g.a db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Dropping must come first, since onCreate creates without IF NOT EXISTS and would
             // fail on tables still present.
@@ -89,12 +89,12 @@ public class DaoMaster extends b {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        // Passes the platform database through f_2, then follows the same registration path as the
+        // Passes the platform database through StandardDatabase, then follows the same registration path as the
         // other constructor.
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(org.greenrobot.greendao.g.a db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(CacheEntityDao.class);
         registerDaoClass(LocalRecordDao.class);
@@ -124,7 +124,7 @@ public class DaoMaster extends b {
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds a new DevOpenHelper and a new session. A version change on open wipes
         // every table.
-        org.greenrobot.greendao.g.a db = new DaoMaster.DevOpenHelper(context,name).getWritableDb();
+        org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context,name).getWritableDb();
         DaoSession daoSession = new DaoMaster(db).newSession();
         return daoSession;
     }

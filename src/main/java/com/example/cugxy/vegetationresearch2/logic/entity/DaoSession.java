@@ -11,24 +11,24 @@ import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.compose.C
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c;
-import org.greenrobot.greendao.h.a;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * One set of DAOs bound to a single database handle and a single identity-scope type.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a cacheEntityDaoConfig;
-    private final a localRecordDaoConfig;
-    private final a grassLayerDaoConfig;
-    private final a kenjiLayerDaoConfig;
-    private final a plotDaoConfig;
-    private final a quadratDaoConfig;
-    private final a shrubLayerDaoConfig;
-    private final a treeLayerDaoConfig;
-    private final a composeSurveyLayerDaoConfig;
+    private final DaoConfig cacheEntityDaoConfig;
+    private final DaoConfig localRecordDaoConfig;
+    private final DaoConfig grassLayerDaoConfig;
+    private final DaoConfig kenjiLayerDaoConfig;
+    private final DaoConfig plotDaoConfig;
+    private final DaoConfig quadratDaoConfig;
+    private final DaoConfig shrubLayerDaoConfig;
+    private final DaoConfig treeLayerDaoConfig;
+    private final DaoConfig composeSurveyLayerDaoConfig;
 
     private final CacheEntityDao cacheEntityDao;
     private final LocalRecordDao localRecordDao;
@@ -43,39 +43,39 @@ public class DaoSession extends c {
     /**
      * The same type is applied to all nine DAOs, so one session cannot mix scope types.
      */
-    public DaoSession(org.greenrobot.greendao.g.a db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a<?, ?>>,
-            a> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // The map comes from the DaoMaster and is shared by every session it creates. Each config
         // is therefore cloned, and the type goes to the copy only. A DAO class missing from the
         // registerDaoClass calls in DaoMaster gives null here and a NullPointerException on clone.
         cacheEntityDaoConfig = daoConfigMap.get(CacheEntityDao.class).clone();
-        cacheEntityDaoConfig.a(type);
+        cacheEntityDaoConfig.initIdentityScope(type);
 
         localRecordDaoConfig = daoConfigMap.get(LocalRecordDao.class).clone();
-        localRecordDaoConfig.a(type);
+        localRecordDaoConfig.initIdentityScope(type);
 
         grassLayerDaoConfig = daoConfigMap.get(GrassLayerDao.class).clone();
-        grassLayerDaoConfig.a(type);
+        grassLayerDaoConfig.initIdentityScope(type);
 
         kenjiLayerDaoConfig = daoConfigMap.get(KenjiLayerDao.class).clone();
-        kenjiLayerDaoConfig.a(type);
+        kenjiLayerDaoConfig.initIdentityScope(type);
 
         plotDaoConfig = daoConfigMap.get(PlotDao.class).clone();
-        plotDaoConfig.a(type);
+        plotDaoConfig.initIdentityScope(type);
 
         quadratDaoConfig = daoConfigMap.get(QuadratDao.class).clone();
-        quadratDaoConfig.a(type);
+        quadratDaoConfig.initIdentityScope(type);
 
         shrubLayerDaoConfig = daoConfigMap.get(ShrubLayerDao.class).clone();
-        shrubLayerDaoConfig.a(type);
+        shrubLayerDaoConfig.initIdentityScope(type);
 
         treeLayerDaoConfig = daoConfigMap.get(TreeLayerDao.class).clone();
-        treeLayerDaoConfig.a(type);
+        treeLayerDaoConfig.initIdentityScope(type);
 
         composeSurveyLayerDaoConfig = daoConfigMap.get(ComposeSurveyLayerDao.class).clone();
-        composeSurveyLayerDaoConfig.a(type);
+        composeSurveyLayerDaoConfig.initIdentityScope(type);
 
         // The configs must be ready before the DAOs are built, because each DAO takes its config
         // copy when it is constructed.
@@ -107,15 +107,15 @@ public class DaoSession extends c {
      * DaoMaster keep theirs, since each one cloned its own.
      */
     public void clear() {
-        cacheEntityDaoConfig.a();
-        localRecordDaoConfig.a();
-        grassLayerDaoConfig.a();
-        kenjiLayerDaoConfig.a();
-        plotDaoConfig.a();
-        quadratDaoConfig.a();
-        shrubLayerDaoConfig.a();
-        treeLayerDaoConfig.a();
-        composeSurveyLayerDaoConfig.a();
+        cacheEntityDaoConfig.clearIdentityScope();
+        localRecordDaoConfig.clearIdentityScope();
+        grassLayerDaoConfig.clearIdentityScope();
+        kenjiLayerDaoConfig.clearIdentityScope();
+        plotDaoConfig.clearIdentityScope();
+        quadratDaoConfig.clearIdentityScope();
+        shrubLayerDaoConfig.clearIdentityScope();
+        treeLayerDaoConfig.clearIdentityScope();
+        composeSurveyLayerDaoConfig.clearIdentityScope();
     }
 
     public CacheEntityDao getCacheEntityDao() {

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.GrassLayer;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps GrassLayer to GRASS_LAYER. The Long key lives in the auto-incrementing _id column.
  */
-public class GrassLayerDao extends a<GrassLayer, Long> {
+public class GrassLayerDao extends AbstractDao<GrassLayer, Long> {
 
     public static final String TABLENAME = "GRASS_LAYER";
 
@@ -22,33 +22,33 @@ public class GrassLayerDao extends a<GrassLayer, Long> {
      * the NOT NULL columns.
      */
     public static class Properties {
-        public final static f_2 ID = new f_2(0, Long.class, "ID", true, "_id");
-        public final static f_2 PlotNo = new f_2(1, String.class, "plotNo", false, "PLOT_NO");
-        public final static f_2 QuadratNo = new f_2(2, int.class, "quadratNo", false, "QUADRAT_NO");
-        public final static f_2 TreeNo = new f_2(3, String.class, "treeNo", false, "TREE_NO");
-        public final static f_2 Name = new f_2(4, String.class, "name", false, "NAME");
-        public final static f_2 LatinName = new f_2(5, String.class, "latinName", false, "LATIN_NAME");
-        public final static f_2 Num = new f_2(6, int.class, "num", false, "NUM");
-        public final static f_2 AverageHeight = new f_2(7, double.class, "averageHeight", false, "AVERAGE_HEIGHT");
-        public final static f_2 Coverage = new f_2(8, double.class, "coverage", false, "COVERAGE");
-        public final static f_2 Biomass = new f_2(9, double.class, "biomass", false, "BIOMASS");
-        public final static f_2 Remark = new f_2(10, String.class, "remark", false, "REMARK");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property PlotNo = new Property(1, String.class, "plotNo", false, "PLOT_NO");
+        public final static Property QuadratNo = new Property(2, int.class, "quadratNo", false, "QUADRAT_NO");
+        public final static Property TreeNo = new Property(3, String.class, "treeNo", false, "TREE_NO");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property LatinName = new Property(5, String.class, "latinName", false, "LATIN_NAME");
+        public final static Property Num = new Property(6, int.class, "num", false, "NUM");
+        public final static Property AverageHeight = new Property(7, double.class, "averageHeight", false, "AVERAGE_HEIGHT");
+        public final static Property Coverage = new Property(8, double.class, "coverage", false, "COVERAGE");
+        public final static Property Biomass = new Property(9, double.class, "biomass", false, "BIOMASS");
+        public final static Property Remark = new Property(10, String.class, "remark", false, "REMARK");
     }
 
 
-    public GrassLayerDao(org.greenrobot.greendao.h.a config) {
+    public GrassLayerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrassLayerDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public GrassLayerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT stops SQLite from reusing the id of a deleted row, so ids only ever grow.
-        db.a("CREATE TABLE " + constraint + "\"GRASS_LAYER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRASS_LAYER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: ID
                 "\"PLOT_NO\" TEXT," + // 1: plotNo
                 "\"QUADRAT_NO\" INTEGER NOT NULL ," + // 2: quadratNo
@@ -63,9 +63,9 @@ public class GrassLayerDao extends a<GrassLayer, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRASS_LAYER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -113,44 +113,44 @@ public class GrassLayerDao extends a<GrassLayer, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, GrassLayer entity) {
+    protected final void bindValues(DatabaseStatement stmt, GrassLayer entity) {
         // Uses the same indices and null handling as the SQLiteStatement overload, so the two must
         // change together.
-        stmt.b();
+        stmt.clearBindings();
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.a(1, ID);
+            stmt.bindLong(1, ID);
         }
  
         String plotNo = entity.getPlotNo();
         if (plotNo != null) {
-            stmt.a(2, plotNo);
+            stmt.bindString(2, plotNo);
         }
-        stmt.a(3, entity.getQuadratNo());
+        stmt.bindLong(3, entity.getQuadratNo());
  
         String treeNo = entity.getTreeNo();
         if (treeNo != null) {
-            stmt.a(4, treeNo);
+            stmt.bindString(4, treeNo);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String latinName = entity.getLatinName();
         if (latinName != null) {
-            stmt.a(6, latinName);
+            stmt.bindString(6, latinName);
         }
-        stmt.a(7, entity.getNum());
-        stmt.a(8, entity.getAverageHeight());
-        stmt.a(9, entity.getCoverage());
-        stmt.a(10, entity.getBiomass());
+        stmt.bindLong(7, entity.getNum());
+        stmt.bindDouble(8, entity.getAverageHeight());
+        stmt.bindDouble(9, entity.getCoverage());
+        stmt.bindDouble(10, entity.getBiomass());
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(11, remark);
+            stmt.bindString(11, remark);
         }
     }
 

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.KenjiLayer;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Keyed by treeNo, a TEXT primary key. The ID field is an ordinary nullable text column, not the
  * key.
  */
-public class KenjiLayerDao extends a<KenjiLayer, String> {
+public class KenjiLayerDao extends AbstractDao<KenjiLayer, String> {
 
     public static final String TABLENAME = "KENJI_LAYER";
 
@@ -22,33 +22,33 @@ public class KenjiLayerDao extends a<KenjiLayer, String> {
      * column order of createTable and the offsets in readEntity, so keep all three in step.
      */
     public static class Properties {
-        public final static f_2 ID = new f_2(0, String.class, "ID", false, "ID");
-        public final static f_2 PlotNo = new f_2(1, String.class, "plotNo", false, "PLOT_NO");
-        public final static f_2 QuadratNo = new f_2(2, int.class, "quadratNo", false, "QUADRAT_NO");
-        public final static f_2 TreeNo = new f_2(3, String.class, "treeNo", true, "TREE_NO");
-        public final static f_2 Name = new f_2(4, String.class, "name", false, "NAME");
-        public final static f_2 LatinName = new f_2(5, String.class, "latinName", false, "LATIN_NAME");
-        public final static f_2 Num = new f_2(6, int.class, "num", false, "NUM");
-        public final static f_2 Xiongjing = new f_2(7, double.class, "xiongjing", false, "XIONGJING");
-        public final static f_2 Length = new f_2(8, double.class, "length", false, "LENGTH");
-        public final static f_2 Remark = new f_2(9, String.class, "remark", false, "REMARK");
+        public final static Property ID = new Property(0, String.class, "ID", false, "ID");
+        public final static Property PlotNo = new Property(1, String.class, "plotNo", false, "PLOT_NO");
+        public final static Property QuadratNo = new Property(2, int.class, "quadratNo", false, "QUADRAT_NO");
+        public final static Property TreeNo = new Property(3, String.class, "treeNo", true, "TREE_NO");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property LatinName = new Property(5, String.class, "latinName", false, "LATIN_NAME");
+        public final static Property Num = new Property(6, int.class, "num", false, "NUM");
+        public final static Property Xiongjing = new Property(7, double.class, "xiongjing", false, "XIONGJING");
+        public final static Property Length = new Property(8, double.class, "length", false, "LENGTH");
+        public final static Property Remark = new Property(9, String.class, "remark", false, "REMARK");
     }
 
 
-    public KenjiLayerDao(org.greenrobot.greendao.h.a config) {
+    public KenjiLayerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public KenjiLayerDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public KenjiLayerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TREE_NO is NOT NULL, so inserting an entity whose treeNo is null fails on that
         // constraint. A second plain insert with an existing treeNo fails as a duplicate key.
-        db.a("CREATE TABLE " + constraint + "\"KENJI_LAYER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"KENJI_LAYER\" (" + //
                 "\"ID\" TEXT," + // 0: ID
                 "\"PLOT_NO\" TEXT," + // 1: plotNo
                 "\"QUADRAT_NO\" INTEGER NOT NULL ," + // 2: quadratNo
@@ -62,9 +62,9 @@ public class KenjiLayerDao extends a<KenjiLayer, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KENJI_LAYER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -111,42 +111,42 @@ public class KenjiLayerDao extends a<KenjiLayer, String> {
     }
 
     @Override
-    protected final void bindValues(c stmt, KenjiLayer entity) {
+    protected final void bindValues(DatabaseStatement stmt, KenjiLayer entity) {
         // Mirrors the SQLiteStatement overload. Keep the indices identical in both.
-        stmt.b();
+        stmt.clearBindings();
  
         String ID = entity.getID();
         if (ID != null) {
-            stmt.a(1, ID);
+            stmt.bindString(1, ID);
         }
  
         String plotNo = entity.getPlotNo();
         if (plotNo != null) {
-            stmt.a(2, plotNo);
+            stmt.bindString(2, plotNo);
         }
-        stmt.a(3, entity.getQuadratNo());
+        stmt.bindLong(3, entity.getQuadratNo());
  
         String treeNo = entity.getTreeNo();
         if (treeNo != null) {
-            stmt.a(4, treeNo);
+            stmt.bindString(4, treeNo);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String latinName = entity.getLatinName();
         if (latinName != null) {
-            stmt.a(6, latinName);
+            stmt.bindString(6, latinName);
         }
-        stmt.a(7, entity.getNum());
-        stmt.a(8, entity.getXiongjing());
-        stmt.a(9, entity.getLength());
+        stmt.bindLong(7, entity.getNum());
+        stmt.bindDouble(8, entity.getXiongjing());
+        stmt.bindDouble(9, entity.getLength());
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(10, remark);
+            stmt.bindString(10, remark);
         }
     }
 

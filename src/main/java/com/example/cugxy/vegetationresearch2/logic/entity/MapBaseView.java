@@ -136,7 +136,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public AMapLocationListener mLocationListener = null; // 监听函数，又可称之为回调函数
     private LocationCallBack mLocationCallBack;
 
-    private MMKV mmkv = MMKV.a();
+    private MMKV mmkv = MMKV.defaultMMKV();
 
     // 存储实时画的polyline的经纬度列表
     public List<LatLng> traceDataList = new ArrayList<>();
@@ -257,7 +257,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                     if(recentTracePolyline != null){
                         recentTracePolyline.remove();
                     }
-                    if(mmkv.b(Constants.isRecordingTraceKey)==Constants.modeSingle){
+                    if(mmkv.decodeInt(Constants.isRecordingTraceKey)==Constants.modeSingle){
                         recentTracePolyline = mMap.addPolyline(new PolylineOptions()
                                 .addAll(traceDataList)
                                 .width(15)
@@ -298,7 +298,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             // move.
             Location location = locationHelper.getLocation();
             // 将设备坐标转换为高德坐标
-            LatLng latLng = CoordTransform.toGcj(new LatLng(location.getLatitude(), location.getLongitude()));
+            LatLng latLng = CoordTransform.wgs84ToGcj02(new LatLng(location.getLatitude(), location.getLongitude()));
             Log.d(TAG, "initMyLocation：" + location.getLatitude() + "," + location.getLongitude());
             moveCameraToLocation(new LatLng(latLng.latitude, latLng.longitude));
         }catch (Exception e){
@@ -309,10 +309,10 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     // 根据经纬度移动视角
     public void moveCameraToLocation(LatLng latLng){
         // 设置绘制的东西为天地图坐标
-        if(MainActivity2.coordinateSystem == 132 && activity instanceof MainActivity2){
-            // This conversion applies only when MainActivity2 hosts the view and coordinateSystem
+        if(MainActivity2.mapType == 132 && activity instanceof MainActivity2){
+            // This conversion applies only when MainActivity2 hosts the view and mapType
             // is 132.
-            latLng = CoordTransform.fromGcj(latLng);
+            latLng = CoordTransform.gcjToWgs84(latLng);
         }
         String level = CacheUtil.loadCache("map_default_scale_level");
         Log.d(TAG, "initUserLocation level : " + level);
@@ -429,14 +429,14 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
         // POIs are shown only when the stored flag is exactly "1". Both a missing value and ""
         // give false.
-        boolean isSuperimposePOI = mmkv.a("superimpose_poi", "").equals("1");
+        boolean isSuperimposePOI = mmkv.decodeString("superimpose_poi", "").equals("1");
         if(isSuperimposePOI){
             PoiRepository poiRepository = PoiRepository.getInstance();
             MyApplication myApplication = (MyApplication)activity.getApplication();
-            if(myApplication.getUser() == null){
+            if(myApplication.getCurrentUser() == null){
                 return;
             }
-            String userId = myApplication.getUser().getmUserId();
+            String userId = myApplication.getCurrentUser().getmUserId();
             List<POI> poiArrayList = poiRepository.getPoiList(userId);
             Log.d(TAG, "showPOI: " + new Gson().toJson(poiArrayList));
             for(POI poi: poiArrayList){
@@ -445,10 +445,10 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 }
                 MarkerOptions myMarkerOptions = new MarkerOptions();
                 LatLng markerLatLng = new LatLng(poi.getmLat(), poi.getmLng());
-                // POIs are converted to GCJ only when coordinateSystem is 131. Otherwise their
+                // POIs are converted to GCJ only when mapType is 131. Otherwise their
                 // stored coordinates are used as they are.
-                if(MainActivity2.coordinateSystem == 131){
-                    markerLatLng = CoordTransform.toGcj(markerLatLng);
+                if(MainActivity2.mapType == 131){
+                    markerLatLng = CoordTransform.wgs84ToGcj02(markerLatLng);
                 }
                 myMarkerOptions.position(markerLatLng);  //设置位置信息
                 myMarkerOptions.title(poi.getmName()).snippet(poi.getmDesc());
@@ -478,16 +478,16 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mTrackPolyline.clear();
         // The live trace is cleared only when not recording, so resuming during a recording keeps
         // the points gathered so far.
-        if(recentTracePolyline != null && mmkv.b(Constants.isRecordingTraceKey)==Constants.defaultCode){
+        if(recentTracePolyline != null && mmkv.decodeInt(Constants.isRecordingTraceKey)==Constants.defaultCode){
             recentTracePolyline.remove();
             traceDistance = 0l;
             traceDataList.clear();
         }
         MyApplication myApplication = (MyApplication)activity.getApplication();
-        if(myApplication.getUser() == null){
+        if(myApplication.getCurrentUser() == null){
             return;
         }
-        String userId = myApplication.getUser().getmUserId();
+        String userId = myApplication.getCurrentUser().getmUserId();
         AppInitializer appInitializer = new AppInitializer(activity);
         List<TrajectoryRecord> trajectoryRecordArrayList = appInitializer.queryTrajectories(userId);
         for(TrajectoryRecord record: trajectoryRecordArrayList){
@@ -553,17 +553,17 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void pause() {
         mMapView.onPause();
         // The saved centre is kept in AMap (GCJ) coordinates. When the Tianditu layer is active
-        // the screen centre is converted back with toGcj, and moveToLastCenter reverses this with
-        // fromGcj.
+        // the screen centre is converted back with wgs84ToGcj02, and moveToLastCenter reverses this with
+        // gcjToWgs84.
         lastCenterGcjLatLng = new LatLng(getMapCenterPoint().latitude, getMapCenterPoint().longitude);
-        String currentMap = mmkv.a("satellite_map", "");
+        String currentMap = mmkv.decodeString("satellite_map", "");
         if(currentMap.equals("tianditu")){
-            lastCenterGcjLatLng = CoordTransform.toGcj(lastCenterGcjLatLng);
+            lastCenterGcjLatLng = CoordTransform.wgs84ToGcj02(lastCenterGcjLatLng);
         }
-        Log.d(TAG, "上一次浏览位置: " + (MainActivity2.coordinateSystem == 131? "高德" : "天地图") + lastCenterGcjLatLng.toString());
+        Log.d(TAG, "上一次浏览位置: " + (MainActivity2.mapType == 131? "高德" : "天地图") + lastCenterGcjLatLng.toString());
         // Location keeps running in the background only while the recording state is modeSingle.
         // Every other state stops it on pause.
-        if(mmkv.b(Constants.isRecordingTraceKey)!=Constants.modeSingle){
+        if(mmkv.decodeInt(Constants.isRecordingTraceKey)!=Constants.modeSingle){
             mLocationClient.stopLocation();
         }
     }
@@ -600,7 +600,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         mLocationClient.startLocation();
                         // While recording, the button only restarts location. The FOLLOW/SHOW
                         // toggle runs only when not recording and only on MainActivity2.
-                        if(mmkv.b(Constants.isRecordingTraceKey)!=Constants.defaultCode){
+                        if(mmkv.decodeInt(Constants.isRecordingTraceKey)!=Constants.defaultCode){
                             return;
                         }
                         if(activity instanceof  MainActivity2){
@@ -689,7 +689,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 // Touching the map drops FOLLOW mode so the camera stops chasing the fix. This is
                 // skipped while recording.
                 if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_SHOW
-                        && mmkv.b(Constants.isRecordingTraceKey)==Constants.defaultCode) {
+                        && mmkv.decodeInt(Constants.isRecordingTraceKey)==Constants.defaultCode) {
                     changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
                 }
                 mInputText.clearFocus();
@@ -704,7 +704,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         if(userAMapLocation == null){
             return;
         }
-        String currentMap = mmkv.a("satellite_map", "");
+        String currentMap = mmkv.decodeString("satellite_map", "");
 
         // The previous marker is removed first so that at most one user marker is on the map.
         if(userLocationMarker != null) {
@@ -712,10 +712,10 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         }
 
         LatLng userLatLng = new LatLng(userAMapLocation.getLatitude(), userAMapLocation.getLongitude());
-        // On MainActivity2 with the Tianditu layer, the GCJ fix is converted back with fromGcj
+        // On MainActivity2 with the Tianditu layer, the GCJ fix is converted back with gcjToWgs84
         // before placing the marker.
         if(currentMap.equals("tianditu") && activity instanceof  MainActivity2){
-            userLatLng = CoordTransform.fromGcj(userLatLng);
+            userLatLng = CoordTransform.gcjToWgs84(userLatLng);
         }
         MarkerOptions myMarkerOptions = new MarkerOptions();
         myMarkerOptions.title("tdtCenter");
@@ -742,12 +742,12 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
         // 设置定位参数
         mLocationOption = new AMapLocationClientOption();
-        mLocationOption.j();
-        mLocationOption.r();
-        mLocationOption.b(3000);
-        mLocationOption.a(5000);
-        mLocationOption.a(true);
-        mLocationOption.b(true);
+        mLocationOption.setNeedAddress(true);
+        mLocationOption.setOnceLocation(false);
+        mLocationOption.setInterval(3000);
+        mLocationOption.setHttpTimeOut(5000);
+        mLocationOption.setMockEnable(true);
+        mLocationOption.setLocationCacheEnable(true);
         mLocationClient.setLocationOption(mLocationOption); // 将配置好的AMapLocationClientOption对象传递给定位客户端对象
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy); // 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationClient.startLocation(); // 启动定位
@@ -771,12 +771,12 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                             LatLng newLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());//要移动的点
                             moveCameraToLocation(newLatLng);
                         }
-                        Log.d(TAG, "TRACE_RECORD: " + mmkv.b(Constants.isRecordingTraceKey) + mMap.getMyLocationStyle().getMyLocationType() );
+                        Log.d(TAG, "TRACE_RECORD: " + mmkv.decodeInt(Constants.isRecordingTraceKey) + mMap.getMyLocationStyle().getMyLocationType() );
                         // Any recording state other than defaultCode draws the trace. Otherwise,
                         // in SHOW mode the client stops after this one fix, and the map button or
                         // resume starts it again.
-                        if(mmkv.b(Constants.isRecordingTraceKey)!=Constants.defaultCode){
-                            mLocationOption.b(2000);
+                        if(mmkv.decodeInt(Constants.isRecordingTraceKey)!=Constants.defaultCode){
+                            mLocationOption.setInterval(2000);
                             // 画定位轨迹
                             drawTrack(aMapLocation);
                         } else if(mMap.getMyLocationStyle().getMyLocationType() == MyLocationStyle.LOCATION_TYPE_SHOW){
@@ -791,7 +791,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         // errors show a toast only while recording.
                         if (aMapLocation.getErrorCode() == 12) {
                             ToastUtils.show("定位失败，请在设置中开启定位服务");
-                        } else if(mmkv.b(Constants.isRecordingTraceKey)!=Constants.defaultCode){
+                        } else if(mmkv.decodeInt(Constants.isRecordingTraceKey)!=Constants.defaultCode){
                             ToastUtils.show("获取定位失败");
                         }
                     }
@@ -802,7 +802,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         // 设置定位的类型
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.interval(2000);
-        Log.d(TAG, "initLocation:--- " + mmkv.a("satellite_map", ""));
+        Log.d(TAG, "initLocation:--- " + mmkv.decodeString("satellite_map", ""));
         // The SDK's own location dot is hidden. The user position is drawn as a separate marker in
         // showUserLocationIcon.
         myLocationStyle.showMyLocation(false);
@@ -812,7 +812,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
     // 初始化完毕后：移动到上一次视角
     public void moveToLastCenter() {
-        String currentMap = mmkv.a("satellite_map", "");
+        String currentMap = mmkv.decodeString("satellite_map", "");
         Log.d(TAG, "moveToLastCenter:当前显示" + currentMap);
         LatLng latLng = null;
         // Both integer parts equal to 0 count as "no saved position". For example, (0.5, 0.3) is
@@ -821,7 +821,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 ((int)lastCenterGcjLatLng.latitude != 0|| (int)lastCenterGcjLatLng.longitude != 0)){
             Log.d(TAG, "moveToLastCenter: 上一次浏览位置：" + lastCenterGcjLatLng.latitude + "," + lastCenterGcjLatLng.longitude);
             if(currentMap.equals("tianditu")){
-                latLng = CoordTransform.fromGcj(lastCenterGcjLatLng);
+                latLng = CoordTransform.gcjToWgs84(lastCenterGcjLatLng);
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, mMap.getCameraPosition().zoom));
             } else {
                 // Only the non-Tianditu branch switches to SHOW mode. Otherwise a FOLLOW update
@@ -881,16 +881,16 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             new CameraUpdateFactory();
             Log.d(TAG, "showLocation: " + latitude + "," + longitude);
             LatLng newCenterGcjLatLng = new LatLng(latitude, longitude);
-            String currentMap = mmkv.a("satellite_map", "");
+            String currentMap = mmkv.decodeString("satellite_map", "");
             // 需要时先转换为高德坐标
             if(isCode){
                 // The order matters. An isCode input is first turned into GCJ, then shifted again
                 // for the Tianditu layer. Skipping either step offsets the camera.
-                newCenterGcjLatLng = CoordTransform.toGcj(newCenterGcjLatLng);
+                newCenterGcjLatLng = CoordTransform.wgs84ToGcj02(newCenterGcjLatLng);
             }
             // 当前为天地图时转换
             if(currentMap.equals("tianditu")){
-                newCenterGcjLatLng = CoordTransform.fromGcj(newCenterGcjLatLng);
+                newCenterGcjLatLng = CoordTransform.gcjToWgs84(newCenterGcjLatLng);
             }
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(newCenterGcjLatLng, (float)level);
             Log.d(TAG, "moveCamera: " + newCenterGcjLatLng.latitude + "," + newCenterGcjLatLng.longitude);

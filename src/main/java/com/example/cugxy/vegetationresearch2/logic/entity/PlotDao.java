@@ -7,66 +7,66 @@ import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.Plot;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
-import org.greenrobot.greendao.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * The fields are tied by position. A field with ordinal n is column n in createTable, bind
  * parameter n+1 in both bindValues methods, and cursor column offset+n in readEntity. If one of
  * these changes and the others do not, every value after it shifts.
  */
-public class PlotDao extends a<Plot, String> {
+public class PlotDao extends AbstractDao<Plot, String> {
 
     public static final String TABLENAME = "PLOT";
 
     public static class Properties {
-        public final static f_2 Altitude = new f_2(0, double.class, "altitude", false, "ALTITUDE");
-        public final static f_2 Area = new f_2(1, String.class, "area", false, "AREA");
-        public final static f_2 Aspect = new f_2(2, String.class, "aspect", false, "ASPECT");
-        public final static f_2 Group_id = new f_2(3, String.class, "group_id", false, "GROUP_ID");
-        public final static f_2 Group_name = new f_2(4, String.class, "group_name", false, "GROUP_NAME");
-        public final static f_2 Id = new f_2(5, String.class, "id", false, "ID");
-        public final static f_2 Lat = new f_2(6, double.class, "lat", false, "LAT");
-        public final static f_2 Lon = new f_2(7, double.class, "lon", false, "LON");
-        public final static f_2 Matedata = new f_2(8, String.class, "matedata", false, "MATEDATA");
-        public final static f_2 Name = new f_2(9, String.class, "name", false, "NAME");
+        public final static Property Altitude = new Property(0, double.class, "altitude", false, "ALTITUDE");
+        public final static Property Area = new Property(1, String.class, "area", false, "AREA");
+        public final static Property Aspect = new Property(2, String.class, "aspect", false, "ASPECT");
+        public final static Property Group_id = new Property(3, String.class, "group_id", false, "GROUP_ID");
+        public final static Property Group_name = new Property(4, String.class, "group_name", false, "GROUP_NAME");
+        public final static Property Id = new Property(5, String.class, "id", false, "ID");
+        public final static Property Lat = new Property(6, double.class, "lat", false, "LAT");
+        public final static Property Lon = new Property(7, double.class, "lon", false, "LON");
+        public final static Property Matedata = new Property(8, String.class, "matedata", false, "MATEDATA");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
         /**
          * Number is the only property flagged true, matching the TEXT PRIMARY KEY column. getKey,
          * hasKey and readKey all go through it.
          */
-        public final static f_2 Number = new f_2(10, String.class, "number", true, "NUMBER");
-        public final static f_2 Photo_info = new f_2(11, String.class, "photo_info", false, "PHOTO_INFO");
-        public final static f_2 Research_time = new f_2(12, Date.class, "research_time", false, "RESEARCH_TIME");
-        public final static f_2 Researcher_id = new f_2(13, String.class, "researcher_id", false, "RESEARCHER_ID");
-        public final static f_2 Researcher_name = new f_2(14, String.class, "researcher_name", false, "RESEARCHER_NAME");
-        public final static f_2 Slope = new f_2(15, double.class, "slope", false, "SLOPE");
-        public final static f_2 Slope_pt = new f_2(16, String.class, "slope_pt", false, "SLOPE_PT");
-        public final static f_2 Soil_type = new f_2(17, String.class, "soil_type", false, "SOIL_TYPE");
-        public final static f_2 Topography = new f_2(18, String.class, "topography", false, "TOPOGRAPHY");
-        public final static f_2 Vegetation_type = new f_2(19, String.class, "vegetation_type", false, "VEGETATION_TYPE");
-        public final static f_2 Tempate_id = new f_2(20, String.class, "tempate_id", false, "TEMPATE_ID");
-        public final static f_2 Remark = new f_2(21, String.class, "remark", false, "REMARK");
+        public final static Property Number = new Property(10, String.class, "number", true, "NUMBER");
+        public final static Property Photo_info = new Property(11, String.class, "photo_info", false, "PHOTO_INFO");
+        public final static Property Research_time = new Property(12, Date.class, "research_time", false, "RESEARCH_TIME");
+        public final static Property Researcher_id = new Property(13, String.class, "researcher_id", false, "RESEARCHER_ID");
+        public final static Property Researcher_name = new Property(14, String.class, "researcher_name", false, "RESEARCHER_NAME");
+        public final static Property Slope = new Property(15, double.class, "slope", false, "SLOPE");
+        public final static Property Slope_pt = new Property(16, String.class, "slope_pt", false, "SLOPE_PT");
+        public final static Property Soil_type = new Property(17, String.class, "soil_type", false, "SOIL_TYPE");
+        public final static Property Topography = new Property(18, String.class, "topography", false, "TOPOGRAPHY");
+        public final static Property Vegetation_type = new Property(19, String.class, "vegetation_type", false, "VEGETATION_TYPE");
+        public final static Property Tempate_id = new Property(20, String.class, "tempate_id", false, "TEMPATE_ID");
+        public final static Property Remark = new Property(21, String.class, "remark", false, "REMARK");
     }
 
 
-    public PlotDao(org.greenrobot.greendao.h.a config) {
+    public PlotDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PlotDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public PlotDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, running this against an existing PLOT table does nothing
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NAME is UNIQUE, so a second plot with the same non-null name fails to insert, but SQLite
         // lets several rows leave NAME null. ALTITUDE, LAT, LON and SLOPE can be NOT NULL because
         // they are bound from primitive doubles on every insert.
-        db.a("CREATE TABLE " + constraint + "\"PLOT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLOT\" (" + //
                 "\"ALTITUDE\" REAL NOT NULL ," + // 0: altitude
                 "\"AREA\" TEXT," + // 1: area
                 "\"ASPECT\" TEXT," + // 2: aspect
@@ -92,10 +92,10 @@ public class PlotDao extends a<Plot, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without ifExists the statement fails if the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLOT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -237,103 +237,103 @@ public class PlotDao extends a<Plot, String> {
     }
 
     @Override
-    protected final void bindValues(c stmt, Plot entity) {
+    protected final void bindValues(DatabaseStatement stmt, Plot entity) {
         // This mirrors the SQLiteStatement overload above. Both must use the same indices and the
         // same null checks.
-        stmt.b();
-        stmt.a(1, entity.getAltitude());
+        stmt.clearBindings();
+        stmt.bindDouble(1, entity.getAltitude());
  
         String area = entity.getArea();
         if (area != null) {
-            stmt.a(2, area);
+            stmt.bindString(2, area);
         }
  
         String aspect = entity.getAspect();
         if (aspect != null) {
-            stmt.a(3, aspect);
+            stmt.bindString(3, aspect);
         }
  
         String group_id = entity.getGroup_id();
         if (group_id != null) {
-            stmt.a(4, group_id);
+            stmt.bindString(4, group_id);
         }
  
         String group_name = entity.getGroup_name();
         if (group_name != null) {
-            stmt.a(5, group_name);
+            stmt.bindString(5, group_name);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(6, id);
+            stmt.bindString(6, id);
         }
-        stmt.a(7, entity.getLat());
-        stmt.a(8, entity.getLon());
+        stmt.bindDouble(7, entity.getLat());
+        stmt.bindDouble(8, entity.getLon());
  
         String matedata = entity.getMatedata();
         if (matedata != null) {
-            stmt.a(9, matedata);
+            stmt.bindString(9, matedata);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(10, name);
+            stmt.bindString(10, name);
         }
  
         String number = entity.getNumber();
         if (number != null) {
-            stmt.a(11, number);
+            stmt.bindString(11, number);
         }
  
         String photo_info = entity.getPhoto_info();
         if (photo_info != null) {
-            stmt.a(12, photo_info);
+            stmt.bindString(12, photo_info);
         }
  
         Date research_time = entity.getResearch_time();
         if (research_time != null) {
-            stmt.a(13, research_time.getTime());
+            stmt.bindLong(13, research_time.getTime());
         }
  
         String researcher_id = entity.getResearcher_id();
         if (researcher_id != null) {
-            stmt.a(14, researcher_id);
+            stmt.bindString(14, researcher_id);
         }
  
         String researcher_name = entity.getResearcher_name();
         if (researcher_name != null) {
-            stmt.a(15, researcher_name);
+            stmt.bindString(15, researcher_name);
         }
-        stmt.a(16, entity.getSlope());
+        stmt.bindDouble(16, entity.getSlope());
  
         String slope_pt = entity.getSlope_pt();
         if (slope_pt != null) {
-            stmt.a(17, slope_pt);
+            stmt.bindString(17, slope_pt);
         }
  
         String soil_type = entity.getSoil_type();
         if (soil_type != null) {
-            stmt.a(18, soil_type);
+            stmt.bindString(18, soil_type);
         }
  
         String topography = entity.getTopography();
         if (topography != null) {
-            stmt.a(19, topography);
+            stmt.bindString(19, topography);
         }
  
         String vegetation_type = entity.getVegetation_type();
         if (vegetation_type != null) {
-            stmt.a(20, vegetation_type);
+            stmt.bindString(20, vegetation_type);
         }
  
         String tempate_id = entity.getTempate_id();
         if (tempate_id != null) {
-            stmt.a(21, tempate_id);
+            stmt.bindString(21, tempate_id);
         }
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(22, remark);
+            stmt.bindString(22, remark);
         }
     }
 

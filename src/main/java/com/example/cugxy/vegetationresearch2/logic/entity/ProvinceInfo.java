@@ -1,13 +1,13 @@
 package com.example.cugxy.vegetationresearch2.logic.entity;
 
-import com.xuexiang.xui.widget.picker.wheelview.b.a;
+import com.xuexiang.xui.widget.picker.wheelview.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * getPickerViewText returns name, so it stays null until setName is called.
  */
-public class ProvinceInfo implements a {
+public class ProvinceInfo implements IPickerViewData {
 
     private String name;
 

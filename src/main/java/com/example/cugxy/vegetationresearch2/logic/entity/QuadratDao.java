@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.Quadrat;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "QUADRAT".
 */
-public class QuadratDao extends a<Quadrat, String> {
+public class QuadratDao extends AbstractDao<Quadrat, String> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -28,46 +28,46 @@ public class QuadratDao extends a<Quadrat, String> {
          * bind indexes are one higher because they are 1-based. Only Uuid is flagged as the
          * primary key.
          */
-        public final static f_2 Uuid = new f_2(0, String.class, "uuid", true, "UUID");
-        public final static f_2 PlotNo = new f_2(1, String.class, "plotNo", false, "PLOT_NO");
-        public final static f_2 PlotId = new f_2(2, String.class, "plotId", false, "PLOT_ID");
-        public final static f_2 PlotName = new f_2(3, String.class, "plotName", false, "PLOT_NAME");
-        public final static f_2 GroupId = new f_2(4, String.class, "groupId", false, "GROUP_ID");
-        public final static f_2 Name = new f_2(5, String.class, "name", false, "NAME");
-        public final static f_2 Group_name = new f_2(6, String.class, "group_name", false, "GROUP_NAME");
-        public final static f_2 QuadratNo = new f_2(7, String.class, "quadratNo", false, "QUADRAT_NO");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property PlotNo = new Property(1, String.class, "plotNo", false, "PLOT_NO");
+        public final static Property PlotId = new Property(2, String.class, "plotId", false, "PLOT_ID");
+        public final static Property PlotName = new Property(3, String.class, "plotName", false, "PLOT_NAME");
+        public final static Property GroupId = new Property(4, String.class, "groupId", false, "GROUP_ID");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property Group_name = new Property(6, String.class, "group_name", false, "GROUP_NAME");
+        public final static Property QuadratNo = new Property(7, String.class, "quadratNo", false, "QUADRAT_NO");
         /**
          * The int and double properties map to NOT NULL columns, so they are always bound and read
          * without a null check.
          */
-        public final static f_2 ArborsArea = new f_2(8, int.class, "arborsArea", false, "ARBORS_AREA");
-        public final static f_2 ArborsAvgHeight = new f_2(9, double.class, "arborsAvgHeight", false, "ARBORS_AVG_HEIGHT");
-        public final static f_2 ArborsAvgDbh = new f_2(10, double.class, "arborsAvgDbh", false, "ARBORS_AVG_DBH");
-        public final static f_2 ArborsAvgCoverage = new f_2(11, double.class, "arborsAvgCoverage", false, "ARBORS_AVG_COVERAGE");
-        public final static f_2 BushesArea = new f_2(12, int.class, "bushesArea", false, "BUSHES_AREA");
-        public final static f_2 BushesAvgHeight = new f_2(13, double.class, "bushesAvgHeight", false, "BUSHES_AVG_HEIGHT");
-        public final static f_2 BushesAvgBaseDiameter = new f_2(14, double.class, "bushesAvgBaseDiameter", false, "BUSHES_AVG_BASE_DIAMETER");
-        public final static f_2 BushesAvgCoverage = new f_2(15, double.class, "bushesAvgCoverage", false, "BUSHES_AVG_COVERAGE");
-        public final static f_2 GrassArea = new f_2(16, int.class, "grassArea", false, "GRASS_AREA");
-        public final static f_2 GrassAvgHeight = new f_2(17, double.class, "grassAvgHeight", false, "GRASS_AVG_HEIGHT");
-        public final static f_2 GrassAvgCoverage = new f_2(18, double.class, "grassAvgCoverage", false, "GRASS_AVG_COVERAGE");
-        public final static f_2 Remark = new f_2(19, String.class, "remark", false, "REMARK");
-        public final static f_2 ImgJson = new f_2(20, String.class, "imgJson", false, "IMG_JSON");
-        public final static f_2 Matedata = new f_2(21, String.class, "matedata", false, "MATEDATA");
-        public final static f_2 Personalized_datas = new f_2(22, String.class, "personalized_datas", false, "PERSONALIZED_DATAS");
-        public final static f_2 ModelStr = new f_2(23, String.class, "modelStr", false, "MODEL_STR");
+        public final static Property ArborsArea = new Property(8, int.class, "arborsArea", false, "ARBORS_AREA");
+        public final static Property ArborsAvgHeight = new Property(9, double.class, "arborsAvgHeight", false, "ARBORS_AVG_HEIGHT");
+        public final static Property ArborsAvgDbh = new Property(10, double.class, "arborsAvgDbh", false, "ARBORS_AVG_DBH");
+        public final static Property ArborsAvgCoverage = new Property(11, double.class, "arborsAvgCoverage", false, "ARBORS_AVG_COVERAGE");
+        public final static Property BushesArea = new Property(12, int.class, "bushesArea", false, "BUSHES_AREA");
+        public final static Property BushesAvgHeight = new Property(13, double.class, "bushesAvgHeight", false, "BUSHES_AVG_HEIGHT");
+        public final static Property BushesAvgBaseDiameter = new Property(14, double.class, "bushesAvgBaseDiameter", false, "BUSHES_AVG_BASE_DIAMETER");
+        public final static Property BushesAvgCoverage = new Property(15, double.class, "bushesAvgCoverage", false, "BUSHES_AVG_COVERAGE");
+        public final static Property GrassArea = new Property(16, int.class, "grassArea", false, "GRASS_AREA");
+        public final static Property GrassAvgHeight = new Property(17, double.class, "grassAvgHeight", false, "GRASS_AVG_HEIGHT");
+        public final static Property GrassAvgCoverage = new Property(18, double.class, "grassAvgCoverage", false, "GRASS_AVG_COVERAGE");
+        public final static Property Remark = new Property(19, String.class, "remark", false, "REMARK");
+        public final static Property ImgJson = new Property(20, String.class, "imgJson", false, "IMG_JSON");
+        public final static Property Matedata = new Property(21, String.class, "matedata", false, "MATEDATA");
+        public final static Property Personalized_datas = new Property(22, String.class, "personalized_datas", false, "PERSONALIZED_DATAS");
+        public final static Property ModelStr = new Property(23, String.class, "modelStr", false, "MODEL_STR");
     }
 
-    public QuadratDao(org.greenrobot.greendao.h.a config) {
+    public QuadratDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public QuadratDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public QuadratDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With IF NOT EXISTS the call can run against a database that already has the table
         // without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -75,7 +75,7 @@ public class QuadratDao extends a<Quadrat, String> {
         // a row with a null uuid is rejected. NAME and QUADRAT_NO are UNIQUE, so a second row
         // repeating a non-null value fails, while SQLite still allows several NULLs in either
         // column.
-        db.a("CREATE TABLE " + constraint + "\"QUADRAT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"QUADRAT\" (" +
                 "\"UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: uuid
                 "\"PLOT_NO\" TEXT," + // 1: plotNo
                 "\"PLOT_ID\" TEXT," + // 2: plotId
@@ -103,10 +103,10 @@ public class QuadratDao extends a<Quadrat, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"QUADRAT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -197,85 +197,85 @@ public class QuadratDao extends a<Quadrat, String> {
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.g.c stmt, Quadrat entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Quadrat entity) {
         // Same fields, indexes and null skipping as the SQLiteStatement overload above. Any column
         // change must be made in both.
-        stmt.b();
+        stmt.clearBindings();
  
         String uuid = entity.getUuid();
         if (uuid != null) {
-            stmt.a(1, uuid);
+            stmt.bindString(1, uuid);
         }
  
         String plotNo = entity.getPlotNo();
         if (plotNo != null) {
-            stmt.a(2, plotNo);
+            stmt.bindString(2, plotNo);
         }
  
         String plotId = entity.getPlotId();
         if (plotId != null) {
-            stmt.a(3, plotId);
+            stmt.bindString(3, plotId);
         }
  
         String plotName = entity.getPlotName();
         if (plotName != null) {
-            stmt.a(4, plotName);
+            stmt.bindString(4, plotName);
         }
  
         String groupId = entity.getGroupId();
         if (groupId != null) {
-            stmt.a(5, groupId);
+            stmt.bindString(5, groupId);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(6, name);
+            stmt.bindString(6, name);
         }
  
         String group_name = entity.getGroup_name();
         if (group_name != null) {
-            stmt.a(7, group_name);
+            stmt.bindString(7, group_name);
         }
  
         String quadratNo = entity.getQuadratNo();
         if (quadratNo != null) {
-            stmt.a(8, quadratNo);
+            stmt.bindString(8, quadratNo);
         }
-        stmt.a(9, entity.getArborsArea());
-        stmt.a(10, entity.getArborsAvgHeight());
-        stmt.a(11, entity.getArborsAvgDbh());
-        stmt.a(12, entity.getArborsAvgCoverage());
-        stmt.a(13, entity.getBushesArea());
-        stmt.a(14, entity.getBushesAvgHeight());
-        stmt.a(15, entity.getBushesAvgBaseDiameter());
-        stmt.a(16, entity.getBushesAvgCoverage());
-        stmt.a(17, entity.getGrassArea());
-        stmt.a(18, entity.getGrassAvgHeight());
-        stmt.a(19, entity.getGrassAvgCoverage());
+        stmt.bindLong(9, entity.getArborsArea());
+        stmt.bindDouble(10, entity.getArborsAvgHeight());
+        stmt.bindDouble(11, entity.getArborsAvgDbh());
+        stmt.bindDouble(12, entity.getArborsAvgCoverage());
+        stmt.bindLong(13, entity.getBushesArea());
+        stmt.bindDouble(14, entity.getBushesAvgHeight());
+        stmt.bindDouble(15, entity.getBushesAvgBaseDiameter());
+        stmt.bindDouble(16, entity.getBushesAvgCoverage());
+        stmt.bindLong(17, entity.getGrassArea());
+        stmt.bindDouble(18, entity.getGrassAvgHeight());
+        stmt.bindDouble(19, entity.getGrassAvgCoverage());
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(20, remark);
+            stmt.bindString(20, remark);
         }
  
         String imgJson = entity.getImgJson();
         if (imgJson != null) {
-            stmt.a(21, imgJson);
+            stmt.bindString(21, imgJson);
         }
  
         String matedata = entity.getMatedata();
         if (matedata != null) {
-            stmt.a(22, matedata);
+            stmt.bindString(22, matedata);
         }
  
         String personalized_datas = entity.getPersonalized_datas();
         if (personalized_datas != null) {
-            stmt.a(23, personalized_datas);
+            stmt.bindString(23, personalized_datas);
         }
  
         String modelStr = entity.getModelStr();
         if (modelStr != null) {
-            stmt.a(24, modelStr);
+            stmt.bindString(24, modelStr);
         }
     }
 

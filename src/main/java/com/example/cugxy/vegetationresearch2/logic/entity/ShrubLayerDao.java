@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.ShrubLayer;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "SHRUB_LAYER".
 */
-public class ShrubLayerDao extends a<ShrubLayer, Long> {
+public class ShrubLayerDao extends AbstractDao<ShrubLayer, Long> {
 
     public static final String TABLENAME = "SHRUB_LAYER";
 
@@ -24,35 +24,35 @@ public class ShrubLayerDao extends a<ShrubLayer, Long> {
          * The key is the nullable Long mapped to "_id". It is the only property flagged as primary
          * key.
          */
-        public final static f_2 ID = new f_2(0, Long.class, "ID", true, "_id");
-        public final static f_2 PlotNo = new f_2(1, String.class, "plotNo", false, "PLOT_NO");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property PlotNo = new Property(1, String.class, "plotNo", false, "PLOT_NO");
         /**
          * Unlike the other text numbers here, quadratNo is an int stored in a NOT NULL INTEGER
          * column.
          */
-        public final static f_2 QuadratNo = new f_2(2, int.class, "quadratNo", false, "QUADRAT_NO");
-        public final static f_2 TreeNo = new f_2(3, String.class, "treeNo", false, "TREE_NO");
-        public final static f_2 Name = new f_2(4, String.class, "name", false, "NAME");
-        public final static f_2 LatinName = new f_2(5, String.class, "latinName", false, "LATIN_NAME");
-        public final static f_2 Jijing = new f_2(6, double.class, "jijing", false, "JIJING");
-        public final static f_2 TreeHeight = new f_2(7, double.class, "treeHeight", false, "TREE_HEIGHT");
-        public final static f_2 Remark = new f_2(8, String.class, "remark", false, "REMARK");
+        public final static Property QuadratNo = new Property(2, int.class, "quadratNo", false, "QUADRAT_NO");
+        public final static Property TreeNo = new Property(3, String.class, "treeNo", false, "TREE_NO");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property LatinName = new Property(5, String.class, "latinName", false, "LATIN_NAME");
+        public final static Property Jijing = new Property(6, double.class, "jijing", false, "JIJING");
+        public final static Property TreeHeight = new Property(7, double.class, "treeHeight", false, "TREE_HEIGHT");
+        public final static Property Remark = new Property(8, String.class, "remark", false, "REMARK");
     }
 
-    public ShrubLayerDao(org.greenrobot.greendao.h.a config) {
+    public ShrubLayerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ShrubLayerDao(org.greenrobot.greendao.h.a config, DaoSession daoSession) {
+    public ShrubLayerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY is SQLite's rowid. AUTOINCREMENT keeps ids of deleted rows
         // from being handed out again. Column order must follow the Properties ordinals.
-        db.a("CREATE TABLE " + constraint + "\"SHRUB_LAYER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SHRUB_LAYER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: ID
                 "\"PLOT_NO\" TEXT," + // 1: plotNo
                 "\"QUADRAT_NO\" INTEGER NOT NULL ," + // 2: quadratNo
@@ -65,9 +65,9 @@ public class ShrubLayerDao extends a<ShrubLayer, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SHRUB_LAYER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -114,42 +114,42 @@ public class ShrubLayerDao extends a<ShrubLayer, Long> {
     }
 
     @Override
-    protected final void bindValues(org.greenrobot.greendao.g.c stmt, ShrubLayer entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ShrubLayer entity) {
         // Same fields, indexes and null skipping as the SQLiteStatement overload above. Keep both
         // in step.
-        stmt.b();
+        stmt.clearBindings();
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.a(1, ID);
+            stmt.bindLong(1, ID);
         }
  
         String plotNo = entity.getPlotNo();
         if (plotNo != null) {
-            stmt.a(2, plotNo);
+            stmt.bindString(2, plotNo);
         }
-        stmt.a(3, entity.getQuadratNo());
+        stmt.bindLong(3, entity.getQuadratNo());
  
         String treeNo = entity.getTreeNo();
         if (treeNo != null) {
-            stmt.a(4, treeNo);
+            stmt.bindString(4, treeNo);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String latinName = entity.getLatinName();
         if (latinName != null) {
-            stmt.a(6, latinName);
+            stmt.bindString(6, latinName);
         }
-        stmt.a(7, entity.getJijing());
-        stmt.a(8, entity.getTreeHeight());
+        stmt.bindDouble(7, entity.getJijing());
+        stmt.bindDouble(8, entity.getTreeHeight());
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(9, remark);
+            stmt.bindString(9, remark);
         }
     }
 

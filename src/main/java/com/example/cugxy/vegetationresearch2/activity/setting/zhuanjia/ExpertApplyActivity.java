@@ -125,8 +125,8 @@ public class ExpertApplyActivity extends BaseActivity {
     public void applyExpertAccount(String content) {
         MyApplication myApplication = (MyApplication) getApplication();
         String k_userId = "";
-        if (myApplication.getUser() != null) {
-            k_userId = myApplication.getUser().getmUserId();
+        if (myApplication.getCurrentUser() != null) {
+            k_userId = myApplication.getCurrentUser().getmUserId();
         }
 
         ApiClient.applyExpertAccount(k_userId, content, new JsonHttpResponseHandler() {

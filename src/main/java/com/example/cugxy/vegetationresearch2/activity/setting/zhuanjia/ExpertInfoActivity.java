@@ -80,8 +80,8 @@ public class ExpertInfoActivity extends BaseActivity {
     private void expertCancel() {
         MyApplication myApplication = (MyApplication) getApplication();
         String userId = "";
-        if (myApplication.getUser() != null) {
-            userId = myApplication.getUser().getmUserId();
+        if (myApplication.getCurrentUser() != null) {
+            userId = myApplication.getCurrentUser().getmUserId();
         }
         String id = Integer.toString(expertApplyInfo.getApply_id());
 

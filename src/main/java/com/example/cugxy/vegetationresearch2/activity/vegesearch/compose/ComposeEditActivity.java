@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 
-import app.toolkit.common.data.DateFormatUtils;
+import com.xuexiang.xutil.data.DateUtils;
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
 import app.ui.vegetation.ComposeEditAdapter;
@@ -67,7 +67,7 @@ public class ComposeEditActivity extends BaseActivity {
     /**
      * Built on first use and reused on later calls.
      */
-    private com.xuexiang.xui.o.e.a.c datePicker;
+    private com.xuexiang.xui.widget.picker.widget.TimePickerView datePicker;
     /**
      * Writes the picked date as text into the tapped view when it is an EditText.
      */
@@ -79,13 +79,13 @@ public class ComposeEditActivity extends BaseActivity {
             editText = null;
         }
         if (datePicker == null) {
-             com.xuexiang.xui.o.e.a.g.b pvTime =  new com.xuexiang.xui.o.e.a.g.b(ComposeEditActivity.this,
-                    (date, v) -> editText.setText(DateFormatUtils.format(date, DateFormatUtils.DATE_FORMAT.get())));
-            pvTime.a(date -> Log.d("pvTime", "onTimeSelectChanged"));
-            pvTime.a("日期选择");
-            datePicker = pvTime.a();
+             com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder pvTime =  new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(ComposeEditActivity.this,
+                    (date, v) -> editText.setText(DateUtils.date2String(date, DateUtils.yyyyMMdd.get())));
+            pvTime.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
+            pvTime.setTitleText("日期选择");
+            datePicker = pvTime.build();
         }
-        datePicker.j();
+        datePicker.show();
     }
     /**
      * Stops at the first required item whose value is null or empty. An empty childItems counts as
@@ -135,7 +135,7 @@ public class ComposeEditActivity extends BaseActivity {
         composeSurveyLayer.setQuadratNo(Integer.parseInt(ResearchSession.getInstance().getQuadrat().getName()));
         composeSurveyLayer.setSurveyDataJson(jsonObject.toString());
         composeSurveyLayer.setSurveyTime(DateUtil.nowDateTime());
-        composeSurveyLayer.setUserId(MyApplication.getInstance().getUser().getmUserId());
+        composeSurveyLayer.setUserId(MyApplication.getInstance().getCurrentUser().getmUserId());
         Log.d(TAG, "saveComposeLayer: " + new Gson().toJson(composeSurveyLayer));
 
         // A new record uses insert, so a key clash throws and the user is told the number exists.
@@ -187,7 +187,7 @@ public class ComposeEditActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this);
         // 设置为垂直布局
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvComposeEdit.setLayoutManager(layoutManager);
         //使用扩展的XLinearLayoutManager
@@ -239,7 +239,7 @@ public class ComposeEditActivity extends BaseActivity {
         // present in this mode.
         if (mode == Constants.requestCodePlot) {
             childItems.addAll(modelChildren.getChildren());
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         }
     }
@@ -253,7 +253,7 @@ public class ComposeEditActivity extends BaseActivity {
         if (modelChildren != null) {
             childItems.clear();
             childItems.addAll(modelChildren.getChildren());
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
     @Override

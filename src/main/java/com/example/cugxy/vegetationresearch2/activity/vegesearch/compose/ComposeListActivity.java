@@ -89,28 +89,28 @@ public class ComposeListActivity extends BaseActivity {
         SwipeMenuItem deleteItem;
         SwipeMenuItem editItem;
         editItem = new SwipeMenuItem(ComposeListActivity.this);
-        editItem.a(R.color.green);
-        editItem.a("编辑");
-        editItem.c(-1);
-        editItem.d(width);
-        editItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(editItem);
+        editItem.setBackground(R.color.green);
+        editItem.setText("编辑");
+        editItem.setTextColor(-1);
+        editItem.setWidth(width);
+        editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(editItem);
 
         deleteItem = new SwipeMenuItem(ComposeListActivity.this);
-        deleteItem.a(R.color.red);
-        deleteItem.a("删除");
-        deleteItem.c(-1);
-        deleteItem.d(width);
-        deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+        deleteItem.setBackground(R.color.red);
+        deleteItem.setText("删除");
+        deleteItem.setTextColor(-1);
+        deleteItem.setWidth(width);
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     };
     private OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // Closes the open menu before acting on the choice.
-            menuBridge.a();
-            int direction = menuBridge.b();
-            int menuPosition = menuBridge.c();
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
+            int menuPosition = menuBridge.getPosition();
             // -1 为右侧菜单
             if (direction == -1) {
                 if (menuPosition == 0) {
@@ -152,7 +152,7 @@ public class ComposeListActivity extends BaseActivity {
                 }
             }
         });
-        myConfirmDialog.setContent("确定删除吗?");
+        myConfirmDialog.setContentText("确定删除吗?");
         myConfirmDialog.show();
     }
     private void openEditFromMenu(int position) {
@@ -204,11 +204,11 @@ public class ComposeListActivity extends BaseActivity {
 
                         // Only the survey data of each parsed entry is set; the other fields of
                         // the record stay unset.
-                        plantInfoJson = jsonObject.a("matedata").toString();
+                        plantInfoJson = jsonObject.get("matedata").toString();
                         info.setSurveyDataJson(plantInfoJson);
                         layers.add(info);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                 }
                 Log.d(TAG, "initData: " + plantDatas);
@@ -237,13 +237,13 @@ public class ComposeListActivity extends BaseActivity {
         adapter = new ComposeSurveyAdapter(this, layers);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         rvTreeLayer.setLayoutManager(layoutManager);
         //使用扩展的XLinearLayoutManager
         rvTreeLayer.setLayoutManager(new XLinearLayoutManager(rvTreeLayer.getContext()));
 
-        rvTreeLayer.a(new com.xuexiang.xui.adapter.recyclerview.b(rvTreeLayer.getContext(), LinearLayoutManager.VERTICAL,20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
+        rvTreeLayer.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvTreeLayer.getContext(), LinearLayoutManager.VERTICAL,20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
 
         // 设置Item增加、移除动画
         rvTreeLayer.setItemAnimator(new DefaultItemAnimator());
@@ -266,13 +266,13 @@ public class ComposeListActivity extends BaseActivity {
             Log.d(TAG, "initView: 下拉刷新");
             pageNo = 1;
             reloadData();
-            srlTreeLayer.b_4();
+            srlTreeLayer.finishRefresh();
         }, 500));
         srlTreeLayer.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             //上拉加载更多
             Log.d(TAG, "initView: 上拉加载");
             pageNo++;
-            srlTreeLayer.a_5();
+            srlTreeLayer.finishLoadMore();
         }, 100));
     }
 
@@ -282,12 +282,12 @@ public class ComposeListActivity extends BaseActivity {
      */
     private void loadLocalData() {
         QueryBuilder<ComposeSurveyLayer> qb = GreenDaoManager.getInstance().getDaoSession().getComposeSurveyLayerDao().queryBuilder();
-        qb.a(ComposeSurveyLayerDao.Properties.ComposeName.a(parentChildren.getName()));
-        qb.a(ComposeSurveyLayerDao.Properties.UserId.a(MyApplication.getInstance().getUser().getmUserId()));
-        qb.a(ComposeSurveyLayerDao.Properties.QuadratNo.a(ResearchSession.getInstance().getQuadrat().getQuadratNo()));
-        qb.a(ComposeSurveyLayerDao.Properties.SurveyTime);
+        qb.where(ComposeSurveyLayerDao.Properties.ComposeName.eq(parentChildren.getName()));
+        qb.where(ComposeSurveyLayerDao.Properties.UserId.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
+        qb.where(ComposeSurveyLayerDao.Properties.QuadratNo.eq(ResearchSession.getInstance().getQuadrat().getQuadratNo()));
+        qb.orderAsc(ComposeSurveyLayerDao.Properties.SurveyTime);
 
-        savedLayers = qb.a().c();
+        savedLayers = qb.build().list();
         Log.d(TAG, "getLocalData: " + new Gson().toJson(savedLayers));
         layers.addAll(savedLayers);
     }
@@ -296,7 +296,7 @@ public class ComposeListActivity extends BaseActivity {
 
     private void reloadData() {
         initData();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -57,10 +57,9 @@ import app.util.HttpUtil;
 import app.vege.research.core.util.PictureUtil;
 import app.util.ToastUtils;
 
-import app.net.http.client.HttpRequests;
-import app.net.http.client.builder.GetRequestBuilder;
-import app.net.http.client.builder.RequestBuilder;
-import app.net.http.client.callback.ResponseCallback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -235,8 +234,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
             return;
         }
         final MyConfirmDialog dialog = new MyConfirmDialog(this);
-        dialog.setTitle("确认");
-        dialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setTitleText("确认");
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 try {
@@ -260,7 +259,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
                 DialogHelper.setCheckState(this, isChecked);
             }
         });
-        dialog.setMessage("确定删除吗?");
+        dialog.setContentText("确定删除吗?");
         dialog.show();
     }
 
@@ -305,8 +304,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         }
         //如果填写了群落样方，则退出时清除所有表单
         final MyConfirmDialog dialog = new MyConfirmDialog(this);
-        dialog.setTitle("确定返回");
-        dialog.setListener(new MyConfirmDialog.ConfirmListener() {
+        dialog.setTitleText("确定返回");
+        dialog.setOnConfirmListener(new MyConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -325,7 +324,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
             public void onCheckChanged(boolean isChecked) {
             }
         });
-        dialog.setMessage("确定退出吗?");
+        dialog.setContentText("确定退出吗?");
         dialog.show();
     }
 
@@ -417,7 +416,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         // layers alone.
         if (mode == Constants.requestCodePlot) {
             QueryBuilder<ComposeSurveyLayer> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getComposeSurveyLayerDao().queryBuilder();
-            queryBuilder.where(ComposeSurveyLayerDao.Properties.UserId.eq(MyApplication.getInstance().getUser().getmUserId()));
+            queryBuilder.where(ComposeSurveyLayerDao.Properties.UserId.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
             queryBuilder.where(ComposeSurveyLayerDao.Properties.QuadratNo.eq(ResearchSession.getInstance().getQuadrat().getQuadratNo()));
             // Ordering does not change which rows are deleted. Every layer of this user and
             // quadrat number is removed.
@@ -452,11 +451,11 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         Map<String, String> parmars = new HashMap<>();
         parmars.put("id", quadrat.getPlotId());
 
-        GetRequestBuilder getBuilder = HttpRequests.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
-        RequestBuilder requestBuilder = (RequestBuilder) getBuilder;
+        GetBuilder requestBuilder = (GetBuilder) getBuilder;
         requestBuilder.params(parmars);
-        requestBuilder.build().execute(new ResponseCallback() {
+        requestBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);

@@ -48,8 +48,8 @@ import com.xuexiang.xui.widget.dialog.bottomsheet.BottomSheet;
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
 import core.vegetation.research.app.logic.view.adapter.ChildrenAdapter;
-import core.vegetation.research.app.util.CommonUtils;
-import core.vegetation.research.app.util.ToastUtil;
+import app.util.DateUtil;
+import app.util.ToastUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -63,7 +63,7 @@ public class QuadratComposeActivity extends BaseActivity {
     public static int REQUEST_CODE_PLOT_INFO = 201;
     private final String tag = QuadratComposeActivity.class.getSimpleName();
 
-    private com.xuexiang.xui.o.e.a.c timePicker;
+    private com.xuexiang.xui.widget.picker.widget.TimePickerView timePicker;
 
     @BindView(R.id.txt_topbar)
     TextView txtTopbar;
@@ -143,15 +143,15 @@ public class QuadratComposeActivity extends BaseActivity {
         final EditText editText2 = editText;
         // The picker is built on first use only and reused by later calls.
         if (timePicker == null) {
-            com.xuexiang.xui.o.e.a.g.b timePickerBuilder = new com.xuexiang.xui.o.e.a.g.b(QuadratComposeActivity.this,
-                    (date, v) -> editText2.setText(f.k.a.c.b.a(date, f.k.a.c.b.a.get())));
-            timePickerBuilder.a(date -> Log.d("pvTime", "onTimeSelectChanged"));
+            com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder timePickerBuilder = new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(QuadratComposeActivity.this,
+                    (date, v) -> editText2.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
+            timePickerBuilder.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
 
-            timePickerBuilder.a("日期选择");
+            timePickerBuilder.setTitleText("日期选择");
 
-            timePicker = timePickerBuilder.a();
+            timePicker = timePickerBuilder.build();
         }
-        timePicker.j();
+        timePicker.show();
     }
 
     private void showPlotInfo(Plot plot) {
@@ -175,7 +175,7 @@ public class QuadratComposeActivity extends BaseActivity {
         tvPlotSoilType.setText(plot.getSoil_type());
         // Shows the researcher name, falling back to the id when the name is null.
         tvPlotResearcherId.setText(plot.getResearcher_name() != null ? plot.getResearcher_name() : plot.getResearcher_id());
-        tvPlotResearcherTime.setText(CommonUtils.formatDate(plot.getResearch_time()));
+        tvPlotResearcherTime.setText(DateUtil.formatDateTime(plot.getResearch_time()));
 
     }
 
@@ -205,17 +205,17 @@ public class QuadratComposeActivity extends BaseActivity {
                 JsonArray jsonArray = new Gson().fromJson(quadrat.getMatedata(), JsonArray.class);
                 Log.d(tag, "initView22222: " + new Gson().toJson(jsonArray));
                 for (JsonElement jsonElement : jsonArray) {
-                    if (jsonElement.i()) {
+                    if (jsonElement.isJsonObject()) {
                         JsonObject jsonObject = jsonElement.getAsJsonObject();
                         // Each array entry must carry canEdit, required, id, name, type and value
                         // keys; only entries with canEdit set are listed.
-                        boolean canEdit = jsonObject.a("canEdit").a();
-                        boolean allowEditValue = jsonObject.a("canEdit").a();
-                        boolean required = jsonObject.a("required").a();
-                        String id = jsonObject.a("id").getAsString();
-                        String name = jsonObject.a("name").getAsString();
-                        String type = jsonObject.a("type").getAsString();
-                        String value = jsonObject.a("value").getAsString();
+                        boolean canEdit = jsonObject.get("canEdit").getAsBoolean();
+                        boolean allowEditValue = jsonObject.get("canEdit").getAsBoolean();
+                        boolean required = jsonObject.get("required").getAsBoolean();
+                        String id = jsonObject.get("id").getAsString();
+                        String name = jsonObject.get("name").getAsString();
+                        String type = jsonObject.get("type").getAsString();
+                        String value = jsonObject.get("value").getAsString();
 
                         Children edit = new Children(canEdit, allowEditValue, required, id, name, type, value);
 
@@ -233,7 +233,7 @@ public class QuadratComposeActivity extends BaseActivity {
                 JsonObject jsonObject = new Gson().fromJson(ResearchSession.getInstance().getQuadrat().getMatedata(), JsonObject.class);
                 Log.d(tag, "initView22222: " + new Gson().toJson(jsonObject));
                 for (String key : jsonObject.keySet()) {
-                    String value = jsonObject.a(key).toString();
+                    String value = jsonObject.get(key).toString();
                     // Strips the first and last character of the element's JSON text, so a stored
                     // string "abc" (with quotes) shows as abc.
                     value = value.substring(1, value.length() - 1);
@@ -264,22 +264,22 @@ public class QuadratComposeActivity extends BaseActivity {
         // If a query throws, the layers not yet queried count as empty.
         try {
             QueryBuilder<TreeLayer> treeLayerQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            treeLayerQueryBuilder.a(TreeLayerDao.Properties.QuadratNo.a(quadratNo));
-            treeLayers = treeLayerQueryBuilder.a().c();
+            treeLayerQueryBuilder.where(TreeLayerDao.Properties.QuadratNo.eq(quadratNo));
+            treeLayers = treeLayerQueryBuilder.build().list();
 
             QueryBuilder<ShrubLayer> shrubLayerQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            shrubLayerQueryBuilder.a(ShrubLayerDao.Properties.QuadratNo.a(quadratNo));
-            shrubLayers = shrubLayerQueryBuilder.a().c();
+            shrubLayerQueryBuilder.where(ShrubLayerDao.Properties.QuadratNo.eq(quadratNo));
+            shrubLayers = shrubLayerQueryBuilder.build().list();
 
             QueryBuilder<GrassLayer> grassLayerQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            grassLayerQueryBuilder.a(GrassLayerDao.Properties.QuadratNo.a(quadratNo));
-            grassLayers = grassLayerQueryBuilder.a().c();
+            grassLayerQueryBuilder.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
+            grassLayers = grassLayerQueryBuilder.build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.d(tag, "checkQuadratHasData: " + treeLayers.size() + "," + shrubLayers.size() + "," + grassLayers.size());
         if (treeLayers.size() > 0 || shrubLayers.size() > 0 || grassLayers.size() > 0) {
-            ToastUtil.show("原样方号下已有调查数据，无法修改");
+            ToastUtils.show("原样方号下已有调查数据，无法修改");
             return true;
         }
         return false;
@@ -289,11 +289,11 @@ public class QuadratComposeActivity extends BaseActivity {
         QueryBuilder<Quadrat> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
         // Rejects a number already used by any stored quadrat, not just those under the current
         // plot.
-        queryBuilder.a(QuadratDao.Properties.QuadratNo.a(quadratNo));
-        List<Quadrat> quadratList = queryBuilder.d();
+        queryBuilder.where(QuadratDao.Properties.QuadratNo.eq(quadratNo));
+        List<Quadrat> quadratList = queryBuilder.list();
 
         if (quadratList != null && quadratList.size() > 0) {
-            ToastUtil.show("保存失败，样方号已存在");
+            ToastUtils.show("保存失败，样方号已存在");
             return;
         }
 
@@ -317,7 +317,7 @@ public class QuadratComposeActivity extends BaseActivity {
                 tvQuadratNo.setText(quadratNo);
                 editDialog.dismiss();
             } catch (SQLiteConstraintException sqLiteConstraintException) {
-                ToastUtil.show("保存失败，样方号已存在");
+                ToastUtils.show("保存失败，样方号已存在");
                 quadrat.setName(oldQuadratName);
                 quadrat.setQuadratNo(oldQuadratNo);
                 sqLiteConstraintException.printStackTrace();
@@ -344,7 +344,7 @@ public class QuadratComposeActivity extends BaseActivity {
      */
     private void finishWithResult() {
         if (TextUtils.isEmpty(tvQuadratNo.getText())) {
-            ToastUtil.show("请输入样方号");
+            ToastUtils.show("请输入样方号");
         } else if (areRequiredFieldsFilled()) {
             // With no plot selected, the screen closes without setting a result.
             if (currentPlot != null) {
@@ -374,7 +374,7 @@ public class QuadratComposeActivity extends BaseActivity {
             }
             this.finish();
         } else {
-            ToastUtil.show("必填项不能为空");
+            ToastUtils.show("必填项不能为空");
         }
     }
 
@@ -383,9 +383,9 @@ public class QuadratComposeActivity extends BaseActivity {
         plots.clear();
 
         QueryBuilder<Plot> plotQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
-        plotQueryBuilder.a(PlotDao.Properties.Researcher_id.a(MyApplication.getInstance().getUserInfo().getmUserId()));
-        plotQueryBuilder.a(PlotDao.Properties.Name);
-        List<Plot> dbPlots = plotQueryBuilder.a().c();
+        plotQueryBuilder.where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
+        plotQueryBuilder.orderAsc(PlotDao.Properties.Name);
+        List<Plot> dbPlots = plotQueryBuilder.build().list();
 
         // plots and plotNames are filled in the same order, so one picker position indexes both.
         plots.addAll(dbPlots);
@@ -400,10 +400,10 @@ public class QuadratComposeActivity extends BaseActivity {
         txtTopbar.setText("群落样方信息表");
         buttonFunction.setVisibility(View.INVISIBLE);
 
-        tvSampleTeamName.setText(mmkv.a("groupName", ""));
+        tvSampleTeamName.setText(mmkv.decodeString("groupName", ""));
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setLayoutManager(new XLinearLayoutManager(recyclerView.getContext()));
@@ -451,7 +451,7 @@ public class QuadratComposeActivity extends BaseActivity {
         // quadrat.
         if (quadrat == null) {
             quadrat = new Quadrat();
-            quadrat.setUuid(CommonUtils.generateUuid());
+            quadrat.setUuid(DateUtil.nowCompact());
         }
         showQuadratInfo(quadrat);
 
@@ -488,11 +488,11 @@ public class QuadratComposeActivity extends BaseActivity {
                 // Example: "012" is rejected for its leading zero and "123456789" for having nine
                 // characters; "12345678" passes.
                 if (nameList.get(0).equals("")) {
-                    ToastUtil.show("请填写样方号");
+                    ToastUtils.show("请填写样方号");
                 } else if (nameList.get(0).startsWith("0")) {
-                    ToastUtil.show("样方号不能以0开头");
+                    ToastUtils.show("样方号不能以0开头");
                 } else if (nameList.get(0).length() > 8) {
-                    ToastUtil.show("样方号长度不能超过8位");
+                    ToastUtils.show("样方号长度不能超过8位");
                 } else {
                     saveQuadratNo(nameList.get(0));
                 }
@@ -504,15 +504,15 @@ public class QuadratComposeActivity extends BaseActivity {
 
     private void showResearchTeamPicker() {
         if (openMode == Constants.requestCodeTrace) return;
-        BottomSheet.b bottomSheetBuilder = new BottomSheet.b(this);
+        BottomSheet.BottomListSheetBuilder bottomSheetBuilder = new BottomSheet.BottomListSheetBuilder(this);
 
         // Items are added in plots order, so the selected position maps straight into plots and
         // plotNames.
         for (Plot info : plots) {
-            bottomSheetBuilder.a(info.getName());
+            bottomSheetBuilder.addItem(info.getName());
         }
-        bottomSheetBuilder.a(true);
-        bottomSheetBuilder.a((dialog, view, position, tag) -> {
+        bottomSheetBuilder.setIsCenter(true);
+        bottomSheetBuilder.setOnSheetItemClickListener((dialog, view, position, tag) -> {
             dialog.dismiss();
             // The lambda parameter named tag shadows the log-tag field, so the field is reached
             // through QuadratComposeActivity.this.
@@ -524,7 +524,7 @@ public class QuadratComposeActivity extends BaseActivity {
 
             showPlotInfo(currentPlot);
         });
-        bottomSheetBuilder.a().show();
+        bottomSheetBuilder.build().show();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.upload;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 /**
- * One compose quadrat for upload. matedata and personalized_datas are held as m objects here,
+ * One compose quadrat for upload. matedata and personalized_datas are held as JsonObjects here,
  * while UploadQuadratsBean keeps them as Strings, so the two beans are not interchangeable.
  */
 public class UploadComposeQuadratsBean {
@@ -14,14 +14,14 @@ public class UploadComposeQuadratsBean {
      */
     private String  number;
     private String remarks;
-    private m matedata;
-    private m personalized_datas;
+    private JsonObject matedata;
+    private JsonObject personalized_datas;
 
     public String getGroup_id() {
         return group_id;
     }
 
-    public m getMatedata() {
+    public JsonObject getMatedata() {
         return matedata;
     }
 
@@ -29,7 +29,7 @@ public class UploadComposeQuadratsBean {
         return number;
     }
 
-    public m getPersonalized_datas() {
+    public JsonObject getPersonalized_datas() {
         return personalized_datas;
     }
 
@@ -45,7 +45,7 @@ public class UploadComposeQuadratsBean {
         this.group_id = group_id;
     }
 
-    public void setMatedata(m matedata) {
+    public void setMatedata(JsonObject matedata) {
         this.matedata = matedata;
     }
 
@@ -53,7 +53,7 @@ public class UploadComposeQuadratsBean {
         this.number = number;
     }
 
-    public void setPersonalized_datas(m personalized_datas) {
+    public void setPersonalized_datas(JsonObject personalized_datas) {
         this.personalized_datas = personalized_datas;
     }
 

@@ -1,0 +1,8 @@
+package com.example.cugxy.vegetationresearch2.base;
+
+/**
+ * How the user entered the app. Stored in MMKV under "LOGIN_TYPE" as its toString().
+ */
+public enum LoginType {
+    LT_NoLogin
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the AMap (Gaode) search SDK's WalkStep: the real SDK needs the map maker's servers,
+ * which cannot be reached here. One leg of a walk path: its line, length (metres) and time
+ * (seconds).
+ */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class WalkStep {
+
+    private final List<LatLonPoint> polyline;
+    private final float distance;
+    private final float duration;
+
+    WalkStep(List<LatLonPoint> polyline, float distance, float duration) {
+        this.polyline = polyline;
+        this.distance = distance;
+        this.duration = duration;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public float getDuration() {
+        return duration;
+    }
+}
