@@ -68,7 +68,7 @@ final class PlotApi {
         plot.id = store.nextId();
         plot.fields.putAll(call.params);
         plot.fields.remove("id");
-        plot.researchTime = Store.now();
+        plot.researchTime = call.param("research_time").isEmpty() ? Store.now() : call.param("research_time");
         plot.owner = call.sessionUser();
         store.plots.put(plot.id, plot);
         JsonObject data = new JsonObject();

@@ -42,6 +42,10 @@ public class MMKV {
         return prefs.edit().putInt(key, value).commit();
     }
 
+    public boolean encode(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }

@@ -58,12 +58,22 @@ public class ResearchSession {
         this.plotRoot = plotRoot;
     }
 
+    /** The quadrat information table of the template: the first table, which plotRoot holds. */
+    public PlotRootBean getQuadratTemplate() {
+        return plotRoot;
+    }
+
     public String getNote() {
         return note;
     }
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    /** The template id of the survey being made: the compose screen keeps it as the note. */
+    public String getTemplateId() {
+        return note;
     }
     public void setIndex(int i) {
     }

@@ -24,11 +24,15 @@ public class AppInitializer {
     private static final String DB_NAME = "vegetation_local.db";
     private static final int DB_VERSION = 1;
     private static StoreHelper helper;
+    private static Context helperContext;
 
     public AppInitializer(Context context) {
+        Context appContext = context.getApplicationContext();
         synchronized (AppInitializer.class) {
-            if (helper == null) {
-                helper = new StoreHelper(context.getApplicationContext());
+            // One helper per application (a new one only when the application itself is new).
+            if (helper == null || helperContext != appContext) {
+                helper = new StoreHelper(appContext);
+                helperContext = appContext;
             }
         }
     }
@@ -107,6 +111,15 @@ public class AppInitializer {
         values.put("geom_json", record.getGeomJson());
         values.put("load_map", record.getLoadMap());
         return db.insert("trajectory", null, values) != -1;
+    }
+
+    /**
+     * Sets whether the track is drawn on the map (1) or not (0).
+     */
+    public void updateTrajectoryLoadMap(String uuid, int loadMap) {
+        ContentValues values = new ContentValues();
+        values.put("load_map", loadMap);
+        helper.getWritableDatabase().update("trajectory", values, "uuid = ?", new String[]{uuid});
     }
 
     /**

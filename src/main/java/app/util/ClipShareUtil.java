@@ -242,7 +242,7 @@ public class ClipShareUtil {
                             }
 
                             // The map opens on the point whether or not it was newly saved.
-                            MainActivity2.launchWithLocation(context, poi.getmLat(), poi.getmLng());
+                            MainActivity2.launchWithLocation(context, poi.getmLng(), poi.getmLat());
                         }
                         else if (shareType == 9) {
                             String userId = data.getString("userId");

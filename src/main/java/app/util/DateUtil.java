@@ -58,6 +58,11 @@ public class DateUtil {
         return ret;
     }
 
+    /** A day as "yyyy-MM-dd" (the survey list's dates), or null for none. */
+    public static String format2(Date day) {
+        return day == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(day);
+    }
+
     public String format2(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         if (date == null) {

@@ -54,7 +54,7 @@ public class RecordImageAdapter extends RecyclerView.Adapter<RecordImageAdapter.
             // Both null and an empty list fall back to the not-found image.
             if (localMediaList!=null && localMediaList.size()>0){
                 // Only the first media entry is used as the thumbnail.
-                Glide.with(context).load(localMediaList.get(0).g()).into(holder.imageView);
+                Glide.with(context).load(localMediaList.get(0).getPath()).into(holder.imageView);
             }else {
                 Glide.with(context).load(R.mipmap.img_not_found).into(holder.imageView);
             }

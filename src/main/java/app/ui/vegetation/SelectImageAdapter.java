@@ -66,18 +66,18 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
             holder.imageView.setOnClickListener(v -> addListener.onAddClick());
         } else {
             LocalMedia media1 = media.get(position);
-            int mediaType = media1.e();
+            int mediaType = media1.getMimeType();
             String path;
             // 按媒体状态选择要显示的路径
-            if (media1.l() && !media1.k()) {
-                path = media1.b();
-            } else if (media1.k() || (media1.l() && media1.k())) {
-                path = media1.a();
+            if (media1.isCut() && !media1.isCompressed()) {
+                path = media1.getCutPath();
+            } else if (media1.isCompressed() || (media1.isCut() && media1.isCompressed())) {
+                path = media1.getCompressPath();
             } else {
-                path = media1.g();
+                path = media1.getPath();
             }
-            // Items whose type equals a.b() get a fixed placeholder drawable and no Glide load.
-            if (mediaType == com.luck.picture.lib.config.a.b()) {
+            // Audio items get a fixed placeholder drawable and no Glide load.
+            if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.pic_audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()

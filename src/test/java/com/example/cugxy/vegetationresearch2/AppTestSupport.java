@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.example.cugxy.vegetationresearch2.activity.login.LoginActivity;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
+import com.example.cugxy.vegetationresearch2.logic.entity.User;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import replacement.server.ReplacementServer;
 
@@ -42,16 +46,31 @@ public final class AppTestSupport {
     }
 
     /** Opens the manifest's launcher activity as the user's tap on the app icon does. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launchApp() {
+        return AppTestSupport.<T>launchAppController().get();
+    }
+
+    /** launchApp's controller, for tests that then pause, resume or send a new intent to the launcher. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launchAppController() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
             Class<T> launcher = (Class<T>) Class.forName(launch.getComponent().getClassName());
-            return Robolectric.buildActivity(launcher, launch).setup().get();
+            return Robolectric.buildActivity(launcher, launch).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in as name (password "secret") through LoginActivity against the server; returns the stored user. */
+    public static User login(String name) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(name);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the login of " + name, login::isFinishing);
+        return MyApplication.getInstance().getCurrentUser();
     }
 
     /** Runs the main looper (its clock too) until the condition holds; fails after ten seconds. */

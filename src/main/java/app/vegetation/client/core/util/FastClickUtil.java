@@ -15,7 +15,8 @@ public class FastClickUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
+        // A clock behind the kept time (a restarted clock) accepts the tap.
+        if (now >= lastClickTime && now - lastClickTime < MIN_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

@@ -40,6 +40,9 @@ public class MyApplication extends Application {
         User stored = new User();
         if (stored.read()) {
             user = stored;
+        } else {
+            // Nobody is logged in: the login gates compare LOGIN_TYPE with LT_NoLogin.
+            MMKV.defaultMMKV().encode("LOGIN_TYPE", LoginType.LT_NoLogin.toString());
         }
     }
 

@@ -274,7 +274,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
     private ImageView zoomInView, zoomOutView;
 
-    private DecimalFormat decimalFormat = new DecimalFormat("#.#");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.#", java.text.DecimalFormatSymbols.getInstance(Locale.US));
     private DecimalFormat integerFormat = new DecimalFormat("#");
 
     private AMapLocation currentLocation;
@@ -1165,7 +1165,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             int score = tobj.has("score") ? tobj.getInt("score") : 0;
             int reviewState = tobj.has("reviewState") ? tobj.getInt("reviewState") : 0;
             Log.d(TAG, "addLocationMarker000: "+latitude+","+longitude);
-            latLng = new LatLng(latitude, longitude);
+            latLng = toMapLatLng(new LatLng(latitude, longitude));
             Log.d(TAG, "addLocationMarker111: "+latLng.latitude+","+latLng.longitude);
             MarkerOptions m = new MarkerOptions();
             m.position(latLng);
@@ -1179,7 +1179,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 Marker featuredMarker = mapBaseView.mMap.addMarker(m);
                 String newRecordMarkerId = featuredMarker.getId();
                 Record uploadedRecord = new Record(userName, description, otherDescription, imgUuid, score, reviewState,false);
-                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, 0,reviewState);
+                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, tobj.optInt("review_id"),reviewState);
                 recordMap.put(newRecordMarkerId, mapRecord);
                 String markerUuid = UUID.randomUUID().toString();
                 markerMap.put(markerUuid, featuredMarker);
@@ -1390,7 +1390,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 // download is started and this pass draws the marker without a bitmap; a later
                 // refresh finds the file.
                 if (ImageUtil.fileExists("" + reviewId)) {
-                    bitmap = ImageUtil.loadBitmapFile("/data/user/0/com.example.cugxy.vegetationresearch2/files/mapimgs/" + reviewId + ".jpg");
+                    bitmap = ImageUtil.loadBitmapFile(getFilesDir() + "/mapimgs/" + reviewId + ".jpg");
                 } else {
                     ImageUtil.downloadImage(context, img_url, "" + reviewId);
                     bitmap=null;
@@ -1760,6 +1760,19 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     }
 
 
+    /** The planned route on the map (walk, ride or drive) and the straight line between its taps. */
+    private com.example.cugxy.vegetationresearch2.activity.tools.route.RouteOverlay routeOverlay;
+
+    private void removeRouteOverlay() {
+        if (routeOverlay != null) {
+            routeOverlay.removeFromMap();
+            routeOverlay = null;
+        }
+        if (toolMode == ToolModePlanning && pathPolyline != null) {
+            pathPolyline.remove();
+        }
+    }
+
     private void clearRouteOverlays() {
         if (drawnAreaPolygon != null) {
             drawnAreaPolygon.remove();
@@ -1783,8 +1796,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 tvAreaResult.setText(getString(R.string.map_confrom_area));
             }
         }
-        // The whole map is cleared after the path state has been reset.
-        mapBaseView.mMap.clear();
+        // The drawn route goes too; the layers, POIs, tracks and record markers stay.
+        removeRouteOverlay();
     }
 
     private void clearMarkers() {
@@ -1870,6 +1883,16 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
 
 
+    /** Local records (isLocal) are WGS-84, server records GCJ-02: converted to the base map's system. */
+    private boolean shownIsLocal;
+
+    private LatLng toMapLatLng(LatLng latLng) {
+        if (shownIsLocal && mapType == 131) {
+            return CoordTransform.wgs84ToGcj02(latLng);
+        }
+        return !shownIsLocal && mapType == 132 ? CoordTransform.gcjToWgs84(latLng) : latLng;
+    }
+
     public void showLocationFromJson(JSONObject json, boolean isLocal) {
         Logger.t(TAG).d(String.valueOf(json), new Object[0]);
         // The flag is set before the checks, so even an ignored payload stops onResume from
@@ -1881,6 +1904,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         this.suppressCameraUpdate = true;
         clearMarkers();
         // Existing record markers are cleared first, so only the shown record stays on the map.
+        shownIsLocal = isLocal;
         addLocationMarker(json);
         mapBaseView.showLocation(json,isLocal);
         mapBaseView.changeLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
@@ -2201,7 +2225,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         dismissProgress();
         // The spinner is dismissed before the result is checked, so a failed search also closes
         // it.
-        mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        removeRouteOverlay();// 清理上一条路线（不清空地图：图层、兴趣点、轨迹和记录标记保留）
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -2212,6 +2236,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                             mapBaseView.mMap, drivePath,
                             driveRouteResult.getStartPos(),
                             driveRouteResult.getTargetPos(), null);
+                    routeOverlay = driveRouteOverlay;
                     driveRouteOverlay.setNodeIconVisibility(false);
                     driveRouteOverlay.setColorfulLine(true);
                     driveRouteOverlay.removeFromMap();
@@ -2269,6 +2294,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         super.onNewIntent(intent);
         Log.d(TAG, "onNewIntent: ");
         if(intent == null){
+            return;
+        }
+        // UserActivity's "scan to log in": the scan starts here, so onActivityResult reads its code.
+        if (intent.getBooleanExtra("scan_login", false)) {
+            new com.google.zxing.integration.android.IntentIntegrator(this).initiateScan();
             return;
         }
 
@@ -2344,6 +2374,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         // A lat extra of exactly 0.0 counts as absent.
         if(intent.getDoubleExtra("lat",0.0)!=0.0){
             Log.i(TAG,"onNewIntent: lat");
+            // Kept across the onResume that follows, as for move_location.
+            hasShownLocation = true;
             mapBaseView.showLocation(intent);
         }
 
@@ -2396,7 +2428,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     @Override
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         dismissProgress();
-        mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        removeRouteOverlay();// 清理上一条路线（不清空地图：图层、兴趣点、轨迹和记录标记保留）
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -2406,6 +2438,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                     RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(
                             this, mapBaseView.mMap, ridePath, rideRouteResult.getStartPos(),
                             rideRouteResult.getTargetPos());
+                    routeOverlay = rideRouteOverlay;
                     rideRouteOverlay.removeFromMap();
                     rideRouteOverlay.addToMap();
                     rideRouteOverlay.zoomToSpan();
@@ -2495,7 +2528,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         dismissProgress();
-        mapBaseView.mMap.clear();// 清理地图上的所有覆盖物
+        removeRouteOverlay();// 清理上一条路线（不清空地图：图层、兴趣点、轨迹和记录标记保留）
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -2510,6 +2543,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                             mapBaseView.mMap, walkPath,
                             walkRouteResult.getStartPos(),
                             walkRouteResult.getTargetPos());
+                    routeOverlay = walkRouteOverlay;
                     walkRouteOverlay.addToMap();
                     walkRouteOverlay.zoomToSpan();
                     int dis = (int) walkPath.getDistance();
@@ -2705,7 +2739,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                     // Only the first returned image becomes a marker. Its position comes from
                     // markerJson, the object passed most recently to addLocationMarker.
                     if(i ==0 ){
-                        LatLng latLng = new LatLng(markerJson.getDouble("latitude"),markerJson.getDouble("longitude"));
+                        LatLng latLng = toMapLatLng(new LatLng(markerJson.getDouble("latitude"),markerJson.getDouble("longitude")));
                         MarkerOptions m = new MarkerOptions();
                         m.position(latLng);
                         m.draggable(false);
@@ -2723,7 +2757,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         String otherDescription = markerJson.has("other_description") ? markerJson.getString("other_description") : "";
                         Record uploadedRecord = new Record(currentUser.getmUserName(), description, otherDescription, imgUuid, score, reviewState,true);
 
-                        MapRecord mapRecord = new MapRecord(description, "", 0, 0, otherDescription, 0,reviewState);
+                        MapRecord mapRecord = new MapRecord(description, "", markerJson.getDouble("latitude"), markerJson.getDouble("longitude"), otherDescription, markerJson.optInt("review_id"),reviewState);
                         Log.d(TAG, "onSuccess: -----------" + new Gson().toJson(uploadedRecord));
                         recordMap.put(newRecordMarkerId, mapRecord);
                         // This marker is keyed by imgUuid, not by a random UUID like the other

@@ -91,8 +91,8 @@ public class CommitRecordActivity2 extends BaseActivity {
     LinearLayout mL; //编辑底部
     private RelativeLayout.LayoutParams itemLayoutParams;
     /**
-     * Position of the last row toggled in manage mode. The modify button opens this row once
-     * exactly one record is selected.
+     * Position of the last row toggled in manage mode (not necessarily a checked one, so the
+     * modify button looks for the checked row instead).
      */
     private int clickedPosition = -1;
 
@@ -456,12 +456,12 @@ public class CommitRecordActivity2 extends BaseActivity {
                 break;
             case R.id.btn_modify:
                 String message;
-                // Editing needs exactly one selection. The record opened is the one at
-                // clickedPosition.
+                // Editing needs exactly one selection. The record opened is the checked one.
                 if (getSelectedCount() != 1)
                     message = getString(R.string.please_select_a_data_to_edit);
                 else {
-                    CommitRecord2 commitRecord = records.get(clickedPosition);
+                    CommitRecord2 commitRecord = records.get(0);
+                    for (CommitRecord2 record : records) if (record.checked) commitRecord = record;
                     if (commitRecord.getCan_edit()) {
                         Intent intent = new Intent(this, RecordDescActivity.class);
                         intent.putExtra("tag", "CommitRecordActivity2");

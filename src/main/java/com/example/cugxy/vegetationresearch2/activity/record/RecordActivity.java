@@ -34,7 +34,7 @@ import com.example.cugxy.vegetationresearch2.base.VegetationType;
 import com.example.cugxy.vegetationresearch2.logic.entity.record.LocalRecord;
 import com.example.cugxy.vegetationresearch2.widget.dialog.ConfirmDialog;
 
-import app.core.common.lib.util.GpsUtils;
+import app.util.LocationUtil;
 import app.util.ImageUtil;
 import app.util.ToastUtil;
 import app.util.ToastUtils;
@@ -139,7 +139,7 @@ public class RecordActivity extends BaseActivity {
             view.setImageBitmap(bm);
         }
         // 把当前定位写入图片 Exif
-        Location location = GpsUtils.getInstance(MyApplication.getContext(), null).getLocation();
+        Location location = LocationUtil.getInstance(MyApplication.getContext(), null).getLastLocation();
         writeGpsExif(imagePath, location);
         scanMediaFile(imagePath);
     }
@@ -185,12 +185,12 @@ public class RecordActivity extends BaseActivity {
         if (location == null) return;
         try {
             ExifInterface exif = new ExifInterface(path);
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GpsUtils.formatLatitude(location.getLatitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, LocationUtil.toExifLatitude(location.getLatitude()));
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
                     location.getLatitude() > 0 ? "N" : "S");
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
                     location.getLongitude() > 0 ? "E" : "W");
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GpsUtils.formatLongitude(location.getLongitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, LocationUtil.toExifLongitude(location.getLongitude()));
             // Failures are only logged. A photo left without GPS shows up later in checkGpsInfo.
             exif.saveAttributes();
         } catch (IOException e) {
@@ -213,11 +213,11 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Tests only that the path is non-empty, not that the file is still on disk. Shows a toast
-     * when the path is empty.
+     * Tests that the path is non-empty and the file is on disk (a cancelled camera leaves the path
+     * of a file never written). Shows a toast otherwise.
      */
     private boolean checkPhotoExists(String imgPath) {
-        if (TextUtils.isEmpty(imgPath)) {
+        if (TextUtils.isEmpty(imgPath) || !new File(imgPath).exists()) {
             ToastUtil.showShort(MyApplication.getContext(), getString(R.string.local_no_picture));
             return false;
         }
@@ -345,12 +345,13 @@ public class RecordActivity extends BaseActivity {
 
     /**
      * Coordinates come from the first photo with GPS, checked in the order full, single,
-     * max_ratio. They stay 0,0 if none has GPS or reading throws. The vegetation type is sent as
-     * an ordinal, so the enum order is part of this contract.
+     * max_ratio. They stay out of range (ImageUtil.NO_LATITUDE/NO_LONGITUDE) if none has GPS or
+     * reading throws, so the description screen does not take them for a position. The vegetation
+     * type is sent as an ordinal, so the enum order is part of this contract.
      */
     private void gotoDescActivity() {
-        double latitude = 0;
-        double longitude = 0;
+        double latitude = ImageUtil.NO_LATITUDE;
+        double longitude = ImageUtil.NO_LONGITUDE;
         try {
             if (ImageUtil.hasGpsInfo(fullPhotoPath)) {
                 latitude = ImageUtil.getLatitude(fullPhotoPath);

@@ -325,7 +325,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 switch (status) {
                     case -1:
                     case 0:
-                        ToastUtil.showShort(RecordDescActivity.this, "msg");
+                        ToastUtil.showShort(RecordDescActivity.this, msg);
                         break;
                     case 1:
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -349,6 +349,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             dismissHandler.sendEmptyMessage(0);
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
+            showSaveDialog();
         }
 
         @Override
@@ -358,6 +359,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             dismissHandler.sendEmptyMessage(0);
             mBtnToolBarCommit.setText(getString(R.string.commit));
             setCommitEnabled(true);
+            showSaveDialog();
         }
 
         @Override
@@ -682,11 +684,12 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
     /**
      * Keeps the history as one string of entries, newest first, each followed by the separator,
-     * for example "a#b#c#". It works on historyText as last read from storage by
-     * showOtherDescHistory, and stores at most maxHistoryCount entries.
+     * for example "a#b#c#". It reads the stored history first, and stores at most
+     * maxHistoryCount entries.
      */
     private void saveOtherDescHistory() {
         try {
+            historyText = mmkv.getString("other_desc_history", "");
             String inputText = editOtherDesc.getText().toString().trim();
             // Text that contains the separator is not stored, because it would split into two
             // entries when read back.
@@ -695,13 +698,13 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             if (!TextUtils.isEmpty(inputText)) {
                 String thisTextWithSeparator = inputText + historySeparator;
                 // If the text is already the newest entry, nothing is written. Otherwise its
-                // earlier "text#" occurrence is removed, so the entry moves to the front instead
-                // of appearing twice.
-                if (historyText.contains(inputText)) {
-                    if (historyText.startsWith(inputText)) {
+                // earlier "text#" entry (whole entries only) is removed, so the entry moves to
+                // the front instead of appearing twice.
+                if ((historySeparator + historyText).contains(historySeparator + thisTextWithSeparator)) {
+                    if (historyText.startsWith(thisTextWithSeparator)) {
                         return;
                     } else {
-                        historyText = historyText.replace(thisTextWithSeparator, "");
+                        historyText = (historySeparator + historyText).replace(historySeparator + thisTextWithSeparator, historySeparator).substring(1);
                     }
                 }
 
@@ -791,9 +794,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      *          false: 显示角度
      */
     private void toggleDmsMode(Boolean b){
-        // Only whole degrees, minutes and seconds are shown, because intValue drops fractions.
-        // Each setText fires the DMS watchers, which recompute latitude or longitude from the
-        // three fields as they stand at that moment.
+        // Whole degrees and minutes are shown with the seconds' fraction, so the value the DMS
+        // watchers recompute from the fields (each setText fires them) is the same position.
         if (b){
             jingweiContainer1.setVisibility(View.INVISIBLE);
             jingweiContainer2.setVisibility(View.VISIBLE);
@@ -804,10 +806,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 ArrayList<Double> list1 = LocationUtil.toDms(longitude);
                 mTxtLngD.setText(String.valueOf(list1.get(0).intValue()));
                 mTxtLngM.setText(String.valueOf(list1.get(1).intValue()));
-                mTxtLngS.setText(String.valueOf(list1.get(2).intValue()));
+                mTxtLngS.setText(String.valueOf(list1.get(2)));
                 mTxtLatD.setText(String.valueOf(list.get(0).intValue()));
                 mTxtLatM.setText(String.valueOf(list.get(1).intValue()));
-                mTxtLatS.setText(String.valueOf(list.get(2).intValue()));
+                mTxtLatS.setText(String.valueOf(list.get(2)));
             }
         } else {
             jingweiContainer1.setVisibility(View.VISIBLE);
@@ -1048,8 +1050,6 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      * programmatically neither shows toasts nor re-parses the values.
      */
     private void initView(){
-        vegetationType = 0;
-
         setupDescInputs();
         mCheckBoxDMS.setOnCheckedChangeListener(dmsCheckListener);
         //先将格式转为“角度”
@@ -1169,8 +1169,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     }
 
     /**
-     * Uploads the image at imageIndex, then waits for secondImageHandler to advance. Once
-     * imageIndex reaches the number of images that have a path, the final step is sent.
+     * Uploads the next grid entry from imageIndex on that has a path (empty slots and the add entry
+     * are skipped), then waits for secondImageHandler to advance. Once no entry is left, the final
+     * step is sent.
      */
     private void commitNextImage() {
         Log.d(logTag, "commitImageSecond cancelCommit : " + commitCancelled);
@@ -1180,12 +1181,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         int count = countSelectedImages();
         Log.d(logTag, "commitImageSecond count : " + count);
-        if (imageIndex < count) {
+        while (imageIndex < imageInfos.size() && null == imageInfos.get(imageIndex).getImagePath()) imageIndex++;
+        if (imageIndex < imageInfos.size()) {
             String path = imageInfos.get(imageIndex).getImagePath();
-            if (null != path) {
-                ApiClient.uploadRecordImage(MyApplication.getContext(), uploadImgUuid, path, secondImageHandler);
-            }
-            uploadDialog.setTitleText("正在上传(" + (imageIndex + 1) + "/" + (imageInfos.size() - 1) + ")"); // (N/M)
+            ApiClient.uploadRecordImage(MyApplication.getContext(), uploadImgUuid, path, secondImageHandler);
+            uploadDialog.setTitleText("正在上传(" + (successCount + failureCount + 1) + "/" + count + ")"); // (N/M)
         } else {
             commitThirdRecord();
         }

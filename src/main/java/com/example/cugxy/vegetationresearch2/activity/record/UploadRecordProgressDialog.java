@@ -22,6 +22,8 @@ public class UploadRecordProgressDialog extends ProgressDialog {
     private Button cancelButton;
 
     private String titleText = "提示";
+    private TextView messageView;
+    private String messageText = "";
     private RecordDescActivity activity;
 
     public UploadRecordProgressDialog(Context context, RecordDescActivity activity) {
@@ -36,6 +38,8 @@ public class UploadRecordProgressDialog extends ProgressDialog {
         titleView = (TextView) findViewById(R.id.record_process_title);
         progressView = findViewById(R.id.hpv_upload);
         cancelButton = (Button) findViewById(R.id.record_process_cancel);
+        messageView = findViewById(R.id.record_process_message);
+        messageView.setText(messageText);
         // refreshTitle and setProgress use these views, which exist only after onCreate has run.
         refreshTitle();
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -63,6 +67,14 @@ public class UploadRecordProgressDialog extends ProgressDialog {
     }
 
     public void setStatusText(String statusText){
+    }
+
+    /**
+     * The line under the title. Like the title it may be set before the dialog is first shown.
+     */
+    public void setMessageText(String message){
+        this.messageText = message;
+        if (messageView != null) messageView.setText(message);
     }
 
     private void refreshTitle() {

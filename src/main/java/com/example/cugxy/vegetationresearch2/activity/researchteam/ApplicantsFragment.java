@@ -178,11 +178,11 @@ public class ApplicantsFragment extends Fragment {
     }
 
     /**
-     * Sends the request only when the signed-in user id equals the team's principal_name.
+     * Sends the request only when the signed-in user name equals the team's principal_name.
      * Otherwise nothing is sent and the list is left unchanged.
      */
     private void fetchApplicants(String teamId) {
-        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getCurrentUser().getmUserId())){
+        if (!teamDetail.getPrincipal_name().equals(MyApplication.getInstance().getCurrentUser().getmUserName())){
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -362,12 +362,12 @@ public class AppliedTeamFragment extends Fragment {
     /**
      * Sticky, so an "apply_success" posted before registration is still delivered when
      * registration happens. MAIN delivery lets the refresh run on the UI thread. Events must carry
-     * a non-null key.
+     * a non-null value.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyValuePair event){
         Log.d(logTag, "onMessageEvent: ");
-        if (event.getKey().equals("apply_success")){
+        if (event.getValue().equals("apply_success")){
             refreshTeams();
         }
     }

@@ -350,7 +350,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemButtonClick(View view, int position) {
+            public void onActionClick(View view, int position) {
             }
         });
 

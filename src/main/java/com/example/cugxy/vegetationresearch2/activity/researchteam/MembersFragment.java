@@ -424,7 +424,7 @@ public class MembersFragment extends Fragment {
     public void onMessageEvent(KeyValuePair event) {
         // The subscription is sticky, so an event posted before this fragment registered is still
         // delivered once it does.
-        if (event.getKey().equals("apply_team_success")) {
+        if (event.getValue().equals("apply_team_success")) {
             Log.d(tag, "onMoonEvent: apply_team_success");
             //使用eventbus监听是否已经申请成功了新的加入技术小组，然后马上刷新数据.
             loadTeamDetail(teamDetail.getId());

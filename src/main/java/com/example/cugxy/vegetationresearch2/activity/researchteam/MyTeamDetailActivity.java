@@ -322,7 +322,7 @@ public class MyTeamDetailActivity extends BaseActivity {
         Log.d(logTag, "showDetailInfo: " + gson.toJson(teamDetail));
         User user = MyApplication.getInstance().getCurrentUser();
         // 对于队长，显示修改按钮
-        if (user.getmUserId().equals(teamDetail.getPrincipal_name())) {
+        if (user.getmUserName().equals(teamDetail.getPrincipal_name())) {
             buttonFunction.setVisibility(View.VISIBLE);
         }
         tvTeamLeader.setText(teamDetail.getPrincipal_name());

@@ -322,13 +322,13 @@ public class NotApplyTeamFragment extends Fragment
 
 	/**
 	 * Sticky, main-thread subscriber. Only "cancel_apply_success" triggers a reload; every other
-	 * key is ignored.
+	 * value is ignored.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onMessageEvent(KeyValuePair keyValuePair)
 	{
 		Log.d(TAG, "onMoonEvent: ");
-		String key = keyValuePair.getKey();
+		String key = keyValuePair.getValue();
 		if (key.equals("cancel_apply_success"))
 		{
 			reloadTeams();

@@ -87,7 +87,7 @@ public class ResearchSquareActivity extends BaseActivity
 			public void onPageSelected(int position)
 			{
 				Log.d(TAG, "onPageSelected: " + position);
-				// The page index is sent as a string key, "0" or "1".
+				// The page index is sent as a string value, "0" or "1".
 				EventBus.getDefault().postSticky(new KeyValuePair(""+position));
 			}
 

@@ -169,7 +169,7 @@ public class ResearchTeamActivity extends BaseActivity {
         rvVegeTeam.setItemAnimator(new DefaultItemAnimator());
         rvVegeTeam.setAdapter(adapter);
 
-        adapter.setActionListener(new VegeResearchTeamAdapter.VegeResearchTeamActionListener() {
+        adapter.setListener(new VegeResearchTeamAdapter.VegeResearchTeamActionListener() {
             @Override
             public void onItemClick(View view, int i) {
                 openTeamSearch(i);

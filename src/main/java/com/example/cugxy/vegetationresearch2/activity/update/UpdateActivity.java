@@ -180,15 +180,13 @@ public class UpdateActivity extends BaseActivity {
             case R.id.btn_toolbar_back:
                 finish();
                 break;
-            // Opens the fixed download URL in the stock browser activity, named by package and
-            // class, instead of downloading inside the app.
+            // Opens the fixed download URL in a browser, instead of downloading inside the app.
             case R.id.update_go_update:
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri apkUrl = Uri.parse("https://app.fieldwork.example/survey/vege.apk");
                 intent.setData(apkUrl);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 startActivity(intent);
                 break;
             default:

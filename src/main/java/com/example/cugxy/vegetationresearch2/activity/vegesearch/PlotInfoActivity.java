@@ -338,10 +338,10 @@ public class PlotInfoActivity extends BaseActivity {
             newPlot.setPhoto_info(null);
             newPlot.setMatedata(null);
             // currentGroupId takes precedence over the session data key. If both are "", group_id
-            // is left unset.
-            if (!VegeSearchActivity.currentGroupId.equals("")){
+            // is left unset (the key is null when a draft is edited).
+            if (!TextUtils.isEmpty(VegeSearchActivity.currentGroupId)){
                newPlot.setGroup_id(VegeSearchActivity.currentGroupId);
-            }else if (!ResearchSession.getInstance().getDataKey().equals("")){
+            }else if (!TextUtils.isEmpty(ResearchSession.getInstance().getDataKey())){
                 newPlot.setGroup_id(
                         ResearchSession.getInstance().getDataKey());
             }

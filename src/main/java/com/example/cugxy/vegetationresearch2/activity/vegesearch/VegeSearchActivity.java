@@ -173,10 +173,10 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             case R.id.buttonFunction:
                 if (!checkQuadrat()) return;
                 PictureSelectionModel model = PictureHelper.createSelectionModel(this);
-                model.a(selectedImages);
+                model.selectionMedia(selectedImages);
                 // 188 must match the request code that onActivityResult checks for the picked
                 // images.
-                model.a(188);
+                model.forResult(188);
                 break;
             case R.id.btn_search_save:
                 saveQuadrat();
@@ -385,13 +385,13 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         rvImages.setItemAnimator(new DefaultItemAnimator());
         imageAdapter = new SelectImageAdapter(this, this);
         rvImages.setAdapter(imageAdapter);
-        imageAdapter.setList(selectedImages);
+        imageAdapter.setData(selectedImages);
         imageAdapter.setOnItemClickListener((position, v) -> PictureSelector
                 .create(VegeSearchActivity.this)
-                .b(R.style.XUIPictureStyle)
-                .a(position, selectedImages));
+                .themeStyle(R.style.XUIPictureStyle)
+                .openExternalPreview(position, selectedImages));
 
-        imageAdapter.setOnItemDeleteListener((position, v) -> confirmDeleteImage(position));
+        imageAdapter.setOnItemLongClickListener((position, v) -> confirmDeleteImage(position));
 
         // Only an existing quadrat can carry images. Otherwise the placeholder is shown.
         if (currentQuadrat != null) {
@@ -504,7 +504,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
     }
 
     private void refreshImageList() {
-        imageAdapter.setList(selectedImages);
+        imageAdapter.setData(selectedImages);
         imageAdapter.notifyDataSetChanged();
         // The placeholder replaces the list whenever no image is selected.
         if (selectedImages.size() == 0) {

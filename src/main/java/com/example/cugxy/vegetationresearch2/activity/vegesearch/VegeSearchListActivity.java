@@ -74,7 +74,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
-import app.ui.vegetation.VegeResearchAdapter;
+import app.ui.vegetation.RecordImageAdapter;
 import app.util.DateUtil;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
@@ -106,7 +106,7 @@ public class VegeSearchListActivity extends BaseActivity {
     TextView txtTopbar;
     @BindView(R.id.srl_vege_search)
     SmartRefreshLayout srlVegeSearch;
-    private VegeResearchAdapter adapter;
+    private RecordImageAdapter adapter;
     /**
      * Row models for the adapter. updateStatus is -1 for a local draft and 1 for a record built
      * from the server response. Every click handler branches on that value.
@@ -182,7 +182,7 @@ public class VegeSearchListActivity extends BaseActivity {
      * local drafts. Without team extras it fetches the user's teams again each time.
      */
     private void initData() {
-        //从上一个界面跳转时自带小组参数时，不需要查询和选择
+        //从上一个界面跳转时自带小组参数时，不需要选择小组
         if (getIntent() != null && (getIntent().hasExtra("ResearchTeam") || getIntent().hasExtra("group_id"))) {
             Log.d(TAG, "initData: 111");
             if (getIntent().hasExtra("ResearchTeam")) {
@@ -191,6 +191,7 @@ public class VegeSearchListActivity extends BaseActivity {
                 groupId = selectedTeam.getId();
                 etResearchTeam.setText(selectedTeam.getName());
                 etResearchTeam.setEnabled(false);
+                loadTemplate(selectedTeam.getTempate_id());
             }
 
             // Runs after the ResearchTeam branch, so when both extras are present group_id and
@@ -201,6 +202,8 @@ public class VegeSearchListActivity extends BaseActivity {
                 groupId = item;
                 etResearchTeam.setText(getIntent().getStringExtra("group_name"));
                 etResearchTeam.setEnabled(false);
+                // The team's template id comes with the user's teams.
+                loadMyTeams();
             }
         } else {
             loadMyTeams();
@@ -216,12 +219,12 @@ public class VegeSearchListActivity extends BaseActivity {
         //获取本地调查记录
         QueryBuilder<Quadrat> qb = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
         qb.orderDesc(QuadratDao.Properties.QuadratNo);
-        quadrats = qb.build().list();
+        List<Quadrat> localQuadrats = qb.build().list();
 
-        Log.d(TAG, "initData: quadratList:" + new Gson().toJson(quadrats));
+        Log.d(TAG, "initData: quadratList:" + new Gson().toJson(localQuadrats));
         // A local quadrat is shown only if a plot with its plot number exists for the current
-        // researcher. Quadrats without such a plot are left out of researches.
-        for (Quadrat qua : quadrats) {
+        // researcher. Quadrats without such a plot are left out of both lists.
+        for (Quadrat qua : localQuadrats) {
             QueryBuilder<Plot> builder = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
             builder.where(PlotDao.Properties.Number.eq(qua.getPlotNo()))
                     .where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()))
@@ -237,6 +240,7 @@ public class VegeSearchListActivity extends BaseActivity {
                         DateUtil.format2(p.getResearch_time()), qua.getImgJson(), -1);
                 Log.d(TAG, "initData: " + new Gson().toJson(reBean));
                 researches.add(reBean);
+                quadrats.add(qua);
             }
         }
         adapter.notifyDataSetChanged();
@@ -253,7 +257,7 @@ public class VegeSearchListActivity extends BaseActivity {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) srlVegeSearch.getLayoutParams();
 
-        adapter = new VegeResearchAdapter(this, researches);
+        adapter = new RecordImageAdapter(this, researches);
 
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -267,7 +271,7 @@ public class VegeSearchListActivity extends BaseActivity {
         rvVegeSearch.setSwipeMenuCreator(swipeMenuCreator);
         rvVegeSearch.setOnItemMenuClickListener(menuItemListener);
         rvVegeSearch.setAdapter(adapter);
-        adapter.setOnItemClickListener(new VegeResearchAdapter.VegeResearchClickListener() {
+        adapter.setOnItemClickListener(new RecordImageAdapter.VegeResearchClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 openItem(position);
@@ -382,7 +386,7 @@ public class VegeSearchListActivity extends BaseActivity {
             if (bean.getPhoto_info() != null && bean.getPhoto_info().length > 0) {
                 for (String path : bean.getPhoto_info()) {
                     LocalMedia image = new LocalMedia();
-                    image.c(path);
+                    image.setPath(path);
                     images.add(image);
                 }
             }
@@ -512,8 +516,7 @@ public class VegeSearchListActivity extends BaseActivity {
                     if (researches.get(position).getUpdateStatus() != -1) {
                         deleteQuadrat(quadrats.get(position));
                     } else {
-                        GreenDaoManager.getInstance().getDaoSession().delete(quadrats.get(position)); //删除普通的数据
-                        deleteLayersByQuadratNo(quadrats.get(position).getQuadratNo());
+                        deleteLocalQuadrat(quadrats.get(position)); //删除普通的数据及其各层数据
                         ToastUtils.showSuccess("删除成功");
                         refreshData();
                     }
@@ -684,6 +687,15 @@ public class VegeSearchListActivity extends BaseActivity {
      * 1). It sets teamId but not groupId, so the cloud list stays filtered by user.
      */
     private void selectDefaultTeam() {
+        if (groupId != null) {
+            // Opened for one team: only its template is needed.
+            for (ResearchTeam team : teamList) {
+                if (team.getId().equals(groupId)) {
+                    loadTemplate(team.getTempate_id());
+                }
+            }
+            return;
+        }
         if (teamList.size() > 0 && teamList.get(0).getB_default() == 1) {
             selectedTeam = teamList.get(0);
             chosenTeam = selectedTeam;
@@ -898,6 +910,7 @@ public class VegeSearchListActivity extends BaseActivity {
         map.put("group_id", plot.getGroup_id());
         map.put("topography", plot.getTopography());
         map.put("tempate_id", plot.getTempate_id());
+        map.put("research_time", DateUtil.format2(plot.getResearch_time()));
         Log.d(TAG, "uploadPlot: " + new Gson().toJson(map));
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(HttpUtil.BASE_URL + "/plot/create_plot");
@@ -1021,7 +1034,7 @@ public class VegeSearchListActivity extends BaseActivity {
         // upload before any request is sent.
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
-                File file = new File(photos.get(i).g()); //处理文件路径
+                File file = new File(photos.get(i).getPath()); //处理文件路径
                 if (!file.exists()) {
                     ToastUtils.showInfo("文件不存在，请修改文件路径");
                     return;
@@ -1070,7 +1083,7 @@ public class VegeSearchListActivity extends BaseActivity {
 
     /**
      * Removes every tree, shrub, grass and compose layer with this quadrat number, then the
-     * quadrat itself. Unlike the local delete path, this also clears compose layers.
+     * quadrat itself. Used by the local delete and after an upload.
      */
     private void deleteLocalQuadrat(Quadrat q) {
         AbstractDao treeLayerDao = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao();

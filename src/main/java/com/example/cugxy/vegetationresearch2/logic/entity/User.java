@@ -39,7 +39,8 @@ public class User {
     private String mAvatarUuid = "";
     private String mAvatarUrl = "";
     private String mDesc = "";
-    private Bitmap mAvatarImgData;
+    // Transient, as mmkv below: MainActivity2 logs the user with Gson, which must not walk a Bitmap or the store.
+    private transient Bitmap mAvatarImgData;
 
     private List<Permission> actions;
 
@@ -123,7 +124,7 @@ public class User {
         this.mPassword = mPassword;
     }
 
-    private MMKV mmkv = MMKV.defaultMMKV();
+    private transient MMKV mmkv = MMKV.defaultMMKV();
 
     // MMKV相关操作
     // 保存用户信息

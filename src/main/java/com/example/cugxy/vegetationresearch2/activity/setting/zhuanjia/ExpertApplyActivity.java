@@ -162,6 +162,7 @@ public class ExpertApplyActivity extends BaseActivity {
     }
 
     private void initView() {
+        setTitle(getString(R.string.apply_export));
         // Each field that checkCanApply requires gets a red asterisk before its title. The fuzeren
         // field has none because it is not checked.
         provinceTitleTextView.setText(Html.fromHtml("<font color='#FF0000'>*</font> 省份"));

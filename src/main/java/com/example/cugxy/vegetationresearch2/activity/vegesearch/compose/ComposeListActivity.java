@@ -187,12 +187,9 @@ public class ComposeListActivity extends BaseActivity {
             } else {
                 rlTreeLayerAdd.setVisibility(View.GONE);
                 String plantDatas = getIntent().getStringExtra("personalized_datas");
-                // Drops the first character and the last three. For example, a length-10 string
-                // becomes substring(1, 7), which is 6 characters. Strings of 4 characters or fewer
-                // are skipped, leaving the list empty.
+                // The extra is the JSON array of the sub-table's rows, [{"matedata":{...}}, ...].
+                // Strings of 4 characters or fewer are skipped, leaving the list empty.
                 if (plantDatas.length() > 4) {
-                    plantDatas = plantDatas.substring(1, plantDatas.length() - 3);
-
                     layers.clear();
                     List<JsonObject> treeDatas = new Gson().fromJson(plantDatas, new TypeToken<List<JsonObject>>() {
                     }.getType());

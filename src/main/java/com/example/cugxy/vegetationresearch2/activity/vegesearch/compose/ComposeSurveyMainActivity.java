@@ -119,8 +119,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
     private JsonObject customizeInfo;
 
     /**
-     * Static, so the value outlives this activity. Only plot mode assigns it, and onDestroy does
-     * not reset it, so other modes see the value from the last plot-mode launch.
+     * Static, so the value outlives this activity. Plot mode takes it from the intent, the other
+     * modes from the opened quadrat.
      */
     public static String groupId = "";
 
@@ -200,6 +200,10 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
     private void loadLocalComposeInfo(String itemNo) {
         Log.d(tag, "getLocalComposeInfo: " + new Gson().toJson(quadrat));
         QuadratRootBean quadratModel = new Gson().fromJson(quadrat.getModelStr(), QuadratRootBean.class);
+        // saveQuadrat writes the session's template and note back into the draft, so they are
+        // taken from the draft itself (the edit entry of the list sets neither).
+        ResearchSession.getInstance().setQuadratRoot(quadratModel);
+        ResearchSession.getInstance().setNote(quadrat.getRemark());
         for (Children children : quadratModel.getChildren()) {
             childList.add(children);
         }
@@ -384,6 +388,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
                 initCustomizeView(customizeInfo);
             } else {
                 quadrat = (Quadrat) getIntent().getSerializableExtra(Constants.quadratType);
+                groupId = quadrat.getGroupId() == null ? "" : quadrat.getGroupId();
                 ResearchSession.getInstance().setQuadrat(quadrat);
                 Log.d(tag, "initView1111: " + new Gson().toJson(quadrat));
                 getPlotInfo();

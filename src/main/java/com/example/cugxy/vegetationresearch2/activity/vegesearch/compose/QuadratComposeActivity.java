@@ -207,17 +207,10 @@ public class QuadratComposeActivity extends BaseActivity {
                 for (JsonElement jsonElement : jsonArray) {
                     if (jsonElement.isJsonObject()) {
                         JsonObject jsonObject = jsonElement.getAsJsonObject();
-                        // Each array entry must carry canEdit, required, id, name, type and value
-                        // keys; only entries with canEdit set are listed.
-                        boolean canEdit = jsonObject.get("canEdit").getAsBoolean();
-                        boolean allowEditValue = jsonObject.get("canEdit").getAsBoolean();
-                        boolean required = jsonObject.get("required").getAsBoolean();
-                        String id = jsonObject.get("id").getAsString();
-                        String name = jsonObject.get("name").getAsString();
-                        String type = jsonObject.get("type").getAsString();
-                        String value = jsonObject.get("value").getAsString();
-
-                        Children edit = new Children(canEdit, allowEditValue, required, id, name, type, value);
+                        // Gson leaves out null fields when it stores the form, so the entry is read
+                        // back by Gson too (a missing key stays null); only entries with canEdit
+                        // set are listed.
+                        Children edit = new Gson().fromJson(jsonObject, Children.class);
 
                         if (edit.getCanEdit()) {
                             childrenList.add(edit);

@@ -1,5 +1,7 @@
 package com.example.cugxy.vegetationresearch2.logic.entity.model;
 
+import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.Matedata;
+
 /**
  * Plain holder whose getters return exactly what the setters stored. Nothing is validated or
  * defaulted.
