@@ -72,8 +72,8 @@ final class GroupApi {
         team.tempateId = call.param("tempate_id");
         team.pub = Boolean.parseBoolean(call.param("b_pub"));
         team.dataType = call.param("data_type");
-        team.startTime = call.param("start_time");
-        team.endTime = call.param("end_time");
+        team.startTime = dateTime(call.param("start_time"));
+        team.endTime = dateTime(call.param("end_time"));
         team.matedata = call.param("matedata");
         team.imgUuid = call.param("img_uuid");
         JsonObject reply = Call.ok(teamJson(team, login));
@@ -193,6 +193,9 @@ final class GroupApi {
                 return Call.fail("已申请，请等待负责人处理");
             }
         }
+        // One application per user and team: a new one replaces a handled one (the app cancels the
+        // first of the user's applications it is given).
+        store.applications.values().removeIf(old -> old.groupId == team.id && old.login.equals(login));
         Store.Application application = new Store.Application();
         application.id = store.nextId();
         application.groupId = team.id;
@@ -381,6 +384,11 @@ final class GroupApi {
         json.addProperty("create_time", application.createTime);
         json.addProperty("supply_status", application.supplyStatus);
         return json;
+    }
+
+    /** A date as the app reads it back, "yyyy-MM-dd HH:mm:ss": a bare date gets midnight. */
+    private static String dateTime(String value) {
+        return value.length() == 10 ? value + " 00:00:00" : value;
     }
 
     /** The page (page, page_size) of a list. */

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,8 @@ public class RecordTrackFragment extends Fragment {
     private boolean recording = false;
     private boolean paused = false;
     private Date startTime;
-    // Time recorded before the current run, and when the current run began.
+    // Time recorded before the current run, and when the current run began (elapsedRealtime, which
+    // a change of the clock does not move).
     private long elapsedBeforeRun = 0;
     private long runStartedAt = 0;
 
@@ -134,7 +136,7 @@ public class RecordTrackFragment extends Fragment {
             seenDistance = 0;
         }
         paused = false;
-        runStartedAt = System.currentTimeMillis();
+        runStartedAt = SystemClock.elapsedRealtime();
         mmkv.encode(Constants.isRecordingTraceKey, Constants.modeSingle);
         if (pauseButton != null) {
             pauseButton.setText(R.string.track_pause);
@@ -149,7 +151,7 @@ public class RecordTrackFragment extends Fragment {
             return;
         }
         paused = true;
-        elapsedBeforeRun += System.currentTimeMillis() - runStartedAt;
+        elapsedBeforeRun += SystemClock.elapsedRealtime() - runStartedAt;
         mmkv.encode(Constants.isRecordingTraceKey, Constants.modeMulti);
         pauseButton.setText(R.string.track_resume);
         handler.removeCallbacks(ticker);
@@ -168,7 +170,7 @@ public class RecordTrackFragment extends Fragment {
             return;
         }
         if (!paused) {
-            elapsedBeforeRun += System.currentTimeMillis() - runStartedAt;
+            elapsedBeforeRun += SystemClock.elapsedRealtime() - runStartedAt;
         }
         recording = false;
         paused = false;
@@ -270,7 +272,7 @@ public class RecordTrackFragment extends Fragment {
         }
         long elapsed = elapsedBeforeRun;
         if (recording && !paused) {
-            elapsed += System.currentTimeMillis() - runStartedAt;
+            elapsed += SystemClock.elapsedRealtime() - runStartedAt;
         }
         long seconds = elapsed / 1000;
         timeText.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60));

@@ -1036,6 +1036,7 @@ public class VegeSearchListActivity extends BaseActivity {
             for (int i = 0; i < photos.size(); i++) {
                 File file = new File(photos.get(i).getPath()); //处理文件路径
                 if (!file.exists()) {
+                    loadingDialog.dismiss();
                     ToastUtils.showInfo("文件不存在，请修改文件路径");
                     return;
                 }

@@ -477,9 +477,10 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         }
         mTrackPolyline.clear();
         // The live trace is cleared only when not recording, so resuming during a recording keeps
-        // the points gathered so far.
-        if(recentTracePolyline != null && mmkv.decodeInt(Constants.isRecordingTraceKey)==Constants.defaultCode){
-            recentTracePolyline.remove();
+        // the points gathered so far. A recording that kept only its first point has no line, but
+        // that point goes too, else the next recording would measure from it.
+        if(mmkv.decodeInt(Constants.isRecordingTraceKey)==Constants.defaultCode){
+            if(recentTracePolyline != null) recentTracePolyline.remove();
             traceDistance = 0l;
             traceDataList.clear();
         }
