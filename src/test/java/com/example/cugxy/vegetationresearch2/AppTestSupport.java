@@ -16,7 +16,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.db.GreenDaoManager;
+import app.vege.survey.core.util.ClickUtils;
+import app.vegetation.client.core.util.FastClickUtil;
+import butterknife.internal.DebouncingOnClickListener;
 import replacement.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +48,18 @@ public final class AppTestSupport {
             System.setProperty(MyApplication.SERVER_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Statics outlive a test's application in Robolectric's sandbox: forgets the database of an
+     * earlier application and the tap guards' earlier taps. Call from a @Before.
+     */
+    public static void resetStatics() {
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Opens the manifest's launcher activity as the user's tap on the app icon does. */

@@ -51,7 +51,6 @@ import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,14 +115,11 @@ public class RecordJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Static state that outlives a test's application: FileProvider's roots (of the first
-        // application's folders) and ButterKnife's click debounce (left off by a failed test).
+        // FileProvider's roots are of the first application's folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
+        AppTestSupport.resetStatics();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,12 +81,8 @@ public class TeamJobsTest {
      * clock reset between tests; a tap of this test would look like a double tap of the last one.
      */
     @Before
-    public void forgetEarlierTaps() throws Exception {
-        for (String guard : new String[]{"app.vegetation.client.core.util.FastClickUtil", "app.vege.survey.core.util.ClickUtils"}) {
-            Field last = Class.forName(guard).getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        }
+    public void forgetEarlierTaps() {
+        AppTestSupport.resetStatics();
     }
 
     /** ButterKnife re-enables clicks from a posted task: let it run before the next test. */

@@ -38,15 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.vegetation.client.core.util.FastClickUtil;
-import butterknife.internal.DebouncingOnClickListener;
 import replacement.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
@@ -67,11 +64,9 @@ public class AccountJobsTest {
         server = AppTestSupport.server();
     }
 
-    /** Taps are debounced by statics that keep the state of an earlier test, whose main looper was dropped. */
     @Before
     public void enableTaps() {
-        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickTime", -500L);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppTestSupport.resetStatics();
     }
 
     @After

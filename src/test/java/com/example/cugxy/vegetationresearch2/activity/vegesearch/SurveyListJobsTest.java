@@ -53,7 +53,6 @@ import java.util.UUID;
 
 import app.db.GreenDaoManager;
 import app.state.ResearchSession;
-import app.vegetation.client.core.util.FastClickUtil;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -82,11 +81,7 @@ public class SurveyListJobsTest {
 
     @Before
     public void freshStateAndLogin() throws Exception {
-        // Statics outlive a test in the sandbox: the previous app's database and the last tap time.
-        setStatic(GreenDaoManager.class, "daoMaster", null);
-        setStatic(GreenDaoManager.class, "daoSession", null);
-        setStatic(FastClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
-        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        AppTestSupport.resetStatics();
         login = "surveyor-" + UUID.randomUUID().toString().substring(0, 8);
         AppTestSupport.login(login);
     }
@@ -535,11 +530,5 @@ public class SurveyListJobsTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

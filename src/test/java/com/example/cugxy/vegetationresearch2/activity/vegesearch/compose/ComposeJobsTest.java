@@ -51,7 +51,6 @@ import java.util.List;
 import java.util.UUID;
 
 import app.db.GreenDaoManager;
-import app.vegetation.client.core.util.FastClickUtil;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -79,10 +78,7 @@ public class ComposeJobsTest {
 
     @Before
     public void freshStateAndLogin() throws Exception {
-        setStatic(GreenDaoManager.class, "daoMaster", null);
-        setStatic(GreenDaoManager.class, "daoSession", null);
-        setStatic(FastClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
-        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        AppTestSupport.resetStatics();
         // The survey session is a singleton that the previous test's screens left filled.
         setStatic(app.state.ResearchSession.class, "instance", null);
         login = "composer-" + UUID.randomUUID().toString().substring(0, 8);
