@@ -38,8 +38,6 @@ import com.example.cugxy.vegetationresearch2.activity.record.ShowImageActivity;
 import com.example.cugxy.vegetationresearch2.activity.tools.CompassActivity;
 import com.example.cugxy.vegetationresearch2.activity.tools.TransformActivity;
 import com.example.cugxy.vegetationresearch2.base.ApiClient;
-import com.example.cugxy.vegetationresearch2.base.LoginType;
-import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.logic.entity.POI;
 import com.example.cugxy.vegetationresearch2.logic.entity.TrajectoryRecord;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
@@ -172,7 +170,7 @@ public class MapJobsTest {
 
     @Test
     public void m2_m3_viewportRecordsBecomeMarkersWhoseTapShowsTheDetailAndItsImages() throws Exception {
-        User user = login("marker_user");
+        User user = AppTestSupport.login("marker_user");
         JSONObject record = uploadRecord(LAT, LNG, "{\"formation\":\"马尾松林\"}", "山坡上");
         LocalRecord mine = localRecord(user.getmUserId(), 30.522, 114.358, "本地记录");
         localRecord("someone_else", 30.521, 114.359, "别人的记录");
@@ -234,7 +232,7 @@ public class MapJobsTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            login("komma_user");
+            AppTestSupport.login("komma_user");
             uploadRecord(LAT, LNG, "{\"formation\":\"栓皮栎林\"}", "");
             MainActivity2 home = launch().get();
             AMap map = home.mapBaseView.mMap;
@@ -446,7 +444,7 @@ public class MapJobsTest {
 
     @Test
     public void m8_sharedPoiTrackAndTeamFromTheClipboard() throws Exception {
-        User user = login("clip_user");
+        User user = AppTestSupport.login("clip_user");
         ActivityController<MainActivity2> main = launch();
         MainActivity2 home = main.get();
         AppInitializer store = new AppInitializer(home);
@@ -492,7 +490,7 @@ public class MapJobsTest {
 
     @Test
     public void m9_aRecordOrPlaceSentByAnotherScreenIsShownOnTheMap() throws Exception {
-        login("shown_user");
+        AppTestSupport.login("shown_user");
         ActivityController<MainActivity2> main = launch();
         AMap map = main.get().mapBaseView.mMap;
 
@@ -550,17 +548,6 @@ public class MapJobsTest {
 
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in as LoginActivity does: the server's user is stored and set on the application. */
-    private static User login(String name) throws JSONException {
-        JSONObject reply = await(h -> ApiClient.login(RuntimeEnvironment.getApplication(), name, "pw", h));
-        User user = new User();
-        user.fromJSON(reply.getJSONObject("data"));
-        user.save();
-        MyApplication.getInstance().setUser(user);
-        MMKV.defaultMMKV().encode("LOGIN_TYPE", LoginType.LT_Account.toString());
-        return user;
     }
 
     /** Uploads a finished record with one image for the logged-in user; its detail as the server gives it. */

@@ -37,8 +37,6 @@ import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.main.MapGPSActivity;
 import com.example.cugxy.vegetationresearch2.base.ApiClient;
-import com.example.cugxy.vegetationresearch2.base.LoginType;
-import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.logic.entity.LocalRecordDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
 import com.example.cugxy.vegetationresearch2.logic.entity.record.LocalRecord;
@@ -46,7 +44,6 @@ import com.example.cugxy.vegetationresearch2.widget.EditSpinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
@@ -83,7 +80,6 @@ import app.db.GreenDaoManager;
 import app.util.CoordTransform;
 import app.util.ImageUtil;
 import app.util.LocationUtil;
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -471,25 +467,9 @@ public class RecordJobsTest {
 
     // ---------------- helpers ----------------
 
-    /** Logs a new user in as the login screen does. */
+    /** Logs a new user in through the login screen. */
     private void login() {
-        String name = "rec-" + UUID.randomUUID();
-        ApiClient.login(app, name, "pw", new JsonHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                try {
-                    User logged = new User();
-                    logged.fromJSON(response.getJSONObject("data"));
-                    logged.save();
-                    MyApplication.getInstance().setUser(logged);
-                    user = logged;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        AppTestSupport.waitUntil("the login", () -> user != null);
-        MMKV.defaultMMKV().encode("LOGIN_TYPE", LoginType.LT_Account.toString());
+        user = AppTestSupport.login("rec-" + UUID.randomUUID());
     }
 
     private RecordActivity openRecordFromTheMap() {
