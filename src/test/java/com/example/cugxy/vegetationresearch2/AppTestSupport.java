@@ -1,9 +1,14 @@
 package com.example.cugxy.vegetationresearch2;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.example.cugxy.vegetationresearch2.activity.login.LoginActivity;
@@ -16,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.db.GreenDaoManager;
@@ -62,7 +68,10 @@ public final class AppTestSupport {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** Opens the manifest's launcher activity as the user's tap on the app icon does. */
+    /**
+     * Opens the manifest's launcher activity as the user's tap on the app icon does. Starts are
+     * checked as a phone checks them: an activity the manifest does not declare is not found.
+     */
     public static <T extends Activity> T launchApp() {
         return AppTestSupport.<T>launchAppController().get();
     }
@@ -71,6 +80,7 @@ public final class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launchAppController() {
         Context context = RuntimeEnvironment.getApplication();
+        checkActivitiesAsAPhone();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
             Class<T> launcher = (Class<T>) Class.forName(launch.getComponent().getClassName());
@@ -80,8 +90,48 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Robolectric's check that a started activity exists, with the system's own screens that a
+     * phone has: the permission dialog, camera, gallery and picker, image and map viewers, dialer,
+     * browser and settings.
+     */
+    private static void checkActivitiesAsAPhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        systemScreen(packages, "org.robolectric.permissioncontroller", PackageManager.ACTION_REQUEST_PERMISSIONS, null, null);
+        systemScreen(packages, "android.camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
+        systemScreen(packages, "android.gallery", Intent.ACTION_PICK, "image/*", null);
+        systemScreen(packages, "android.gallery", Intent.ACTION_GET_CONTENT, "image/*", null);
+        systemScreen(packages, "android.gallery", Intent.ACTION_VIEW, "image/*", null);
+        systemScreen(packages, "android.maps", Intent.ACTION_VIEW, null, "geo");
+        systemScreen(packages, "android.dialer", Intent.ACTION_DIAL, null, "tel");
+        systemScreen(packages, "android.browser", Intent.ACTION_VIEW, null, "https");
+        systemScreen(packages, "android.settings", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, null, "package");
+        systemScreen(packages, "android.settings", Settings.ACTION_LOCATION_SOURCE_SETTINGS, null, null);
+    }
+
+    private static void systemScreen(ShadowPackageManager packages, String packageName, String action, String type, String scheme) {
+        ComponentName screen = new ComponentName(packageName, packageName + ".Screen");
+        packages.addActivityIfNotPresent(screen);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            if (type != null) {
+                filter.addDataType(type);
+            }
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        packages.addIntentFilterForActivity(screen, filter);
+    }
+
     /** Logs in as name (password "secret") through LoginActivity against the server; returns the stored user. */
     public static User login(String name) {
+        checkActivitiesAsAPhone();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_account)).setText(name);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");

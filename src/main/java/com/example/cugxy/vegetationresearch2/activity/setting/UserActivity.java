@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.record.CommitRecordActivity2;
+import com.example.cugxy.vegetationresearch2.activity.record.LocalRecordActivity;
 import com.example.cugxy.vegetationresearch2.activity.setting.zhuanjia.ExpertApplyActivity;
 import com.example.cugxy.vegetationresearch2.activity.setting.zhuanjia.ExpertInfoActivity;
 import com.example.cugxy.vegetationresearch2.activity.update.UpdateActivity;
@@ -29,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * @describe 我的：当前用户（或登录入口）、我上传的记录、专家申请、扫码登录、检查更新、设置与退出登录
+ * @describe 我的：当前用户（或登录入口）、我上传的记录、本地记录、专家申请、扫码登录、检查更新、设置与退出登录
  */
 public class UserActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,8 +47,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         setTitle(getString(R.string.title_user));
         nameText = findViewById(R.id.tv_user_name);
         scoresText = findViewById(R.id.tv_user_scores);
-        for (int id : new int[]{R.id.btn_toolbar_back, R.id.btn_user_login, R.id.tv_user_records, R.id.tv_user_expert,
-                R.id.tv_user_scan_login, R.id.tv_user_update, R.id.btn_user_logout}) {
+        for (int id : new int[]{R.id.btn_toolbar_back, R.id.btn_user_login, R.id.tv_user_records, R.id.tv_user_local_records,
+                R.id.tv_user_expert, R.id.tv_user_scan_login, R.id.tv_user_update, R.id.btn_user_logout}) {
             findViewById(id).setOnClickListener(this);
         }
         initSettings();
@@ -68,7 +69,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         }
         scoresText.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_user_login).setVisibility(loggedIn ? View.GONE : View.VISIBLE);
-        for (int id : new int[]{R.id.tv_user_records, R.id.tv_user_expert, R.id.tv_user_scan_login, R.id.btn_user_logout}) {
+        for (int id : new int[]{R.id.tv_user_records, R.id.tv_user_local_records, R.id.tv_user_expert, R.id.tv_user_scan_login,
+                R.id.btn_user_logout}) {
             findViewById(id).setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         }
     }
@@ -121,6 +123,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_user_records:
                 startActivity(new Intent(this, CommitRecordActivity2.class));
+                break;
+            case R.id.tv_user_local_records:
+                startActivity(new Intent(this, LocalRecordActivity.class));
                 break;
             case R.id.tv_user_expert:
                 openExpertApply();

@@ -36,6 +36,7 @@ import com.example.cugxy.vegetationresearch2.activity.maplayer.MapLayerActivity;
 import com.example.cugxy.vegetationresearch2.activity.record.RecordDescActivity;
 import com.example.cugxy.vegetationresearch2.activity.record.ShowImageActivity;
 import com.example.cugxy.vegetationresearch2.activity.tools.CompassActivity;
+import com.example.cugxy.vegetationresearch2.activity.tools.EmergencyActivity;
 import com.example.cugxy.vegetationresearch2.activity.tools.TransformActivity;
 import com.example.cugxy.vegetationresearch2.base.ApiClient;
 import com.example.cugxy.vegetationresearch2.logic.entity.POI;
@@ -440,6 +441,28 @@ public class MapJobsTest {
         assertTrue(text(transform, R.id.tv_transform_result).contains("48°51′0.00″"));
     }
 
+    @Test
+    public void m7_emergencyShowsThePositionOfTheMapScreenAndDials110() {
+        grantLocation();
+        // launchApp: starts are checked as on a phone, whose dialer takes the tel: number.
+        MainActivity2 home = AppTestSupport.launchApp();
+        idle();
+        tool(home, R.id.tools_emergency);
+        EmergencyActivity emergency = Robolectric.buildActivity(EmergencyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(home.getString(R.string.emergency_no_fix), text(emergency, R.id.tv_emergency_position));
+
+        giveDeviceLocation(LAT, LNG);
+        String[] lines = text(emergency, R.id.tv_emergency_position).split("\n");
+        assertEquals(home.getString(R.string.emergency_lat, text(home, R.id.text_latitude).replace(",", "")), lines[0]);
+        assertEquals(home.getString(R.string.emergency_lng, text(home, R.id.text_longitude).replace(",", "")), lines[1]);
+        assertEquals(home.getString(R.string.emergency_accuracy, 5), lines[2]);
+
+        emergency.findViewById(R.id.btn_emergency_call).performClick();
+        Intent started = shadowOf(emergency).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:110", started.getDataString());
+    }
+
     // ---------------- M8 shared clipboard ----------------
 
     @Test
@@ -538,10 +561,7 @@ public class MapJobsTest {
     // ---------------- helpers ----------------
 
     private static ActivityController<MainActivity2> launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(MainActivity2.class.getName(), start.getComponent().getClassName());
-        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, start).setup();
+        ActivityController<MainActivity2> controller = AppTestSupport.launchAppController();
         idle();
         return controller;
     }

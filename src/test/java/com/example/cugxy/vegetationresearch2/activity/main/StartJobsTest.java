@@ -90,11 +90,11 @@ public class StartJobsTest {
     public void theStoredLanguageAppliesToTheScreen() {
         MMKV.defaultMMKV().encode("language", "en");
         Activity english = AppTestSupport.launchApp();
-        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(showsText(english.getWindow().getDecorView(), "Survey"));
 
         MMKV.defaultMMKV().encode("language", "zh");
-        Activity chinese = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("zh", chinese.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Activity chinese = AppTestSupport.launchApp();
+        assertTrue(showsText(chinese.getWindow().getDecorView(), "植被调查"));
     }
 
     private static boolean showsText(View view, String text) {

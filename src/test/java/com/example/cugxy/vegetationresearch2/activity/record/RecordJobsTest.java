@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -36,6 +37,7 @@ import com.example.cugxy.vegetationresearch2.AppTestSupport;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.main.MapGPSActivity;
+import com.example.cugxy.vegetationresearch2.activity.setting.UserActivity;
 import com.example.cugxy.vegetationresearch2.base.ApiClient;
 import com.example.cugxy.vegetationresearch2.logic.entity.LocalRecordDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -258,6 +261,35 @@ public class RecordJobsTest {
         setText(again, R.id.other_desc, "");
         click(again, R.id.button_hbl);
         AppTestSupport.waitUntil("the recognition", () -> text(again, R.id.other_desc).equals("杉木"));
+    }
+
+    @Test
+    public void aLocalRecordOpenedFromTheUserPageIsUploadedAndLeavesTheList() throws Exception {
+        login();
+        RecordDescActivity first = describe(openRecordFromTheMap());
+        setText(first, R.id.edit_desc, "毛竹林");
+        click(first, R.id.btn_save);
+
+        MainActivity2 home = AppTestSupport.launchApp();
+        home.findViewById(R.id.btn_user).performClick();
+        UserActivity userPage = Robolectric.buildActivity(UserActivity.class, started(home, UserActivity.class)).setup().get();
+        userPage.findViewById(R.id.tv_user_local_records).performClick();
+        ActivityController<LocalRecordActivity> list = Robolectric.buildActivity(LocalRecordActivity.class,
+                started(userPage, LocalRecordActivity.class)).setup();
+        ListView rows = list.get().findViewById(R.id.lv_local_record);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("毛竹林", ((TextView) row.findViewById(R.id.tv_local_record_desc)).getText().toString());
+
+        rows.performItemClick(row, 0, 0);
+        RecordDescActivity desc = Robolectric.buildActivity(RecordDescActivity.class,
+                started(list.get(), RecordDescActivity.class)).setup().get();
+        commit(desc);
+        AppTestSupport.waitUntil("the upload's end", desc::isFinishing);
+        assertEquals("{\"formation\":\"毛竹林\"}", serverRecords().get(0).getAsJsonObject().get("review_result").getAsString());
+        assertTrue(localRecords().isEmpty());
+        list.pause().resume();
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

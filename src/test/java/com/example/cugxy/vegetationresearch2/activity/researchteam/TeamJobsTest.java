@@ -323,7 +323,7 @@ public class TeamJobsTest {
         MyTeamListActivity mine = open(hub, R.id.iv_team_me, MyTeamListActivity.class).get();
         waitFor("my team", () -> joined(rowTexts(mine.rvMyTeam)).contains("G4 team"));
         TextView end = (TextView) action(mine.rvMyTeam, "G4 team");
-        assertEquals("结束", end.getText().toString());
+        assertEquals(mine.getString(R.string.team_stop), end.getText().toString());
         click(end);
         waitFor("the ended label", () -> rowTexts(mine.rvMyTeam).get(0).contains("已结束"));
         assertFalse(action(mine.rvMyTeam, "G4 team").isEnabled());

@@ -25,6 +25,7 @@ import com.example.cugxy.vegetationresearch2.activity.vegesearch.VegeSearchActiv
 import com.example.cugxy.vegetationresearch2.base.BaseActivity;
 import com.example.cugxy.vegetationresearch2.base.Constants;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
+import com.example.cugxy.vegetationresearch2.logic.entity.ComposeSurveyLayerDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.GrassLayerDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.PlotDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.QuadratDao;
@@ -253,6 +254,7 @@ public class QuadratComposeActivity extends BaseActivity {
         List<TreeLayer> treeLayers = new ArrayList<>();
         List<ShrubLayer> shrubLayers = new ArrayList<>();
         List<GrassLayer> grassLayers = new ArrayList<>();
+        long composeRows = 0;
 
         // If a query throws, the layers not yet queried count as empty.
         try {
@@ -267,11 +269,16 @@ public class QuadratComposeActivity extends BaseActivity {
             QueryBuilder<GrassLayer> grassLayerQueryBuilder = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
             grassLayerQueryBuilder.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
             grassLayers = grassLayerQueryBuilder.build().list();
+
+            composeRows = GreenDaoManager.getInstance().getDaoSession().getComposeSurveyLayerDao().queryBuilder()
+                    .where(ComposeSurveyLayerDao.Properties.QuadratNo.eq(quadratNo),
+                            ComposeSurveyLayerDao.Properties.UserId.eq(MyApplication.getInstance().getCurrentUser().getmUserId()))
+                    .count();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.d(tag, "checkQuadratHasData: " + treeLayers.size() + "," + shrubLayers.size() + "," + grassLayers.size());
-        if (treeLayers.size() > 0 || shrubLayers.size() > 0 || grassLayers.size() > 0) {
+        if (treeLayers.size() > 0 || shrubLayers.size() > 0 || grassLayers.size() > 0 || composeRows > 0) {
             ToastUtils.show("原样方号下已有调查数据，无法修改");
             return true;
         }

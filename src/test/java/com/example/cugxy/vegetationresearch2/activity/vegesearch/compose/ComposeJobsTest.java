@@ -231,6 +231,42 @@ public class ComposeJobsTest {
     }
 
     @Test
+    public void aDraftsQuadratNumberChangesOnlyWhileNoSubTableRowUsesIt() {
+        teamWithTemplate("群落四队");
+        savePlot("P04", "杉林样地");
+        VegeSearchListActivity list = openSurveyList();
+        waitForTemplate(list);
+        click(list.findViewById(R.id.btn_research_new));
+        ComposeSurveyMainActivity compose = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        fillNewQuadratTable(compose, "61", "100");
+        click(compose.findViewById(R.id.btn_search_save));
+        Quadrat saved = dao().getQuadratDao().loadAll().get(0);
+        dao().insert(new ComposeSurveyLayer(null, "P04", 61, "乔木层", "{}", "{\"中文名\":\"杉木\"}",
+                currentUserId(), "2024-05-20 10:00:00"));
+
+        ComposeSurveyMainActivity draft = Robolectric.buildActivity(ComposeSurveyMainActivity.class, draftIntent(saved)).setup().get();
+        clickRow(draft.findViewById(R.id.rv_survey_quadrat), 0);
+        QuadratComposeActivity table = Robolectric.buildActivity(QuadratComposeActivity.class,
+                shadowOf(draft).getNextStartedActivity()).setup().get();
+        click(table.findViewById(R.id.iv_quadrat_edit_number));
+        View numberDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<EditText> inputs = new ArrayList<>();
+        collect(numberDialog, EditText.class, inputs);
+        inputs.get(0).setText("62");
+        clickText(numberDialog, table.getString(R.string.sure));
+        assertEquals("原样方号下已有调查数据，无法修改", ShadowToast.getTextOfLatestToast());
+        assertEquals("61", text(table, R.id.tv_quadrat_no));
+        assertEquals("61", dao().getQuadratDao().load(saved.getUuid()).getQuadratNo());
+        assertEquals(61, dao().getComposeSurveyLayerDao().loadAll().get(0).getQuadratNo());
+
+        dao().getComposeSurveyLayerDao().deleteAll();
+        clickText(numberDialog, table.getString(R.string.sure));
+        assertEquals("62", text(table, R.id.tv_quadrat_no));
+        assertEquals("62", dao().getQuadratDao().load(saved.getUuid()).getQuadratNo());
+    }
+
+    @Test
     public void uploadedSurveyOpensReadOnly() {
         String teamId = teamWithTemplate("群落三队");
         JsonObject plot = post("/plot/create_plot", "name", "云端样地", "number", "C01", "area", "湖北省-武汉市-江夏区",
