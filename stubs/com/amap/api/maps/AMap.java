@@ -1,9 +1,9 @@
 /*
  * Stand-in for the AMap (Gaode) 3D map SDK's AMap: the real SDK needs its native renderer and the
  * map maker's servers, which cannot run here. The map keeps its markers, lines, polygons, tile
- * layers and camera, and the listeners it was given. After every camera move the camera-change
- * listener hears onCameraChange and onCameraChangeFinish once on the main looper (moves in a row
- * give one call with the last camera). Touches on the view tap markers or the map, long-press it,
+ * layers and camera, and the listeners it was given. When it is given, and after every camera
+ * move, the camera-change listener hears onCameraChange and onCameraChangeFinish once on the main
+ * looper with the current camera (moves in a row give one call with the last camera). Touches on the view tap markers or the map, long-press it,
  * or drag it (see onTouch). The overlay lists may be added to from any thread, as callers do.
  */
 package com.amap.api.maps;
@@ -221,6 +221,10 @@ public class AMap {
     void setCamera(CameraPosition position) {
         float zoom = Math.max(minZoomLevel, Math.min(maxZoomLevel, position.zoom));
         camera = new CameraPosition(position.target, zoom, position.tilt, position.bearing);
+        deliverCameraChange();
+    }
+
+    private void deliverCameraChange() {
         if (!cameraChangePending) {
             cameraChangePending = true;
             mainHandler.post(cameraChangeDelivery);
@@ -313,6 +317,7 @@ public class AMap {
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
+        deliverCameraChange();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

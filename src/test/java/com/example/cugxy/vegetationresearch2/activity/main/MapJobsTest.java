@@ -286,6 +286,25 @@ public class MapJobsTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.main_addpoint_container).getVisibility());
     }
 
+    @Test
+    public void m4_markingAPointAtOnceAfterTheStartWithoutLocationTakesTheMapCentre() {
+        MainActivity2 home = launch().get();
+        AMap map = home.mapBaseView.mMap;
+
+        home.findViewById(R.id.btn_point).performClick();
+        LatLng centreWgs = CoordTransform.gcjToWgs84(map.getCameraPosition().target);
+        assertEquals(centreWgs.longitude, Double.parseDouble(text(home, R.id.add_text1)), 1e-6);
+        assertEquals(centreWgs.latitude, Double.parseDouble(text(home, R.id.add_text2)), 1e-6);
+        // As in the test above, the record gets the point under the pin, 16 px below the centre.
+        LatLng pinWgs = CoordTransform.gcjToWgs84(pointMarker(home, map).getPosition());
+        assertEquals(centreWgs.longitude, pinWgs.longitude, 1e-5);
+        home.findViewById(R.id.ok_btn).performClick();
+        Intent desc = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(RecordDescActivity.class.getName(), desc.getComponent().getClassName());
+        assertEquals(pinWgs.latitude, desc.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(pinWgs.longitude, desc.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
     // ---------------- M5 place search ----------------
 
     @Test
