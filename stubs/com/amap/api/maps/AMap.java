@@ -3,8 +3,9 @@
  * map maker's servers, which cannot run here. The map keeps its markers, lines, polygons, tile
  * layers and camera, and the listeners it was given. When it is given, and after every camera
  * move, the camera-change listener hears onCameraChange and onCameraChangeFinish once on the main
- * looper with the current camera (moves in a row give one call with the last camera). Touches on the view tap markers or the map, long-press it,
- * or drag it (see onTouch). The overlay lists may be added to from any thread, as callers do.
+ * looper with the current camera (moves in a row give one call with the last camera). Touches on
+ * the view tap markers or the map, long-press it, or drag it (see onTouch). The overlay lists may
+ * be added to from any thread, as callers do.
  */
 package com.amap.api.maps;
 
