@@ -291,8 +291,7 @@ public class ClipShareUtil {
                                 .setDateFormat("yyyy-MM-dd")
                                 .create();
                         try {
-                            // A body that is not valid JSON is only logged, and the user gets no
-                            // toast.
+                            // A body that is not valid JSON is logged and shows the retry toast.
                             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                             int status = jsonObject.get("status").getAsInt();
                             if (status == 1) {
@@ -302,6 +301,7 @@ public class ClipShareUtil {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            ToastUtils.showError(MyApplication.getContext().getString(R.string.common_net_try));
                         }
                     }
 

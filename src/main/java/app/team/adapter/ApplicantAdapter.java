@@ -47,9 +47,11 @@ public class ApplicantAdapter extends  RecyclerView.Adapter<ApplicantAdapter. Ap
             UserApplicationInfo info = applicants.get(position);
             holder.nameView.setText(info.getUsername());
             holder.emailView.setText(info.getEmail());
-            // A null message leaves messageView unchanged.
+            // A null message empties messageView.
             if(info.getMessage() != null){
                 holder.messageView.setText(info.getMessage() + "");
+            }else{
+                holder.messageView.setText("");
             }
             //同意
             holder.agreeButton.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +69,7 @@ public class ApplicantAdapter extends  RecyclerView.Adapter<ApplicantAdapter. Ap
 
                 @Override
                 public void onClick(View v) {
-                    listener.onRefuseClick(holder.agreeButton,position);
+                    listener.onRefuseClick(holder.refuseButton,position);
                 }
             });
 

@@ -60,7 +60,8 @@ public class ResearchTeamAdapter extends RecyclerView.Adapter<ResearchTeamAdapte
             //根据不同的mode设置控件相应的背景图片
             if(mode == Constants.resultCodeSave){
                // Save mode uses the first image and shows the action button. A team with status 1
-               // gets the ended label and a disabled button.
+               // gets the ended label and a disabled button; any other team the end label and an
+               // enabled button, also on a row that last showed an ended team.
                holder.leaderImage.setImageResource(R.mipmap.img_team1);
 
                //结束按钮
@@ -68,6 +69,9 @@ public class ResearchTeamAdapter extends RecyclerView.Adapter<ResearchTeamAdapte
                if(team.getStatus() ==1){
                    holder.actionButton.setText("已结束");
                    holder.actionButton.setEnabled(false);
+               }else{
+                   holder.actionButton.setText(R.string.team_stop);
+                   holder.actionButton.setEnabled(true);
                }
 
             }else if(mode == Constants.resultCodeDelete){

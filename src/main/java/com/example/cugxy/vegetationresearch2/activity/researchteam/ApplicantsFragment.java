@@ -167,6 +167,7 @@ public class ApplicantsFragment extends Fragment {
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();
+                    ToastUtils.showError(MyApplication.getContext().getString(R.string.common_net_try));
                 }
             }
 
@@ -214,6 +215,7 @@ public class ApplicantsFragment extends Fragment {
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();
+                    ToastUtils.showError(MyApplication.getContext().getString(R.string.common_net_try));
                 }
             }
 

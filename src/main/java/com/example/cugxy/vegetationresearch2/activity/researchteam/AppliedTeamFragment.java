@@ -124,6 +124,7 @@ public class AppliedTeamFragment extends Fragment {
         // so the following call runs while the request is still pending.
         srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(logTag, "initView: 下拉刷新");
+            page = 1;
             loadTeams();
             srlMyTeam.finishRefresh();
         }, 500));
@@ -131,6 +132,7 @@ public class AppliedTeamFragment extends Fragment {
         srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
             Log.d(logTag, "initView: 上拉加载");
             page += 1;
+            loadTeams();
             srlMyTeam.finishLoadMore();
         }, 100));
     }
@@ -210,8 +212,8 @@ public class AppliedTeamFragment extends Fragment {
     }
 
     /**
-     * Fetches the current user's applications for one group and cancels the first one returned. It
-     * assumes data_list holds at least one entry when status is 1.
+     * Fetches the current user's applications for one group and cancels the first one returned. An
+     * empty data_list shows an error instead.
      */
     private void loadApplicationInfo(String groupId){
         Map<String, String> params = new HashMap<>();
@@ -239,7 +241,11 @@ public class AppliedTeamFragment extends Fragment {
                         }.getType());
 
                         //取消查询到的第一条申请
-                        cancelApplication(userApplicationInfos.get(0));
+                        if (userApplicationInfos.isEmpty()) {
+                            ToastUtils.showError("申请不存在");
+                        } else {
+                            cancelApplication(userApplicationInfos.get(0));
+                        }
                     }else{
                         String errMsg = jo.get("msg").getAsString();
                         ToastUtils.showError(errMsg);
@@ -276,13 +282,13 @@ public class AppliedTeamFragment extends Fragment {
     }
 
     /**
-     * Always asks for page 1 with a page size of 100, so at most 100 groups are shown and each
-     * load replaces the whole list.
+     * Asks for the current page with a page size of 100. Page 1 replaces the whole list; a later
+     * page is added after the teams already shown.
      */
     private void loadTeams(){
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-        params.put("page", "" + 1);
+        params.put("page", "" + page);
         params.put("page_size", "" + 100);
 
         OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
@@ -308,6 +314,9 @@ public class AppliedTeamFragment extends Fragment {
                         List<ResearchTeam> dataTeams = gson.fromJson(jsonElement, new TypeToken<List<ResearchTeam>>() {
                         }.getType());
 
+                        if (page > 1) {
+                            dataTeams.addAll(0, teams);
+                        }
                         setTeams(dataTeams);
                     }else{
                         String errMsg = jo.get("msg").getAsString();
@@ -327,10 +336,12 @@ public class AppliedTeamFragment extends Fragment {
     }
 
     private void initData() {
+        page = 1;
         loadTeams();
     }
 
     private void refreshTeams(){
+        page = 1;
         loadTeams();
     }
 

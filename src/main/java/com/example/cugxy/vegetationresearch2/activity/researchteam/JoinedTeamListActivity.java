@@ -191,9 +191,9 @@ public class JoinedTeamListActivity extends BaseActivity {
                                 if (status == 1) {
                                     // 成功
                                     ToastUtils.showSuccess("操作成功");
-                                    // On success the whole list is fetched again through initData,
-                                    // after its one-second delay, rather than the row being
-                                    // removed locally.
+                                    // On success the list is fetched again from its first page
+                                    // through initData, after its one-second delay, rather than
+                                    // the row being removed locally.
                                     initData();
                                 } else {
                                     // 失败
@@ -309,6 +309,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 1;
                 loadJoinedTeams();
             }
         }, 1000);  // 1000 毫秒
@@ -361,6 +362,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 下拉刷新");
 
+                page = 1;
                 loadJoinedTeams();
                 srlMyTeam.finishRefresh();
             }, 500);
@@ -371,6 +373,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page ++;
+                loadJoinedTeams();
                 srlMyTeam.finishLoadMore();
             }, 100);
         });
@@ -380,9 +383,9 @@ public class JoinedTeamListActivity extends BaseActivity {
     private void loadJoinedTeams() {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-        // The request always asks for page 1 with a page size of 10, so each load replaces the
-        // list with that first page only.
-        params.put("page", "1");
+        // Asks for the current page with a page size of 10: page 1 replaces the list, a later
+        // page is added after the teams already shown.
+        params.put("page", "" + page);
         params.put("page_size", "10");
 
         OkHttpUtils.get()
@@ -407,6 +410,9 @@ public class JoinedTeamListActivity extends BaseActivity {
                             if (status == 1) {
                                 // 成功
                                 List<ResearchTeam> tmp = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
+                                if (page > 1) {
+                                    tmp.addAll(0, teams);
+                                }
                                 setTeams(tmp);
                             } else {
                                 // 失败

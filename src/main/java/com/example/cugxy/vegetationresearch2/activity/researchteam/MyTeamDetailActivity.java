@@ -27,6 +27,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.vegesearch.VegeSearchListActivity;
@@ -118,6 +119,7 @@ public class MyTeamDetailActivity extends BaseActivity {
     private TextureMapView mapView;
     private AMap aMap;
     private UiSettings uiSettings;
+    private Marker teamMarker;
     private final String logTag = MyTeamDetailActivity.class.getSimpleName();
     /**
      * "normal" unless the intent carries a "type" extra. Any other value hides the member buttons
@@ -195,8 +197,8 @@ public class MyTeamDetailActivity extends BaseActivity {
     };
 
     /**
-     * Null until the group_detail request returns status 1. The click handlers that read it assume
-     * that has already happened.
+     * Null until the group_detail request returns status 1. Until then every button but back does
+     * nothing.
      */
     TeamDetailBean teamDetail;
 
@@ -204,6 +206,9 @@ public class MyTeamDetailActivity extends BaseActivity {
             R.id.iv_team_members_add, R.id.rl_team_research, R.id.iv_team_more})
     public void onViewClicked(View view) {
         Intent intent;
+        if (teamDetail == null && view.getId() != R.id.btn_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.buttonFunction:
                 openEditTeam();
@@ -355,12 +360,16 @@ public class MyTeamDetailActivity extends BaseActivity {
             }
 
         }
-        // Zoom level 13 around the team point; the marker is placed at the same point.
+        // Zoom level 13 around the team point; the marker is placed at the same point, in place of
+        // the one an earlier load placed.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, 13));// 设置地图显示的中心
 
         MarkerOptions marker = new MarkerOptions();
         marker.position(p);
-        aMap.addMarker(marker);
+        if (teamMarker != null) {
+            teamMarker.remove();
+        }
+        teamMarker = aMap.addMarker(marker);
 
         setMembers(teamDetail.getUsers());
 

@@ -353,6 +353,7 @@ public class NewTeamActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showError(getString(R.string.common_net_try));
                     }
                 }
 
@@ -443,7 +444,7 @@ public class NewTeamActivity extends BaseActivity {
                     } else {
                         ToastUtils.showError(obj.get("msg").getAsString());
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | IllegalStateException e) {
                     e.printStackTrace();
                 }
             }

@@ -129,15 +129,17 @@ public class NotApplyTeamFragment extends Fragment
 		srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
 		    refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 下拉刷新");
+				page = 1;
 		        loadPublicGroups();
 		        srlMyTeam.finishRefresh();
 		    }, 500);
 		});
-		// The page counter is advanced here, but loadPublicGroups always sends page "1".
+		// Load-more asks for the next page, whose teams are added after those shown.
 		srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
 			refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 上拉加载");
 				page++;
+				loadPublicGroups();
 				srlMyTeam.finishLoadMore();
 			}, 100);
 		});
@@ -211,7 +213,8 @@ public class NotApplyTeamFragment extends Fragment
 
 	/**
 	 * Replaces, never appends: the list is cleared before filtering. An empty or fully applied
-	 * teamList leaves nothing shown.
+	 * teamList leaves nothing shown. For a later page, loadPublicGroups puts the teams already
+	 * shown before it.
 	 */
 	private void setTeams(List<ResearchTeam> teamList) {
 		teams.clear();
@@ -223,14 +226,14 @@ public class NotApplyTeamFragment extends Fragment
 	}
 
 	/**
-	 * Always asks for page 1 with page_size 10. At most 10 groups come back, and the -1 filter can
-	 * leave fewer on screen.
+	 * Asks for the current page with page_size 10. At most 10 groups come back, and the -1 filter
+	 * can leave fewer on screen.
 	 */
 	private void loadPublicGroups()
 	{
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-		params.put("page", "1");
+		params.put("page", "" + page);
 		params.put("page_size", "10");
 		OkHttpRequestBuilder builder = OkHttpUtils.get();
 		builder.url(HttpUtil.BASE_URL + "/group/public_groups");
@@ -258,6 +261,8 @@ public class NotApplyTeamFragment extends Fragment
 						List<ResearchTeam> researchTeamList = gson.fromJson(
 								json.getAsJsonObject("data").getAsJsonArray("groups"),
 								new TypeToken<List<ResearchTeam>>(){}.getType());
+						if (page > 1)
+							researchTeamList.addAll(0, teams);
 						setTeams(researchTeamList);
 					} else
 					{
@@ -266,6 +271,7 @@ public class NotApplyTeamFragment extends Fragment
 				} catch (JsonSyntaxException jse)
 				{
 					jse.printStackTrace();
+					ToastUtils.show(MyApplication.getContext().getString(R.string.common_net_try));
 				}
 			}
 
@@ -280,11 +286,13 @@ public class NotApplyTeamFragment extends Fragment
 
 	private void loadInitialData()
 	{
+		page = 1;
 		loadPublicGroups();
 	}
 
 	private void reloadTeams()
 	{
+		page = 1;
 		loadPublicGroups();
 	}
 

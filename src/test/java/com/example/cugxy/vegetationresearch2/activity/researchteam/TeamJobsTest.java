@@ -14,7 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.team.adapter.ApplicantAdapter;
 
 import com.example.cugxy.vegetationresearch2.AppTestSupport;
 import com.example.cugxy.vegetationresearch2.R;
@@ -22,6 +25,7 @@ import com.example.cugxy.vegetationresearch2.activity.login.LoginActivity;
 import com.example.cugxy.vegetationresearch2.activity.main.MapGPSActivity;
 import com.example.cugxy.vegetationresearch2.activity.vegesearch.VegeSearchListActivity;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
+import com.example.cugxy.vegetationresearch2.logic.entity.team.detail.UserApplicationInfo;
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.ResearchTeam;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -260,6 +264,45 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void g2_cancellingAnApplicationAlreadyGoneSaysSo() {
+        String team = createTeam("g2gone", "G2 gone", true);
+        String application = request("/group/user_application", "user_id", "g2twice", "group_id", team, "message", "我研究蕨类植物")
+                .getAsJsonObject("data").get("id").getAsString();
+        AppTestSupport.login("g2twice");
+        ResearchSquareActivity square = open(openHub().get(), R.id.iv_team_ground, ResearchSquareActivity.class).get();
+        AppliedTeamFragment applied = fragment(square, AppliedTeamFragment.class);
+        waitFor("the applied tab", () -> joined(rowTexts(applied.rvMyTeam)).contains("G2 gone"));
+        // cancelled meanwhile on the user's other phone
+        request("/group/user_application_delete", "id", application);
+
+        click(action(applied.rvMyTeam, "G2 gone"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
+        waitFor("the message", () -> "申请不存在".equals(ShadowToast.getTextOfLatestToast()));
+        hide("g2gone", List.of(team));
+    }
+
+    @Test
+    public void g2_bothTabsLoadTheirLaterPagesWhenPulledUp() {
+        List<String> teams = new ArrayList<>();
+        for (int i = 1; i <= 100; i++) {
+            teams.add(createTeam("g2many", "G2 filler " + i, true));
+        }
+        teams.add(createTeam("g2many", "G2 far open", true));
+        teams.add(createTeam("g2many", "G2 far applied", true));
+        request("/group/user_application", "user_id", "g2far", "group_id", teams.get(101), "message", "我研究蕨类植物");
+        AppTestSupport.login("g2far");
+        ResearchSquareActivity square = open(openHub().get(), R.id.iv_team_ground, ResearchSquareActivity.class).get();
+        AppliedTeamFragment applied = fragment(square, AppliedTeamFragment.class);
+        NotApplyTeamFragment notApplied = fragment(square, NotApplyTeamFragment.class);
+        waitFor("the first page", () -> rowTexts(notApplied.rvMyTeam).size() == 10);
+        assertFalse(joined(rowTexts(notApplied.rvMyTeam)).contains("G2 far open"));
+
+        pullUpUntil(notApplied.srlMyTeam, notApplied.rvMyTeam, "G2 far open");
+        pullUpUntil(applied.srlMyTeam, applied.rvMyTeam, "G2 far applied");
+        hide("g2many", teams);
+    }
+
+    @Test
     public void g6g7_leaderSeesApplicantsAgreesOrRefusesAndRemovesAMember() {
         String team = createTeam("g7lead", "G7 team", true);
         request("/group/user_application", "user_id", "g7fern", "group_id", team, "message", "我研究蕨类");
@@ -291,6 +334,19 @@ public class TeamJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm));
         waitFor("the member removed", () -> !joined(rowTexts(memberTab.rvMyTeam)).contains("g7fern"));
         assertEquals(List.of("g7lead"), memberLogins(team));
+    }
+
+    @Test
+    public void g7_anApplicantRowReusedForAnApplicationWithoutMessageShowsNone() {
+        UserApplicationInfo fern = new UserApplicationInfo();
+        fern.setUsername("g7fern");
+        fern.setMessage("我研究蕨类");
+        UserApplicationInfo moss = new UserApplicationInfo();
+        moss.setUsername("g7moss");
+        RecyclerView list = new RecyclerView(MyApplication.getContext());
+        list.setLayoutManager(new LinearLayoutManager(MyApplication.getContext()));
+        list.setAdapter(new ApplicantAdapter(MyApplication.getContext(), List.of(fern, moss)));
+        assertEquals("", ((TextView) rebound(list, 0, 1).findViewById(R.id.tv_applicant_msg)).getText().toString());
     }
 
     @Test
@@ -341,6 +397,20 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void g4_aRowReusedAfterAnEndedTeamCanEndTheNextOne() {
+        String ended = createTeam("g4reuse", "G4 ended", false);
+        createTeam("g4reuse", "G4 going", false);
+        request("/group/update_group", "uuid", ended, "status", "1");
+        AppTestSupport.login("g4reuse");
+        MyTeamListActivity mine = open(openHub().get(), R.id.iv_team_me, MyTeamListActivity.class).get();
+        waitFor("my teams", () -> rowTexts(mine.rvMyTeam).size() == 2);
+        TextView end = rebound(mine.rvMyTeam, indexOf(mine.rvMyTeam, "G4 ended"), indexOf(mine.rvMyTeam, "G4 going"))
+                .findViewById(R.id.btn_team_stop);
+        assertEquals(mine.getString(R.string.team_stop), end.getText().toString());
+        assertTrue(end.isEnabled());
+    }
+
+    @Test
     public void g5_joinedTeamsSetTheDefaultAndLeave() {
         String first = createTeam("g5lead", "G5 first", true);
         String second = createTeam("g5lead", "G5 second", true);
@@ -365,6 +435,19 @@ public class TeamJobsTest {
         waitFor("the team left", () -> rowTexts(list.rvMyTeam).size() == 2);
         assertFalse(joined(rowTexts(list.rvMyTeam)).contains("G5 first"));
         assertEquals(List.of("g5lead"), memberLogins(first));
+    }
+
+    @Test
+    public void g5_joinedTeamsLoadTheirNextPageWhenPulledUp() {
+        for (int i = 1; i <= 11; i++) {
+            createTeam("g5pager", "G5 page " + i, false);
+        }
+        AppTestSupport.login("g5pager");
+        JoinedTeamListActivity list = open(openHub().get(), R.id.iv_team_joined, JoinedTeamListActivity.class).get();
+        waitFor("the first page", () -> rowTexts(list.rvMyTeam).size() == 10);
+        assertTrue(list.srlMyTeam.autoLoadMore());
+        waitFor("the next page", () -> rowTexts(list.rvMyTeam).size() == 11);
+        assertTrue(joined(rowTexts(list.rvMyTeam)).contains("G5 page 11"));
     }
 
     @Test
@@ -429,6 +512,22 @@ public class TeamJobsTest {
         click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("the new member", () -> memberLogins(team).contains("g6guest"));
         waitFor("the joined toast", () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void g6_detailButtonsDoNothingWhileTheTeamIsNotLoaded() {
+        AppTestSupport.login("g6early");
+        Intent gone = new Intent(MyApplication.getContext(), MyTeamDetailActivity.class).putExtra("id", "0");
+        MyTeamDetailActivity detail = Robolectric.buildActivity(MyTeamDetailActivity.class, gone).setup().get();
+        waitFor("the failed load", () -> "小组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the permission requests of the screen
+        }
+        for (int id : new int[]{R.id.iv_team_more, R.id.iv_team_members_add, R.id.iv_team_members}) {
+            click(detail.findViewById(id));
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(clipboard().hasPrimaryClip());
     }
 
     // ---- steps ----
@@ -508,6 +607,14 @@ public class TeamJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Pulls the list up, as a user does at its end, until a row shows the text. */
+    private static void pullUpUntil(SmartRefreshLayout refresh, RecyclerView list, String text) {
+        waitFor(text + " on a later page", () -> {
+            refresh.autoLoadMore();
+            return joined(rowTexts(list)).contains(text);
+        });
+    }
+
     private static ClipboardManager clipboard() {
         return (ClipboardManager) MyApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -545,6 +652,16 @@ public class TeamJobsTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** One row holder bound to a position, then reused for another, as scrolling reuses rows. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter adapter = adapterOf(list);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
     }
 
     private static String joined(List<String> rows) {
@@ -636,6 +753,13 @@ public class TeamJobsTest {
                 "start_time", "2024-05-01", "end_time", "2024-06-30", "matedata", "", "img_uuid", "");
         assertEquals(reply.toString(), 1, reply.get("status").getAsInt());
         return reply.getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Makes a test's public teams private again, so later tests' public lists start as before. */
+    private static void hide(String leader, List<String> teams) {
+        for (String team : teams) {
+            request("/group/create_group", "user_id", leader, "uuid", team, "name", "hidden", "b_pub", "False");
+        }
     }
 
     private static JsonObject findTeam(JsonObject reply, String name) {
