@@ -114,16 +114,19 @@ public class PlotInfoActivity extends BaseActivity {
         }
         // 获取经纬度
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Returns before registering the listener unless at least one of the two location
-        // permissions equals PERMISSION_GRANTED. Latitude and longitude then have to be typed by
-        // hand.
+        // Returns before registering the listener unless precise location is granted: the GPS
+        // provider refuses approximate location alone. Latitude and longitude then have to be
+        // typed by hand.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED
-                &&androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // A cached fix fills the fields at once; the first new fix below replaces it.
+        Location lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (lastLocation != null) {
+            etPlotLat.setText(""+lastLocation.getLatitude());
+            etPlotLng.setText(""+lastLocation.getLongitude());
+        }
         // Asks for updates at most every 2000 ms and only after 10 m of movement. Only the first
         // one is used, because the listener unregisters itself.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -290,7 +293,7 @@ public class PlotInfoActivity extends BaseActivity {
      */
     private void savePlot(){
         // Every field is required. Only emptiness is checked here; numeric fields are parsed
-        // below.
+        // below, and a text that is no number is refused with a message.
         if (TextUtils.isEmpty(etPlotName.getText())||
                 TextUtils.isEmpty(etPlotNo.getText())||
                 TextUtils.isEmpty(etPlotVegeType.getText())||
@@ -313,11 +316,16 @@ public class PlotInfoActivity extends BaseActivity {
             newPlot.setNumber(etPlotNo.getText().toString().trim());
             newPlot.setVegetation_type(etPlotVegeType.getText().toString().trim());
             newPlot.setArea(etPlotArea.getText().toString().trim());
-            newPlot.setLon(Double.parseDouble(etPlotLng.getText().toString()));
-            newPlot.setLat(Double.parseDouble(etPlotLat.getText().toString()));
-            newPlot.setAltitude(Double.parseDouble(etPlotAlt.getText().toString()));
-            newPlot.setTopography(etPlotTopography.getText().toString().trim());
-            newPlot.setSlope(Double.parseDouble(etPlotSlope.getText().toString().trim()));
+            try {
+                newPlot.setLon(Double.parseDouble(etPlotLng.getText().toString()));
+                newPlot.setLat(Double.parseDouble(etPlotLat.getText().toString()));
+                newPlot.setAltitude(Double.parseDouble(etPlotAlt.getText().toString()));
+                newPlot.setTopography(etPlotTopography.getText().toString().trim());
+                newPlot.setSlope(Double.parseDouble(etPlotSlope.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                ToastUtils.warning("经度、纬度、海拔和坡度须填写数字");
+                return;
+            }
             newPlot.setAspect(etPlotAspect.getText().toString().trim());
             newPlot.setSlope_pt(etPlotSlopePt.getText().toString().trim());
             newPlot.setSoil_type(etPlotSoilType.getText().toString().trim());

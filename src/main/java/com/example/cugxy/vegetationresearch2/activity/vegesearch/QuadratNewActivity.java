@@ -111,7 +111,9 @@ public class QuadratNewActivity extends BaseActivity {
         buttonFunction.setVisibility(View.INVISIBLE);
 
         // The watcher is attached here. Any non-empty text change in this field starts the compose
-        // screen.
+        // screen. The field keeps no text over a recreation: restored text would fire the watcher
+        // and open the compose screen again, with selectedIndex back at 0.
+        etSamplesYangdi.setSaveEnabled(false);
         etSamplesYangdi.addTextChangedListener(samplesTextWatcher);
     }
 

@@ -128,6 +128,11 @@ public class VegeSearchListActivity extends BaseActivity {
      * Never advanced in this file, so the cloud request always asks for the first page only.
      */
     private int page = 1;
+    /**
+     * Counts the cloud requests; only the latest one's answer is listed, so two refreshes in
+     * flight do not list the cloud rows twice.
+     */
+    private int cloudRequest = 0;
     private final String TAG = VegeSearchListActivity.class.getSimpleName();
 
     /**
@@ -322,10 +327,12 @@ public class VegeSearchListActivity extends BaseActivity {
 
         OkHttpRequestBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/quadrat_list_ex2");
+        final int request = ++cloudRequest;
         ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 com.orhanobut.logger.Logger.d((Object) ("onResponse:quadrats: " + response));
+                if (request != cloudRequest) return;
                 Gson gson = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd")
                         .create();
@@ -684,7 +691,8 @@ public class VegeSearchListActivity extends BaseActivity {
 
     /**
      * Auto-selects a team only when the first team in the list is flagged default (b_default ==
-     * 1). It sets teamId but not groupId, so the cloud list stays filtered by user.
+     * 1) and no team is chosen yet, so a refresh keeps the team the user picked. It sets teamId
+     * but not groupId, so the cloud list stays filtered by user.
      */
     private void selectDefaultTeam() {
         if (groupId != null) {
@@ -696,7 +704,7 @@ public class VegeSearchListActivity extends BaseActivity {
             }
             return;
         }
-        if (teamList.size() > 0 && teamList.get(0).getB_default() == 1) {
+        if (chosenTeam == null && teamList.size() > 0 && teamList.get(0).getB_default() == 1) {
             selectedTeam = teamList.get(0);
             chosenTeam = selectedTeam;
             loadTemplate(selectedTeam.getTempate_id());
@@ -881,9 +889,14 @@ public class VegeSearchListActivity extends BaseActivity {
                 } else {
                     uploadPlot(p, q);
                 }
+            } else {
+                sum--;
             }
         }
-
+        // Nothing was sent, so no response closes the loading dialog.
+        if (sum == 0) {
+            loadingDialog.dismiss();
+        }
 
     }
 

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,7 +171,7 @@ public class SurveyListJobsTest {
     }
 
     @Test
-    public void plotFormSavesWhileADraftIsEditedWhenNoTeamKeyIsSet() {
+    public void plotFormRefusesANonNumericSlopeAndSavesWhileADraftIsEditedWhenNoTeamKeyIsSet() {
         // The compose screen leaves the session's team key null for a local draft (record mode).
         ResearchSession.getInstance().setDataKey(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlotInfoActivity.class);
@@ -183,11 +185,36 @@ public class SurveyListJobsTest {
         for (int i = 0; i < ids.length; i++) {
             type(plotForm, ids[i], values[i]);
         }
+        type(plotForm, R.id.et_plot_slope, "缓坡");
+        tap(plotForm.findViewById(R.id.btn_plot_save));
+        assertEquals("经度、纬度、海拔和坡度须填写数字", latestToast());
+        assertFalse(plotForm.isFinishing());
+        assertTrue(dao().getPlotDao().loadAll().isEmpty());
+
+        type(plotForm, R.id.et_plot_slope, "2");
         tap(plotForm.findViewById(R.id.btn_plot_save));
 
         assertEquals("保存成功", latestToast());
         assertTrue(plotForm.isFinishing());
         assertEquals("草地样地", dao().getPlotDao().load("G2").getName());
+    }
+
+    @Test
+    public void quadratScreenRecreatedAfterAPlotIsPickedOpensNoSecondQuadratTable() {
+        savePlot("A1", "A样地", login, "");
+        savePlot("B1", "B样地", login, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuadratNewActivity.class);
+        intent.putExtra(Constants.vegeSearchTypeKey, Constants.requestCodePlot);
+        ActivityController<QuadratNewActivity> screen = Robolectric.buildActivity(QuadratNewActivity.class, intent).setup();
+
+        tap(screen.get().findViewById(R.id.et_samples_yangdi));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "B样地");
+        assertEquals("B1", ((Plot) nextScreen(screen.get()).getSerializableExtra("plot")).getNumber());
+
+        // A rotation while the quadrat table is on top recreates this screen.
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(startedScreen(screen.get()));
     }
 
     // ---------------------------------------------------------------- V1
@@ -311,6 +338,24 @@ public class SurveyListJobsTest {
         assertNotNull(newSurvey.getStringExtra("model"));
     }
 
+    @Test
+    public void uploadClosesItsLoadingDialogWhenNothingIsSentOrAPhotoIsMissing() {
+        // A draft whose plot is not on this device is skipped, so no request is sent.
+        saveQuadratAsComposeDoes("5", "X5", "", null);
+        VegeSearchListActivity list = openSurveyList();
+        tap(list.findViewById(R.id.rl_search_upload));
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        savePlot("X6", "缺图样地", login, teamWithTemplate("缺图队"));
+        saveQuadratAsComposeDoes("6", "X6", "", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
+        tap(list.findViewById(R.id.rl_search_upload));
+        confirm();
+        AppTestSupport.waitUntil("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("文件不存在，请修改文件路径", latestToast());
+        assertEquals(2, dao().getQuadratDao().loadAll().size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** From the start: the main screen's survey button behind the login gate. */
@@ -405,11 +450,17 @@ public class SurveyListJobsTest {
 
     /** The next screen started, past the permission requests. */
     private static Intent nextScreen(Activity from) {
+        Intent intent = startedScreen(from);
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** The next screen started past the permission requests, or null when none was. */
+    private static Intent startedScreen(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
-        assertNotNull(intent);
         return intent;
     }
 
