@@ -355,7 +355,7 @@ public class ArborsListActivity extends BaseActivity {
                     JsonParser parser = new JsonParser();
                     JsonObject root = parser.parse(response).getAsJsonObject();
                     // status 1 means data.items holds the rows. Any other value shows msg as an
-                    // error. Only JsonSyntaxException is caught here.
+                    // error. Only JsonSyntaxException is caught here, and shown as an error.
                     int status = root.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + String.valueOf(status));
                     if (status == 1) {
@@ -372,6 +372,7 @@ public class ArborsListActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtils.showError("数据异常");
                 }
             }
 
@@ -386,6 +387,9 @@ public class ArborsListActivity extends BaseActivity {
 
     private void addArborsFromCloud(List<Arbers> arbers) {
 
+        // Each answer replaces the rows, so a refresh while the first request is pending does not
+        // list them twice.
+        treeLayers.clear();
         for (Arbers arb : arbers) {
             TreeLayer treeLayer = new TreeLayer();
             treeLayer.setTreeNo(arb.getNumber());
@@ -395,7 +399,6 @@ public class ArborsListActivity extends BaseActivity {
             treeLayer.setRemark(arb.getRemarks());
             // getQuadratNo() is a string. A non-numeric value throws NumberFormatException.
             treeLayer.setQuadratNo(Integer.parseInt(VegeSearchActivity.currentQuadrat.getQuadratNo()));
-            // Rows are appended, so this relies on initData() having cleared the list first.
             treeLayers.add(treeLayer);
         }
         adapter.notifyDataSetChanged();

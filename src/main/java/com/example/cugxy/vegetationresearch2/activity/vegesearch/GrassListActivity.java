@@ -364,6 +364,7 @@ public class GrassListActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtils.showMessage("数据异常");
                 }
             }
 

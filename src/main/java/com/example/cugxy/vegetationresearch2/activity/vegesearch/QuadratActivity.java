@@ -752,7 +752,7 @@ public class QuadratActivity extends BaseActivity {
                 Log.d(tag, "onPositiveClick: --" + text.get(0));
                 Log.d(tag, "onPositiveClick: --" + text.get(1));
 
-                // All four fields must be filled; only emptiness is checked here.
+                // All four fields must be filled; applyTreeValues refuses a text that is no number.
                 if (text.get(0).equals("") || text.get(1).equals("") ||
                         text.get(2).equals("") || text.get(3).equals("")) {
                     ToastUtils.showToast("请填写数值");
@@ -760,7 +760,12 @@ public class QuadratActivity extends BaseActivity {
                 }
 
 
-                applyTreeValues(text);
+                try {
+                    applyTreeValues(text);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请填写数值，样方面积为整数");
+                    return;
+                }
 
 
                 dialog.dismiss();
@@ -811,7 +816,12 @@ public class QuadratActivity extends BaseActivity {
                 }
 
 
-                applyShrubValues(text);
+                try {
+                    applyShrubValues(text);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请填写数值，样方面积为整数");
+                    return;
+                }
 
 
                 dialog.dismiss();
@@ -862,7 +872,12 @@ public class QuadratActivity extends BaseActivity {
                 }
 
 
-                applyGrassValues(text);
+                try {
+                    applyGrassValues(text);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast("请填写数值，样方面积为整数");
+                    return;
+                }
 
 
                 dialog.dismiss();
@@ -874,8 +889,14 @@ public class QuadratActivity extends BaseActivity {
 
     private void applyTreeValues(List<String> text) {
 
-        // Turning 1 into 4 stops refreshAverages from overwriting the typed values. Area must
-        // parse as an int.
+        // The texts are parsed first, so a NumberFormatException (area must parse as an int)
+        // leaves the remark and the views as they were.
+        quadrat.setArborsAvgHeight(Double.parseDouble(text.get(0)));
+        quadrat.setArborsAvgDbh(Double.parseDouble(text.get(1)));
+        quadrat.setArborsArea(Integer.parseInt(text.get(2)));
+        quadrat.setArborsAvgCoverage(Double.parseDouble(text.get(3)));
+
+        // Turning 1 into 4 stops refreshAverages from overwriting the typed values.
         quadrat.setRemark(quadrat.getRemark().replace("1", "4"));
 
 
@@ -884,14 +905,15 @@ public class QuadratActivity extends BaseActivity {
         tvTreeArea.setText(text.get(2));
         tvTreeOverlap.setText(text.get(3));
 
-        quadrat.setArborsAvgHeight(Double.parseDouble(text.get(0)));
-        quadrat.setArborsAvgDbh(Double.parseDouble(text.get(1)));
-        quadrat.setArborsArea(Integer.parseInt(text.get(2)));
-        quadrat.setArborsAvgCoverage(Double.parseDouble(text.get(3)));
-
     }
 
     private void applyShrubValues(List<String> text) {
+        // Parsed first as in applyTreeValues.
+        quadrat.setBushesAvgHeight(Double.parseDouble(text.get(0)));
+        quadrat.setBushesAvgBaseDiameter(Double.parseDouble(text.get(1)));
+        quadrat.setBushesArea(Integer.parseInt(text.get(2)));
+        quadrat.setBushesAvgCoverage(Double.parseDouble(text.get(3)));
+
         // Turning 2 into 5 protects typed shrub values the same way.
         quadrat.setRemark(quadrat.getRemark().replace("2", "5"));
 
@@ -900,26 +922,20 @@ public class QuadratActivity extends BaseActivity {
         tvShrubArea.setText(text.get(2));
         tvShrubOverlap.setText(text.get(3));
 
-
-        quadrat.setBushesAvgHeight(Double.parseDouble(text.get(0)));
-        quadrat.setBushesAvgBaseDiameter(Double.parseDouble(text.get(1)));
-        quadrat.setBushesArea(Integer.parseInt(text.get(2)));
-        quadrat.setBushesAvgCoverage(Double.parseDouble(text.get(3)));
-
     }
 
     private void applyGrassValues(List<String> text) {
+        // Parsed first as in applyTreeValues.
+        quadrat.setGrassAvgHeight(Double.parseDouble(text.get(0)));
+        quadrat.setGrassAvgCoverage(Double.parseDouble(text.get(1)));
+        quadrat.setGrassArea(Integer.parseInt(text.get(2)));
+
         // Turning 3 into 6 protects typed grass values the same way.
         quadrat.setRemark(quadrat.getRemark().replace("3", "6"));
 
         tvGrassHeight.setText(text.get(0));
         tvGrassCoverage.setText(text.get(1));
         tvGrassArea.setText(text.get(2));
-
-
-        quadrat.setGrassAvgHeight(Double.parseDouble(text.get(0)));
-        quadrat.setGrassAvgCoverage(Double.parseDouble(text.get(1)));
-        quadrat.setGrassArea(Integer.parseInt(text.get(2)));
 
     }
 

@@ -54,6 +54,7 @@ import app.util.ToastUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,8 +83,9 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
     public static int arborRequestCode = 211;
     public static int plantRequestCode = 212;
     /**
-     * This is set only in plot mode, from the "groupId" extra. saveQuadrat compares it with the
-     * empty string.
+     * Plot mode takes it from the "groupId" extra, the other modes from the opened quadrat, so a
+     * group of an earlier survey never reaches another quadrat. saveQuadrat writes it only when
+     * it is not empty.
      */
     public static String currentGroupId = "";
 
@@ -364,6 +366,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                 // Modes other than plot receive an existing quadrat through the intent and then
                 // look up its plot.
                 currentQuadrat = (Quadrat) getIntent().getSerializableExtra(Constants.quadratType);
+                currentGroupId = currentQuadrat.getGroupId() == null ? "" : currentQuadrat.getGroupId();
                 Log.d(tag, "initView: "+new Gson().toJson(currentQuadrat));
                 getPlotInfo();
                 if (openMode == Constants.requestCodeTrace){
@@ -493,8 +496,10 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             else {
                 tvSearchPlotNo.setText(currentQuadrat.getPlotNo());
                 // When no local plot has this number, the fields come from the quadrat remark
-                // instead. The remark is split on commas in the order area, time, researcher.
-                String[] s = currentQuadrat.getRemark().split(",");
+                // instead. The remark is split on commas in the order area, time, researcher; a
+                // missing remark or part leaves its field empty.
+                String remark = currentQuadrat.getRemark() == null ? "" : currentQuadrat.getRemark();
+                String[] s = Arrays.copyOf(remark.split(","), 3);
                 tvSearchArea.setText(s[0]);
                 tvSearchTime.setText(s[1]);
                 tvSearchResearcher.setText(s[2]);
@@ -524,7 +529,7 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
 
         // Only a non-empty group id attaches the quadrat to a group. The group name is read from
         // mmkv under "groupName".
-        if (!currentGroupId.equals("")){
+        if (!TextUtils.isEmpty(currentGroupId)){
             //保存此群落的id 则添加到该群落下面
             currentQuadrat.setGroupId(currentGroupId);
             currentQuadrat.setGroup_name(mmkv.decodeString("groupName",""));
