@@ -91,6 +91,7 @@ public class MyTeamListActivity extends BaseActivity  {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page = 1;
                 loadTeams();
             }
         }, 500);
@@ -137,10 +138,11 @@ public class MyTeamListActivity extends BaseActivity  {
             loadTeams();
             srlMyTeam.finishRefresh();
         }, 500L));
-        // Load-more only advances the page counter and finishes the loading state
+        // Load-more asks for the next page, whose teams are added after those shown.
         srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 上拉加载");
             page++;
+            loadTeams();
             srlMyTeam.finishLoadMore();
         }, 100L));
     }
@@ -200,8 +202,8 @@ public class MyTeamListActivity extends BaseActivity  {
         Map<String, String> params = new HashMap<>();
         // Requires a logged-in user, because the current user's id is read without a null check.
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-        // Fetches one page of up to 100 groups in a single request.
-        params.put("page",  "1");
+        // Fetches the current page of up to 100 groups in a single request.
+        params.put("page",  "" + page);
         params.put("page_size", "100");
         OkHttpRequestBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL+"/group/user_groups");
@@ -225,6 +227,9 @@ public class MyTeamListActivity extends BaseActivity  {
                         JsonArray data = json.getAsJsonObject("data").getAsJsonArray("groups");
                         Type research_team_list_type = new TypeToken<List<ResearchTeam>>(){}.getType();
                         fetchedTeams = gson.fromJson(data, research_team_list_type);
+                        if (page > 1) {
+                            fetchedTeams.addAll(0, teamList);
+                        }
                         refreshTeamList();
                     } else ToastUtils.showError(json.get("msg").getAsString());
                 }catch (JsonSyntaxException e){
@@ -240,7 +245,8 @@ public class MyTeamListActivity extends BaseActivity  {
     }
 
     /**
-     * Replaces the list contents instead of appending, so repeated loads never duplicate teams.
+     * Replaces the list contents instead of appending, so repeated loads never duplicate teams; a
+     * later page comes with the teams already shown before it.
      */
     private void refreshTeamList(){
         teamList.clear();
