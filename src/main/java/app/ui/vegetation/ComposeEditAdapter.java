@@ -57,11 +57,16 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
                 holder.requiredView.setVisibility(View.INVISIBLE);
             }
             holder.titleView.setText(child.getName() + ":");
+            // The holder may have shown another entry: its watcher goes before the text is set,
+            // and what a time or int entry set on the field is undone.
+            holder.valueView.removeTextChangedListener(holder.watcher);
             holder.valueView.setText(child.getValue());
-            if (!child.getCanEdit()){
-                holder.valueView.setEnabled(false);
-            }
-            // Entries with a null type get only their title and value. They get no input type, no
+            holder.valueView.setEnabled(child.getCanEdit());
+            holder.valueView.setInputType(InputType.TYPE_CLASS_TEXT);
+            holder.valueView.setCursorVisible(true);
+            holder.valueView.setFocusableInTouchMode(true);
+            holder.valueView.setOnClickListener(null);
+            // Entries with a null type get only their title and value as plain text. They get no
             // click handling and no write-back of edits.
             if (child.getType() != null) {
                 // These two fields always take their value from the current session. Both the view
@@ -92,7 +97,7 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
                     });
                 }
 
-                holder.valueView.addTextChangedListener(new TextWatcher() {
+                holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -105,7 +110,8 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
                         // is on screen.
                         child.setValue(s.toString());
                     }
-                });
+                };
+                holder.valueView.addTextChangedListener(holder.watcher);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,6 +134,10 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
         TextView titleView;
         TextView requiredView;
         EditText valueView;
+        /**
+         * The watcher this holder added last; the next bind removes it from the field.
+         */
+        TextWatcher watcher;
 
         public ComposeEditViewHolder(View itemView) {
             super(itemView);

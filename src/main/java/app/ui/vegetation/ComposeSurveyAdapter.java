@@ -60,13 +60,12 @@ public class ComposeSurveyAdapter extends RecyclerView.Adapter<ComposeSurveyAdap
     public void onBindViewHolder(ComposeSurveyViewHolder holder, @SuppressLint("RecyclerView") int position) {
         try {
             ComposeSurveyLayer layer = items.get(position);
-            // The JSON must be an object. Anything else throws here, before the table is cleared,
-            // so the recycled row keeps its previous rows.
+            // Holders are recycled, so rows from the previously bound layer must be removed first.
+            holder.tableView.removeAllViews();
+            // The JSON must be an object. Anything else throws here and leaves the table empty.
             JsonObject jsonObject = new Gson().fromJson(layer.getSurveyDataJson(), JsonElement.class).getAsJsonObject();
             layer.getSurveyDataJson();
 
-            // Holders are recycled, so rows from the previously bound layer must be removed first.
-            holder.tableView.removeAllViews();
             Set<String> keys = jsonObject.keySet();
             for (String key : keys) {
                 // toString keeps JSON form. Strings arrive quoted, and nested objects or arrays

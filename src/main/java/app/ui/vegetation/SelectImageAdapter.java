@@ -92,13 +92,14 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
                         .into(holder.imageView);
             }
 
-            // Long presses are wired only when the click listener is set, so set the long-click
-            // listener along with it.
+            // Taps and long presses are each wired only when their own listener is set.
             if (itemClickListener != null) {
                 holder.itemView.setOnClickListener(v -> {
                     int adapterPosition = holder.getAdapterPosition();
                     itemClickListener.onItemClick(adapterPosition, v);
                 });
+            }
+            if (itemLongClickListener != null) {
                 holder.itemView.setOnLongClickListener(v -> {
                     int adapterPosition = holder.getAdapterPosition();
                     itemLongClickListener.onItemLongClick(adapterPosition, v);

@@ -69,18 +69,21 @@ public class ComposeEditActivity extends BaseActivity {
      */
     private com.xuexiang.xui.widget.picker.widget.TimePickerView datePicker;
     /**
+     * The field the reused picker writes into: the one tapped last.
+     */
+    private EditText dateField;
+    /**
      * Writes the picked date as text into the tapped view when it is an EditText.
      */
     private void showDatePicker(final View etDate, int pos) {
-        final EditText editText;
         if (etDate instanceof EditText) {
-            editText = (EditText) etDate;
+            dateField = (EditText) etDate;
         }else {
-            editText = null;
+            dateField = null;
         }
         if (datePicker == null) {
              com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder pvTime =  new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(ComposeEditActivity.this,
-                    (date, v) -> editText.setText(DateUtils.date2String(date, DateUtils.yyyyMMdd.get())));
+                    (date, v) -> dateField.setText(DateUtils.date2String(date, DateUtils.yyyyMMdd.get())));
             pvTime.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
             pvTime.setTitleText("日期选择");
             datePicker = pvTime.build();

@@ -570,9 +570,9 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         quadrat.setImgJson(new Gson().toJson(imageList));
         quadrat.setModelStr(new Gson().toJson(ResearchSession.getInstance().getQuadratRoot()));
         Log.d(tag, "saveQuadrat: " + (mode == Constants.requestCodeRecord) + "," + new Gson().toJson(quadrat));
-        // Group fields are filled only when a group id was given. The group name comes from mmkv
-        // under "groupName".
-        if (!groupId.equals("")) {
+        // Group fields are filled only for a new quadrat (plot mode) and only when a group id was
+        // given; a reopened quadrat keeps its own. The group name comes from mmkv under "groupName".
+        if (mode == Constants.requestCodePlot && !TextUtils.isEmpty(groupId)) {
             quadrat.setGroupId(groupId);
             quadrat.setGroup_name(mmkv.decodeString("groupName", ""));
         }

@@ -65,6 +65,10 @@ public class QuadratComposeActivity extends BaseActivity {
     private final String tag = QuadratComposeActivity.class.getSimpleName();
 
     private com.xuexiang.xui.widget.picker.widget.TimePickerView timePicker;
+    /**
+     * The field the reused picker writes into: the one tapped last.
+     */
+    private EditText dateField;
 
     @BindView(R.id.txt_topbar)
     TextView txtTopbar;
@@ -139,13 +143,12 @@ public class QuadratComposeActivity extends BaseActivity {
         if (view instanceof EditText) {
             editText = (EditText) view;
         }
-        // The lambda can only capture an effectively final local, and editText is reassigned
-        // above.
-        final EditText editText2 = editText;
-        // The picker is built on first use only and reused by later calls.
+        dateField = editText;
+        // The picker is built on first use only and reused by later calls, so it writes into
+        // dateField rather than into the field of the first call.
         if (timePicker == null) {
             com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder timePickerBuilder = new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(QuadratComposeActivity.this,
-                    (date, v) -> editText2.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
+                    (date, v) -> dateField.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
             timePickerBuilder.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
 
             timePickerBuilder.setTitleText("日期选择");
@@ -192,7 +195,7 @@ public class QuadratComposeActivity extends BaseActivity {
 
         // openMode must already be set from the intent before this runs, since it picks the field
         // source: the template in plot mode, the quadrat's stored JSON array in record mode,
-        // otherwise the session quadrat's JSON object.
+        // otherwise the quadrat's JSON object.
         if (openMode == Constants.requestCodePlot) {
             Log.d(tag, "initView: " + new Gson().toJson(ResearchSession.getInstance()));
             for (Children edit : ResearchSession.getInstance().getQuadratTemplate().getChildren()) {
@@ -222,9 +225,9 @@ public class QuadratComposeActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else {
-            Log.d(tag, "initView111111: " + new Gson().toJson(ResearchSession.getInstance().getQuadrat()));
+            Log.d(tag, "initView111111: " + new Gson().toJson(quadrat));
             try {
-                JsonObject jsonObject = new Gson().fromJson(ResearchSession.getInstance().getQuadrat().getMatedata(), JsonObject.class);
+                JsonObject jsonObject = new Gson().fromJson(quadrat.getMatedata(), JsonObject.class);
                 Log.d(tag, "initView22222: " + new Gson().toJson(jsonObject));
                 for (String key : jsonObject.keySet()) {
                     String value = jsonObject.get(key).toString();
@@ -456,7 +459,7 @@ public class QuadratComposeActivity extends BaseActivity {
         showQuadratInfo(quadrat);
 
         if(quadrat.getRemark()==null){
-            quadrat.setRemark("123");
+            quadrat.setRemark("");
         }
 
         Log.d(tag, "initView: " + openMode);

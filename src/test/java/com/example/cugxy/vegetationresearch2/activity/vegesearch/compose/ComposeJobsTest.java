@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.cugxy.vegetationresearch2.AppTestSupport;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.vegesearch.QuadratNewActivity;
+import com.example.cugxy.vegetationresearch2.activity.vegesearch.VegeSearchActivity;
 import com.example.cugxy.vegetationresearch2.activity.vegesearch.VegeSearchListActivity;
 import com.example.cugxy.vegetationresearch2.base.Constants;
 import com.example.cugxy.vegetationresearch2.logic.entity.DaoSession;
+import com.example.cugxy.vegetationresearch2.logic.entity.model2.Children;
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.Plot;
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.Quadrat;
 import com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch.compose.ComposeSurveyLayer;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -81,6 +86,9 @@ public class ComposeJobsTest {
         AppTestSupport.resetStatics();
         // The survey session is a singleton that the previous test's screens left filled.
         setStatic(app.state.ResearchSession.class, "instance", null);
+        // So is the search screen's quadrat, which the quadrat table prefers to the session's.
+        setStatic(VegeSearchActivity.class, "currentQuadrat", null);
+        setStatic(VegeSearchActivity.class, "currentPlot", null);
         login = "composer-" + UUID.randomUUID().toString().substring(0, 8);
         AppTestSupport.login(login);
     }
@@ -333,6 +341,126 @@ public class ComposeJobsTest {
         assertTrue(dao().getQuadratDao().loadAll().isEmpty());
     }
 
+    @Test
+    public void aReopenedDraftKeepsItsTeamAfterANewSurveyForAnotherTeam() {
+        teamWithTemplate("群落六队");
+        String teamId = teamWithTemplate("群落五队");
+        savePlot("P05", "柏林样地");
+        VegeSearchListActivity list = openSurveyList();
+        waitForTemplate(list);
+        click(list.findViewById(R.id.btn_research_new));
+        ActivityController<ComposeSurveyMainActivity> compose = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        fillNewQuadratTable(compose.get(), "51", "100");
+        click(compose.get().findViewById(R.id.btn_search_save));
+        compose.destroy();
+        Quadrat saved = dao().getQuadratDao().loadAll().get(0);
+        assertEquals("群落五队", saved.getGroup_name());
+
+        // A new survey for the other team, begun and left.
+        click(list.findViewById(R.id.et_research_team));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群落六队");
+        waitForTemplate(list);
+        click(list.findViewById(R.id.btn_research_new));
+        ActivityController<ComposeSurveyMainActivity> other = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        other.get().onBackPressed();
+        other.destroy();
+
+        // The draft opened as the list's edit entry opens it (no template in the session) and saved.
+        ActivityController<ComposeSurveyMainActivity> draft = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
+                draftIntent(saved)).setup();
+        click(draft.get().findViewById(R.id.btn_search_save));
+        draft.destroy();
+        Quadrat resaved = dao().getQuadratDao().load(saved.getUuid());
+        assertEquals(teamId, resaved.getGroupId());
+        assertEquals("群落五队", resaved.getGroup_name());
+        assertEquals("[群落样方信息表, 乔木层, 灌木层, 草本层]", rowTexts(Robolectric.buildActivity(ComposeSurveyMainActivity.class,
+                draftIntent(resaved)).setup().get().findViewById(R.id.rv_survey_quadrat)).toString());
+    }
+
+    @Test
+    public void eachPickedDateGoesIntoTheFieldTappedForIt() {
+        ComposeEditActivity edit = Robolectric.buildActivity(ComposeEditActivity.class, rowEditIntent(
+                entry("开花日期", "time", true, ""), entry("结果日期", "time", true, ""))).setup().get();
+        RecyclerView fields = edit.findViewById(R.id.rv_compose_edit);
+        pickDate(field(fields, "开花日期"), 20);
+        pickDate(field(fields, "结果日期"), 21);
+        assertEquals("2024-05-20", field(fields, "开花日期").getText().toString());
+        assertEquals("2024-05-21", field(fields, "结果日期").getText().toString());
+
+        // The same in a draft's quadrat table.
+        savePlot("P07", "桦林样地");
+        Quadrat quadrat = new Quadrat();
+        quadrat.setUuid("draft-7");
+        quadrat.setQuadratNo("7");
+        quadrat.setName("7");
+        quadrat.setPlotNo("P07");
+        quadrat.setRemark("1");
+        quadrat.setModelStr("{\"children\":[]}");
+        quadrat.setMatedata(new com.google.gson.Gson().toJson(Arrays.asList(
+                entry("开始日期", "time", true, ""), entry("结束日期", "time", true, ""))));
+        dao().insert(quadrat);
+        ComposeSurveyMainActivity draft = Robolectric.buildActivity(ComposeSurveyMainActivity.class, draftIntent(quadrat)).setup().get();
+        clickRow(draft.findViewById(R.id.rv_survey_quadrat), 0);
+        QuadratComposeActivity table = Robolectric.buildActivity(QuadratComposeActivity.class,
+                shadowOf(draft).getNextStartedActivity()).setup().get();
+        RecyclerView tableFields = table.findViewById(R.id.rv_compose_quadrat);
+        pickDate(field(tableFields, "开始日期"), 20);
+        pickDate(field(tableFields, "结束日期"), 21);
+        assertEquals("2024-05-20", field(tableFields, "开始日期").getText().toString());
+        assertEquals("2024-05-21", field(tableFields, "结束日期").getText().toString());
+    }
+
+    @Test
+    public void scrolledRowFieldsKeepTheirOwnValueAndKind() {
+        List<Children> entries = new ArrayList<>(Arrays.asList(entry("编码", "text", false, "A-1"),
+                entry("日期", "time", true, "2024-05-01"), entry("株数", "int", true, "3")));
+        for (int i = 1; i <= 14; i++) {
+            entries.add(entry("备注" + i, "text", true, "记" + i));
+        }
+        ComposeEditActivity edit = Robolectric.buildActivity(ComposeEditActivity.class,
+                rowEditIntent(entries.toArray(new Children[0]))).setup().get();
+        RecyclerView fields = edit.findViewById(R.id.rv_compose_edit);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 1080, 160);
+        // Row by row down the list: the rows of the first three entries come back as text rows.
+        for (int step = 0; step < 16; step++) {
+            fields.scrollBy(0, 52);
+            for (int i = 0; i < fields.getChildCount(); i++) {
+                View row = fields.getChildAt(i);
+                if (fields.getChildAdapterPosition(row) >= 3) {
+                    EditText value = row.findViewById(R.id.et_compose_edit_value);
+                    assertTrue(value.isEnabled());
+                    assertTrue(value.isFocusableInTouchMode());
+                    assertEquals(InputType.TYPE_CLASS_TEXT, value.getInputType() & InputType.TYPE_MASK_CLASS);
+                }
+            }
+        }
+        fields.scrollBy(0, -2000);
+        assertEquals("A-1", ((EditText) fields.getLayoutManager().findViewByPosition(0).findViewById(R.id.et_compose_edit_value)).getText().toString());
+        assertEquals("2024-05-01", ((EditText) fields.getLayoutManager().findViewByPosition(1).findViewById(R.id.et_compose_edit_value)).getText().toString());
+    }
+
+    @Test
+    public void aQuadratFromTheSearchScreenShowsItsOwnTable() {
+        Quadrat cloud = new Quadrat();
+        cloud.setUuid("cloud-9");
+        cloud.setPlotId("0");
+        cloud.setQuadratNo("9");
+        cloud.setMatedata("{\"样方面积(m²)\":\"300\"}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VegeSearchActivity.class)
+                .putExtra(Constants.vegeSearchTypeKey, Constants.requestCodeTrace)
+                .putExtra(Constants.quadratType, cloud);
+        VegeSearchActivity search = Robolectric.buildActivity(VegeSearchActivity.class, open).setup().get();
+        click(search.findViewById(R.id.rl_research_qunluo));
+        QuadratComposeActivity table = Robolectric.buildActivity(QuadratComposeActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("9", text(table, R.id.tv_quadrat_no));
+        assertEquals("300", field(table.findViewById(R.id.rv_compose_quadrat), "样方面积(m²)").getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**
@@ -366,17 +494,39 @@ public class ComposeJobsTest {
         field(fields, "样方面积(m²)").setText(area);
         table.onBackPressed();
         assertEquals("必填项不能为空", ShadowToast.getTextOfLatestToast());
-        click(field(fields, "调查日期"));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 4, 20);
-        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(field(fields, "调查日期"), 20);
         assertEquals("2024-05-20", field(fields, "调查日期").getText().toString());
         table.onBackPressed();
         assertTrue(table.isFinishing());
+        // The table hands back the quadrat without a made-up remark.
+        assertEquals("", ((Quadrat) shadowOf(table).getResultIntent().getSerializableExtra(Constants.quadratType)).getRemark());
 
         shadowOf(quadratNew).receiveResult(toTable.intent, shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
         shadowOf(compose).receiveResult(toNew.intent, shadowOf(quadratNew).getResultCode(), shadowOf(quadratNew).getResultIntent());
+    }
+
+    /** A tap on a date field, then the given day of May 2024 picked. */
+    private static void pickDate(EditText field, int day) {
+        click(field);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 4, day);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** A field of a template table. */
+    private static Children entry(String name, String type, boolean canEdit, String value) {
+        return new Children(canEdit, canEdit, false, name, name, type, value);
+    }
+
+    /** A new row of a sub-table with these fields, as the sub-table's add button opens it. */
+    private static Intent rowEditIntent(Children... fields) {
+        com.example.cugxy.vegetationresearch2.logic.entity.model2.quadrat.Children table =
+                new com.example.cugxy.vegetationresearch2.logic.entity.model2.quadrat.Children();
+        table.setName("物候层");
+        table.setChildren(new ArrayList<>(Arrays.asList(fields)));
+        return new Intent(RuntimeEnvironment.getApplication(), ComposeEditActivity.class)
+                .putExtra(Constants.vegeSearchTypeKey, Constants.requestCodePlot)
+                .putExtra("composeEdit", table);
     }
 
     private String plotNumber;
