@@ -64,6 +64,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -520,8 +521,9 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         } else {
             tvSearchPlotNo.setText(quadrat.getPlotNo());
             // With no local plot row, the remark is read as comma-separated area, time and
-            // researcher, in that order.
-            String[] desc = quadrat.getRemark().split(",");
+            // researcher, in that order; a missing remark or part leaves its field empty.
+            String remark = quadrat.getRemark() == null ? "" : quadrat.getRemark();
+            String[] desc = Arrays.copyOf(remark.split(","), 3);
             tvSearchArea.setText(desc[0]);
             tvSearchTime.setText(desc[1]);
             tvSearchResearcher.setText(desc[2]);
