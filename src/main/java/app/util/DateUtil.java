@@ -10,7 +10,7 @@ public class DateUtil {
     private long millis;
     private Date date;
     private static SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm");
-    private static SimpleDateFormat chineseFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+    private static SimpleDateFormat chineseFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 
     public DateUtil() {
         this(System.currentTimeMillis());

@@ -17,9 +17,9 @@ public class FileUtil {
         try {
             File filename = new File(path);
             FileOutputStream fos = new FileOutputStream(filename, false); // 定义一个fileoutputstream（）对象，（）里面参数1是写到哪，参数是写入方式（追加，和覆盖）
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos)); // 定义一个bufferedwriter写字符
-            bw.write(content); // 也就是写什么
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos))) { // 定义一个bufferedwriter写字符
+                bw.write(content); // 也就是写什么
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();

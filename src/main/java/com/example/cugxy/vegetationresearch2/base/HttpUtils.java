@@ -37,19 +37,20 @@ public class HttpUtils {
         // quality from 0 to 100. Example: dir/a.png gives dir/compressed_a.png, overwriting any
         // file of that name.
         Bitmap bitmap =BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+        if (bitmap == null) return null;
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,imageQuality,byteArrayOutputStream);
         try {
             File file=new File(imageFile.getParent(),"compressed_"+imageFile.getName());
-            FileOutputStream fileOutputStream=new FileOutputStream(file);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream=new FileOutputStream(file)) {
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.flush();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // This returns null when writing fails.
+        // This returns null when the image does not decode or writing fails.
         return null;
     }
     private static String buildUrl(String url){

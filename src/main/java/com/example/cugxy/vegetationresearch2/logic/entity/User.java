@@ -12,6 +12,8 @@ import app.base.core.common.util.BitmapUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -133,10 +135,11 @@ public class User {
 
             mmkv.encode(USER_ID, mUserId);
 
+            // 只保存密码的SHA-256摘要，读回的是摘要
             String password = null;
             if (null != mPassword) {
-                password = Base64.encodeToString(mPassword
-                        .getBytes("utf-8"), Base64.NO_WRAP);
+                password = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(mPassword
+                        .getBytes("utf-8")), Base64.NO_WRAP);
             }
             mmkv.encode(PASSWORD, password);
 
@@ -149,7 +152,7 @@ public class User {
             String imgData = BitmapUtil.bitmapToString(mAvatarImgData);
             mmkv.encode(AVATAR_IMG_DATA, imgData);
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             e.printStackTrace();
             return false;
         }
@@ -170,7 +173,7 @@ public class User {
             return false;
         }
 
-        mPassword = new String(Base64.decode(password, Base64.NO_WRAP), "utf-8");
+        mPassword = password;
 
         mUserName = mmkv.decodeString(USERNAME, "");
         mDesc = mmkv.decodeString(DESC, "");

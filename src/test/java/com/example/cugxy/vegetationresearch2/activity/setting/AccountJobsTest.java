@@ -3,6 +3,7 @@ package com.example.cugxy.vegetationresearch2.activity.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.example.cugxy.vegetationresearch2.activity.researchteam.ResearchTeamA
 import com.example.cugxy.vegetationresearch2.activity.setting.zhuanjia.ExpertApplyActivity;
 import com.example.cugxy.vegetationresearch2.activity.setting.zhuanjia.ExpertInfoActivity;
 import com.example.cugxy.vegetationresearch2.activity.update.UpdateActivity;
+import com.example.cugxy.vegetationresearch2.base.HttpUtils;
 import com.example.cugxy.vegetationresearch2.base.LoginType;
 import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
@@ -33,21 +35,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 
+import app.util.DateUtil;
 import replacement.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +108,9 @@ public class AccountJobsTest {
         User stored = new User();
         assertTrue(stored.read());
         assertEquals("ann", stored.getmUserId());
+        // The stored password does not decode back to the one typed.
+        String kept = MMKV.defaultMMKV().decodeString(User.PASSWORD, "");
+        assertNotEquals("pw", new String(Base64.decode(kept, Base64.NO_WRAP), StandardCharsets.UTF_8));
 
         idleOverFastClick();
         home.findViewById(R.id.btn_vege_team).performClick();
@@ -268,6 +279,21 @@ public class AccountJobsTest {
         tap(reapply.btnApply);
         AppTestSupport.waitUntil("the new application", reapply::isFinishing);
         assertEquals(reapply.getString(R.string.unaudited), text(openExpertInfo(user), R.id.zhuanjia_status));
+    }
+
+    @Test
+    public void anImageThatDoesNotDecodeIsNotCompressed() {
+        // As on a phone, a file that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        assertNull(HttpUtils.compressImage(missing, 80));
+    }
+
+    @Test
+    public void theChatsChineseTimeShowsAnAfternoonOnTheTwentyFourHourClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MAY, 6, 15, 30, 0);
+        assertEquals("2024年05月06日 15:30:00", DateUtil.formatChinese(afternoon.getTimeInMillis()));
     }
 
     private static UserActivity openUserPage(MainActivity2 home) {
