@@ -128,7 +128,7 @@ public class WmsTileProvider implements TileProvider {
 
             if (file.exists()) {
                byte[] data = readFileBytes(file.getAbsolutePath());
-                return Tile.obtain(getTileWidth(), getTileHeight(), data);
+                return data == null ? null : Tile.obtain(getTileWidth(), getTileHeight(), data);
             }
             else {
                 Log.d("UrlTitleProviderUtil", "getCacheTile: NO");

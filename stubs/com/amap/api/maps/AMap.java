@@ -5,7 +5,7 @@
  * move, the camera-change listener hears onCameraChange and onCameraChangeFinish once on the main
  * looper with the current camera (moves in a row give one call with the last camera). Touches on
  * the view tap markers or the map, long-press it, or drag it (see onTouch). The overlay lists may
- * be added to from any thread, as callers do.
+ * be added to from any thread.
  */
 package com.amap.api.maps;
 

@@ -1240,8 +1240,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     }
 
     /**
-     * Calls showMarkersFromJson with the first argument from doInBackground. JSON errors are only
-     * printed, and the result is always null.
+     * doInBackground hands the first argument to showMarkersFromJson on the main thread, where the
+     * views, markers and marker maps belong. JSON errors are only printed, and the result is
+     * always null.
      */
     class MarkerLoadTask extends AsyncTask<JSONObject,Integer,String>{
 
@@ -1249,12 +1250,17 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         protected void onPreExecute() {
         }
         @Override
-        protected String doInBackground(JSONObject... jsonObjects) {
-            try {
-                showMarkersFromJson(jsonObjects[0]);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        protected String doInBackground(final JSONObject... jsonObjects) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        showMarkersFromJson(jsonObjects[0]);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             return null;
         }
         @Override
@@ -1296,7 +1302,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-
+                // A failed search (e.g. no network) gives an error code and no address.
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                    targetAddressText.setText(R.string.get_location_failed);
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 Log.i(TAG, "onRegeocodeSearched: 的地址为：\n"+regeocodeAddress.getFormatAddress());
                 String text;
@@ -2386,6 +2396,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         super.onPause();
         Log.d(TAG, "onPause: ");
         this.mapBaseView.pause();
+        // Registered again in onResume.
+        sensorManager.unregisterListener(this);
         if(reviewBottomSheet!=null&&reviewBottomSheet.isShowing()){
         }
 
@@ -2421,7 +2433,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         this.reloadWmsOverlays();
         this.loadClipDataLater();
 
-        // Registered on every resume. The matching unregisterListener call is in onDestroy.
+        // Registered on every resume and unregistered on every pause.
         sensorManager.registerListener(this,orientationSensor,SensorManager.SENSOR_DELAY_GAME);//注册
     }
 

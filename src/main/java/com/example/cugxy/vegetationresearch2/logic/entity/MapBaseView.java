@@ -74,9 +74,7 @@ import project.app.common.core.data.poi.PoiRepository;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -123,7 +121,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public UiSettings mUiSettings = null;
 
     private List<String> mListString;
-    private Map<String, Tip> mTipMap;
+    private List<Tip> mTipList;
     private ArrayAdapter<String> mAdapter;
 
     public MyLocationStyle myLocationStyle;
@@ -186,7 +184,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mTrackPolyline = new ArrayList<>();
 
         mListString = new ArrayList<>();
-        mTipMap = new HashMap<>();
+        mTipList = new ArrayList<>();
         mAdapter = new ArrayAdapter<>(activity, R.layout.string_item, R.id.text_string, mListString);
 
         permissionUtils = new PermissionUtil(activity);
@@ -374,9 +372,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 if (word == null) {
                     return;
                 }
-                // Tips are looked up by name. When two tips share a name, the list shows both, but
-                // both rows resolve to the tip stored last.
-                Tip tip = mTipMap.get(word);
+                // Tips are looked up by row, so rows with the same name keep their own tip.
+                Tip tip = mTipList.get(position);
                 if (tip == null) {
                     return;
                 }
@@ -517,11 +514,11 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         // The list is cleared even when tipList is null, and rCode is never checked, so a failed
         // query leaves an empty list.
         mListString.clear();
-        mTipMap.clear();
+        mTipList.clear();
         if (tipList != null) {
             for (Tip tip : tipList) {
                 mListString.add(tip.getName());
-                mTipMap.put(tip.getName(), tip);
+                mTipList.add(tip);
             }
         }
         //更新搜索结果
@@ -537,6 +534,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void resume() {
         Log.d(TAG, "resume: ");
         mLocationClient.startLocation();
+        mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
         mMapLayerBtn.setEnabled(true);
         mMapView.onResume();
         showUserLocationIcon();
@@ -553,6 +551,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     // 保存上一次浏览位置：高德地图坐标
     public void pause() {
         mMapView.onPause();
+        mSM.unregisterListener(myListener);
         // The saved centre is kept in AMap (GCJ) coordinates. When the Tianditu layer is active
         // the screen centre is converted back with wgs84ToGcj02, and moveToLastCenter reverses this with
         // gcjToWgs84.
@@ -680,7 +679,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mSensor = mSM.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         // The orientation sensor drives the location angle in myListener. Its type check ignores
-        // events from any other sensor.
+        // events from any other sensor. pause() unregisters it and resume() registers it again.
         mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
 
         // 只要地图有触碰就自动切换根据地图移动

@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
 import com.example.cugxy.vegetationresearch2.AppTestSupport;
 import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.activity.maplayer.MapLayerActivity;
@@ -64,6 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import app.db.GreenDaoManager;
@@ -229,6 +235,32 @@ public class MapJobsTest {
     }
 
     @Test
+    public void m2_recordMarkersAreAddedOnTheMainThreadNotInTheLoadTasksBackground() throws Exception {
+        AppTestSupport.login("thread_user");
+        uploadRecord(LAT, LNG, "{\"formation\":\"马尾松林\"}", "");
+        MainActivity2 home = launch().get();
+        AMap map = home.mapBaseView.mMap;
+        // Each load task's background part runs to its end on a worker thread, as AsyncTask's pool
+        // runs it; the markers it added meanwhile are counted.
+        List<Integer> addedInBackground = new CopyOnWriteArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            int before = map.getMapScreenMarkers().size();
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            addedInBackground.add(map.getMapScreenMarkers().size() - before);
+        });
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 14));
+        waitUntil("the record's marker", () -> markerNear(map, new LatLng(LAT, LNG)) != null);
+        assertFalse(addedInBackground.isEmpty());
+        assertTrue(addedInBackground.toString(), addedInBackground.stream().allMatch(n -> n == 0));
+    }
+
+    @Test
     public void zoomTextAndMarkerLoadingWorkInACommaDecimalLocale() throws Exception {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
@@ -305,6 +337,18 @@ public class MapJobsTest {
         assertEquals(pinWgs.longitude, desc.getDoubleExtra("longitude", 0), 1e-9);
     }
 
+    @Test
+    public void m4_markingAPointWithoutNetworkSaysTheAddressCouldNotBeHad() {
+        MainActivity2 home = launch().get();
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        home.findViewById(R.id.btn_point).performClick();
+        idle();
+        assertEquals(home.getString(R.string.get_location_failed), text(home, R.id.target_address));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.main_addpoint_container).getVisibility());
+    }
+
     // ---------------- M5 place search ----------------
 
     @Test
@@ -327,6 +371,23 @@ public class MapJobsTest {
         tips.performItemClick(null, 0, 0);
         assertEquals(home.getString(R.string.map_position_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(30.6, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void m5_tipsWithTheSameNameEachMoveTheMapToTheirOwnPlace() throws Exception {
+        MainActivity2 home = launch().get();
+        AMap map = home.mapBaseView.mMap;
+        ListView tips = home.findViewById(R.id.search_list_view);
+        // The search service's answer: two parks of one name in two cities.
+        home.mapBaseView.onGetInputtips(Arrays.asList(tip("人民公园", 30.6, 114.2), tip("人民公园", 31.2, 121.4)),
+                AMapException.CODE_AMAP_SUCCESS);
+
+        tips.performItemClick(null, 0, 0);
+        assertEquals(30.6, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(114.2, map.getCameraPosition().target.longitude, 1e-9);
+        tips.performItemClick(null, 1, 1);
+        assertEquals(31.2, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(121.4, map.getCameraPosition().target.longitude, 1e-9);
     }
 
     // ---------------- M6 location ----------------
@@ -366,6 +427,29 @@ public class MapJobsTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[]{90f, 0f, 0f}).build());
         assertEquals(-90f, userMarker(map).getRotateAngle(), 0f);
         assertEquals(90f, map.getMyLocationRotateAngle(), 0f);
+    }
+
+    @Test
+    public void m6_theHeadingIsNotFollowedWhileTheMapIsPausedAndIsAgainAfterItResumes() {
+        grantLocation();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<MainActivity2> main = launch();
+        AMap map = main.get().mapBaseView.mMap;
+        giveDeviceLocation(LAT, LNG);
+        waitUntil("my position", () -> userMarker(map) != null);
+
+        main.pause();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[]{90f, 0f, 0f}).build());
+        assertEquals(0f, userMarker(map).getRotateAngle(), 0f);
+        assertEquals(0f, map.getMyLocationRotateAngle(), 0f);
+
+        main.resume();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[]{45f, 0f, 0f}).build());
+        assertEquals(-45f, userMarker(map).getRotateAngle(), 0f);
+        assertEquals(45f, map.getMyLocationRotateAngle(), 0f);
     }
 
     // ---------------- M7 tools ----------------
@@ -727,6 +811,13 @@ public class MapJobsTest {
             }
         }
         return null;
+    }
+
+    /** A suggestion as the search service gives it (the stand-in's Tip has no public constructor). */
+    private static Tip tip(String name, double lat, double lng) throws Exception {
+        java.lang.reflect.Constructor<Tip> constructor = Tip.class.getDeclaredConstructor(String.class, LatLonPoint.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(name, new LatLonPoint(lat, lng));
     }
 
     private static void tool(MainActivity2 home, int id) {
