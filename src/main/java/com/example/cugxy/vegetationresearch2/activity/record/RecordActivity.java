@@ -97,6 +97,7 @@ public class RecordActivity extends BaseActivity {
     private String singlePhotoPath = null;
     private String maxRatioPhotoPath = null;
     private String loadedPhotoPath = null;  // 请求码 104/114 使用的照片路径
+    private String capturePhotoPath = null;  // 交给相机的照片路径，相机写入后才成为当前步骤的照片
 
     private String savePhotoMode;
 
@@ -107,29 +108,31 @@ public class RecordActivity extends BaseActivity {
      */
     private String loadImageFromIntent(ImageView view, Intent data) {
         String imgPath = null;
+        Cursor cursor = null;
         try {
             Uri mImageUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(mImageUri, filePathColumn, null, null, null);
+            cursor = getContentResolver().query(mImageUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             imgPath = cursor.getString(columnIndex);
-            cursor.close();
             if (view != null) {
                 Bitmap bm = ImageUtil.decodeScaledFile(imgPath, imageSize, imageSize);
                 view.setImageBitmap(bm);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return imgPath;
     }
 
     /**
-     * The rotation must run before the GPS write. Bitmap.compress writes a JPEG without the old
-     * Exif, so GPS tags written first would be lost. Every call stamps the current location,
-     * including when a step is shown again.
+     * The rotation runs before the GPS write; rotateImageFile carries the position and capture
+     * time over to the re-encoded file. Every call stamps the current location, including when a
+     * step is shown again.
      */
     private void showImage(ImageView view, String imagePath) {
         int rotate = readExifRotation(imagePath);
@@ -146,7 +149,8 @@ public class RecordActivity extends BaseActivity {
 
     /**
      * Overwrites the file in place at JPEG quality 100. The rewritten file carries no orientation
-     * tag, so a later call reads 0 and does not rotate it a second time.
+     * tag, so a later call reads 0 and does not rotate it a second time. Bitmap.compress writes no
+     * Exif, so the GPS and date tags are read first and written back to the new file.
      */
     private void rotateImageFile(String imagePath, int rotate) {
         if (imagePath == null) return;
@@ -160,7 +164,9 @@ public class RecordActivity extends BaseActivity {
         if (rotated == null) return;
         File file = new File(imagePath);
         OutputStream os = null;
+        ExifInterface exif = null;
         try {
+            exif = new ExifInterface(imagePath);
             os = new FileOutputStream(file);
             rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
         } catch (Exception e) {
@@ -173,6 +179,18 @@ public class RecordActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+        }
+        if (exif == null) return;
+        try {
+            ExifInterface rewritten = new ExifInterface(imagePath);
+            for (String tag : new String[]{ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
+                    ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF,
+                    ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_DATETIME}) {
+                if (exif.getAttribute(tag) != null) rewritten.setAttribute(tag, exif.getAttribute(tag));
+            }
+            rewritten.saveAttributes();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -213,8 +231,8 @@ public class RecordActivity extends BaseActivity {
     }
 
     /**
-     * Tests that the path is non-empty and the file is on disk (a cancelled camera leaves the path
-     * of a file never written). Shows a toast otherwise.
+     * Tests that the path is non-empty and the file is on disk (a chosen photo may have been
+     * deleted since). Shows a toast otherwise.
      */
     private boolean checkPhotoExists(String imgPath) {
         if (TextUtils.isEmpty(imgPath) || !new File(imgPath).exists()) {
@@ -303,8 +321,9 @@ public class RecordActivity extends BaseActivity {
 
     /**
      * File-URI variant used below API 24. It prefers VEGE/ on external storage and falls back to
-     * the app's Pictures dir only when mkdirs fails. The step's path field is set here, before the
-     * camera runs, because the camera result carries no path.
+     * the app's Pictures dir only when mkdirs fails. The path is kept in capturePhotoPath here,
+     * before the camera runs, because the camera result carries no path; it becomes the step's
+     * photo only once the camera has written it.
      */
     private Uri createImageUri() {
         File path = new File(android.os.Environment.getExternalStorageDirectory(), "VEGE/");
@@ -327,15 +346,15 @@ public class RecordActivity extends BaseActivity {
         switch (currentStep) {
             case 1:
                 photo = new File(storagePath, "IMG_" + timestamp + "_1.jpg");
-                fullPhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             case 2:
                 photo = new File(storagePath, "IMG_" + timestamp + "_2.jpg");
-                singlePhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             case 3:
                 photo = new File(storagePath, "IMG_" + timestamp + "_3.jpg");
-                maxRatioPhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             default:
                 return null;
@@ -532,15 +551,15 @@ public class RecordActivity extends BaseActivity {
         switch (currentStep) {
             case 1:
                 photo = new File(storagePath, "IMG_" + timestamp + "_1.jpg");
-                fullPhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             case 2:
                 photo = new File(storagePath, "IMG_" + timestamp + "_2.jpg");
-                singlePhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             case 3:
                 photo = new File(storagePath, "IMG_" + timestamp + "_3.jpg");
-                maxRatioPhotoPath = photo.getPath();
+                capturePhotoPath = photo.getPath();
                 break;
             default:
                 return null;
@@ -569,22 +588,25 @@ public class RecordActivity extends BaseActivity {
         }
 
         if (111 == requestCode) {  // 第一次拍摄
-            Log.d(logTag, "mImgPath1 : " + fullPhotoPath);
+            Log.d(logTag, "mImgPath1 : " + capturePhotoPath);
             // The camera result does not carry the path. It is the one stored when the capture URI
-            // was built.
-            if (fullPhotoPath == null || RESULT_OK != resultCode) return;
-            File photo = new File(fullPhotoPath);
+            // was built. A cancelled or unwritten shot keeps the step's earlier photo.
+            if (capturePhotoPath == null || RESULT_OK != resultCode) return;
+            File photo = new File(capturePhotoPath);
             if (!photo.exists()) return;
+            fullPhotoPath = capturePhotoPath;
             showImage(imageView, fullPhotoPath);
         } else if (112 == requestCode) {
-            if (singlePhotoPath == null || RESULT_OK != resultCode) return;
-            File photo = new File(singlePhotoPath);
+            if (capturePhotoPath == null || RESULT_OK != resultCode) return;
+            File photo = new File(capturePhotoPath);
             if (!photo.exists()) return;
+            singlePhotoPath = capturePhotoPath;
             showImage(imageView, singlePhotoPath);
         } else if (113 == requestCode) {
-            if (maxRatioPhotoPath == null || RESULT_OK != resultCode) return;
-            File photo = new File(maxRatioPhotoPath);
+            if (capturePhotoPath == null || RESULT_OK != resultCode) return;
+            File photo = new File(capturePhotoPath);
             if (!photo.exists()) return;
+            maxRatioPhotoPath = capturePhotoPath;
             showImage(imageView, maxRatioPhotoPath);
             return;
         } else if (114 == requestCode) {

@@ -738,16 +738,18 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     //对图片的处理
     private String getPathFromIntent(Intent ir) {
         String pathResult = null;
+        Cursor cursor = null;
         try {
             Uri selectImageUri = ir.getData();
             String[] proj = {MediaStore.Images.Media.DATA}; //选择媒体提供的数据的一列
-            Cursor cursor = getContentResolver().query(selectImageUri, proj, null, null, null);
+            cursor = getContentResolver().query(selectImageUri, proj, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(proj[0]);
             pathResult = cursor.getString(columnIndex);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return pathResult;
     }
@@ -823,7 +825,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
     // 图片处理
     /**
-     * 图片旋转
+     * 图片旋转。Bitmap.compress 写出的 JPEG 不带 exif，所以先读出经纬度和拍摄时间，重新编码后再写回。
      */
     private void rotateImage(String localPath, int rotateDegree) {
 
@@ -851,7 +853,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         File f = new File(localPath);
         FileOutputStream out = null;
+        ExifInterface exif = null;
         try {
+            exif = new ExifInterface(localPath);
             out = new FileOutputStream(f);
             try {
                 b2.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -868,6 +872,22 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (exif == null)
+            return;
+
+        try {
+            ExifInterface rewritten = new ExifInterface(localPath);
+            for (String tag : new String[]{ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
+                    ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF,
+                    ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_DATETIME}) {
+                if (exif.getAttribute(tag) != null)
+                    rewritten.setAttribute(tag, exif.getAttribute(tag));
+            }
+            rewritten.saveAttributes();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     

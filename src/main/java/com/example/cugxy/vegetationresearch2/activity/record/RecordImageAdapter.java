@@ -74,6 +74,8 @@ public class RecordImageAdapter extends BaseListAdapter<RecordImageInfo> {
         final RecordImageInfo info = (RecordImageInfo) getItem(position);
 
         if (info.isAddButton()) {
+            // A load still running for the row's previous item would otherwise replace the icon.
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.mipmap.pic_add);
             holder.bgView.setVisibility(View.INVISIBLE);
             holder.textView.setText("");

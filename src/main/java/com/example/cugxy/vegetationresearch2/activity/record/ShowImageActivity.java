@@ -143,7 +143,8 @@ public class ShowImageActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The first page's thumbnail is loaded explicitly here rather than through the listener.
-        loadCurrentThumb();
+        // Without images there is no page to load.
+        if (!images.isEmpty()) loadCurrentThumb();
     }
 
     /**
@@ -158,9 +159,12 @@ public class ShowImageActivity extends BaseActivity {
                 file.createNewFile();
             }
             OutputStream stream= new FileOutputStream(file);
-            // PNG is lossless, so the quality argument has no effect.
-            image.compress(format, 100, stream);
-            stream.close();
+            try {
+                // PNG is lossless, so the quality argument has no effect.
+                image.compress(format, 100, stream);
+            } finally {
+                stream.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

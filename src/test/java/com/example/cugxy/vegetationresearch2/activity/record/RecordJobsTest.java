@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -39,6 +41,7 @@ import com.example.cugxy.vegetationresearch2.activity.main.MainActivity2;
 import com.example.cugxy.vegetationresearch2.activity.main.MapGPSActivity;
 import com.example.cugxy.vegetationresearch2.activity.setting.UserActivity;
 import com.example.cugxy.vegetationresearch2.base.ApiClient;
+import com.example.cugxy.vegetationresearch2.base.MyApplication;
 import com.example.cugxy.vegetationresearch2.logic.entity.LocalRecordDao;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
 import com.example.cugxy.vegetationresearch2.logic.entity.record.LocalRecord;
@@ -46,6 +49,7 @@ import com.example.cugxy.vegetationresearch2.widget.EditSpinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
@@ -72,6 +76,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +93,7 @@ import app.util.LocationUtil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +109,8 @@ public class RecordJobsTest {
     private static final double HERE_LAT = 30.5125;
     private static final double HERE_LNG = 114.4;
     private static final String GALLERY = "records.test.gallery";
+    /** The capture time the camera writes into the turned photos (EXIF form). */
+    private static final String SHOT_AT = "2024:05:06 07:08:09";
 
     private Application app;
     private User user;
@@ -187,6 +196,44 @@ public class RecordJobsTest {
         click(desc, R.id.btn_save);
         assertEquals(desc.getString(R.string.map_lat_err), ShadowToast.getTextOfLatestToast());
         assertTrue(localRecords().isEmpty());
+    }
+
+    @Test
+    public void aCancelledRetakeKeepsTheEarlierPhoto() throws Exception {
+        login();
+        RecordActivity record = openRecordFromTheMap();
+        takePhoto(record, 111);
+        takePhoto(record, 112);
+        File details = pickPhoto(record, 103, photo("details", new double[]{HERE_LAT, HERE_LNG}));
+        // Step 3 again by camera, and the camera cancelled.
+        click(record, R.id.record_camera);
+        shadowOf(record).receiveResult(startedForResult(record, 113).intent, Activity.RESULT_CANCELED, null);
+
+        click(record, R.id.btn_toolbar_commit);
+        assertEquals(details.getPath(), startedForResult(record, 121).intent.getStringExtra("max_ratio"));
+    }
+
+    @Test
+    public void turnedCameraPhotosAreTurnedUprightKeepingTheirPositionAndCaptureTime() throws Exception {
+        login();
+        RecordActivity record = openRecordFromTheMap();
+        File shot = takePhoto(record, 111, turnedPhoto());
+        assertUprightWithPositionAndTime(shot);
+        takePhoto(record, 112);
+        pickPhoto(record, 103, photo("details", new double[]{HERE_LAT, HERE_LNG}));
+        click(record, R.id.btn_toolbar_commit);
+        RecordDescActivity desc = Robolectric.buildActivity(RecordDescActivity.class,
+                startedForResult(record, 121).intent).setup().get();
+
+        // An extra photo by the description's camera.
+        ((GridView) desc.findViewById(R.id.gv_list)).performItemClick(null, 3, 3);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = startedForResult(desc, 134);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File extra = new File(new File(Environment.getExternalStorageDirectory(), "VEGE"), output.getLastPathSegment());
+        Files.write(extra.toPath(), turnedPhoto());
+        shadowOf(desc).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertUprightWithPositionAndTime(extra);
     }
 
     // ---------------- R2 ----------------
@@ -363,9 +410,9 @@ public class RecordJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Manage: select the row and modify it.
+        // Manage: select all (the one record) and modify it.
         click(list, R.id.tv_manage);
-        row(rows).performClick();
+        click(list, R.id.btn_select_all);
         click(list, R.id.btn_modify);
         ShadowActivity.IntentForResult edit = startedForResult(list, 1001);
         RecordDescActivity editor = Robolectric.buildActivity(RecordDescActivity.class, edit.intent).setup().get();
@@ -390,6 +437,58 @@ public class RecordJobsTest {
         assertEquals(0, serverRecords().size());
     }
 
+    @Test
+    public void modifyOpensTheCheckedRecordNotTheLastTapped() throws Exception {
+        login();
+        for (String formation : new String[]{"马尾松林", "杉木林"}) {
+            RecordDescActivity point = Robolectric.buildActivity(RecordDescActivity.class, pointIntent()).setup().get();
+            setText(point, R.id.edit_desc, formation);
+            // A point record (review state 1) is sent without asking.
+            click(point, R.id.btn_toolbar_commit);
+            AppTestSupport.waitUntil("the upload's end", point::isFinishing);
+        }
+        CommitRecordActivity2 list = Robolectric.buildActivity(CommitRecordActivity2.class,
+                new Intent(app, CommitRecordActivity2.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvRecord);
+        AppTestSupport.waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null);
+        String first = ((TextView) row(rows).findViewById(R.id.commit_record_formation)).getText().toString();
+
+        // Check the first row, check the second, uncheck the second.
+        click(list, R.id.tv_manage);
+        for (int position : new int[]{0, 1, 1}) {
+            AppTestSupport.waitUntil("row " + position, () -> row(rows, position) != null);
+            row(rows, position).performClick();
+        }
+        click(list, R.id.btn_modify);
+        Intent edit = startedForResult(list, 1001).intent;
+        assertEquals(first, text(Robolectric.buildActivity(RecordDescActivity.class, edit).setup().get(), R.id.edit_desc));
+    }
+
+    @Test
+    public void myRecordsWithoutAUserRefreshAndLoadMoreWithoutACrash() {
+        CommitRecordActivity2 list = Robolectric.buildActivity(CommitRecordActivity2.class,
+                new Intent(app, CommitRecordActivity2.class)).setup().get();
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        SmartRefreshLayout pull = list.findViewById(R.id.refreshLayout);
+        assertTrue(pull.autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Each ends, so the next can start.
+        assertTrue(pull.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(pull.autoRefresh());
+    }
+
+    @Test
+    public void theImageScreenOpensWithoutThumbnails() {
+        Intent intent = new Intent(app, ShowImageActivity.class);
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(AppTestSupport.server().baseUrl() + "/record/image/none");
+        intent.putStringArrayListExtra("img_urls", urls);
+        intent.putStringArrayListExtra("thumb_urls", new ArrayList<>());
+        ShowImageActivity shown = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
+        assertEquals(0, shown.viewPager.getAdapter().getCount());
+    }
+
     // ---------------- rules of the description ----------------
 
     @Test
@@ -411,6 +510,8 @@ public class RecordJobsTest {
         click(desc, R.id.btn_save);
         assertTrue(desc.isFinishing());
         assertTrue(localRecords().get(0).getIsPoint());
+        // The vegetation type given by the map screen is kept.
+        assertEquals(-1, localRecords().get(0).getMVegeType());
     }
 
     @Test
@@ -523,6 +624,10 @@ public class RecordJobsTest {
 
     /** Taps the camera button and writes the camera's photo where the screen asked for it. */
     private File takePhoto(RecordActivity record, int requestCode) throws Exception {
+        return takePhoto(record, requestCode, jpeg());
+    }
+
+    private File takePhoto(RecordActivity record, int requestCode, byte[] shot) throws Exception {
         click(record, R.id.record_camera);
         ShadowActivity.IntentForResult camera = startedForResult(record, requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -530,7 +635,7 @@ public class RecordJobsTest {
         assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
         // The provider's "vege" root is VEGE/ on external storage.
         File file = new File(new File(android.os.Environment.getExternalStorageDirectory(), "VEGE"), output.getLastPathSegment());
-        Files.write(file.toPath(), jpeg());
+        Files.write(file.toPath(), shot);
         shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
         return file;
     }
@@ -564,6 +669,24 @@ public class RecordJobsTest {
             exif.saveAttributes();
         }
         return file;
+    }
+
+    /** A camera photo taken with the phone turned (orientation 90°) at SHOT_AT, without location. */
+    private byte[] turnedPhoto() throws Exception {
+        File file = photo("turned", null);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, SHOT_AT);
+        exif.saveAttributes();
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** The photo was turned upright (no orientation left) and has the device's position and SHOT_AT. */
+    private static void assertUprightWithPositionAndTime(File photo) throws Exception {
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        assertEquals(ExifInterface.ORIENTATION_UNDEFINED, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        assertEquals(SHOT_AT, exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
+        assertEquals(HERE_LAT, ImageUtil.getLatitude(photo.getPath()), 1e-4);
     }
 
     private static byte[] jpeg() throws Exception {
@@ -693,7 +816,11 @@ public class RecordJobsTest {
     }
 
     private static View row(RecyclerView rows) {
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        return row(rows, 0);
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
