@@ -241,6 +241,7 @@ public class CommitRecordActivity2 extends BaseActivity {
                         msg.put("description", jsonObject.getString("formation"));
                 }
                 msg.put("imgUuid", item.getImg_uuid());
+                msg.put("review_id", item.getRecord_id());
                 msg.put("other_description", item.getDescription());
                 msg.put("score", item.getScore());
                 msg.put("reviewState", item.getReview_state());

@@ -404,6 +404,8 @@ public class RecordJobsTest {
         JSONObject json = new JSONObject(show.getStringExtra("json"));
         assertEquals("马尾松林", json.getString("description"));
         assertEquals(HERE_LAT, json.getDouble("latitude"), 1e-4);
+        // The marker's tap asks the server for this record's review (ids start at 1).
+        assertTrue(json.optInt("review_id") > 0);
 
         // Its image opens the preview of the record's images.
         row(rows).findViewById(R.id.commit_record_img_view).performClick();
