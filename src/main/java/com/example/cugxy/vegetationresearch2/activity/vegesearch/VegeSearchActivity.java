@@ -84,8 +84,8 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
     public static int plantRequestCode = 212;
     /**
      * Plot mode takes it from the "groupId" extra, the other modes from the opened quadrat, so a
-     * group of an earlier survey never reaches another quadrat. saveQuadrat writes it only when
-     * it is not empty.
+     * group of an earlier survey never reaches another quadrat (PlotInfoActivity reads it too).
+     * saveQuadrat writes it onto a new quadrat only, and only when it is not empty.
      */
     public static String currentGroupId = "";
 
@@ -527,9 +527,9 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         currentQuadrat.setImgJson(new Gson().toJson(selectedImages));
         Log.d(tag, "saveQuadrat: "+(openMode == Constants.requestCodeRecord)+","+new Gson().toJson(currentQuadrat));
 
-        // Only a non-empty group id attaches the quadrat to a group. The group name is read from
-        // mmkv under "groupName".
-        if (!TextUtils.isEmpty(currentGroupId)){
+        // Only a new quadrat (plot mode) with a non-empty group id is attached to a group; a
+        // reopened quadrat keeps its own. The group name is read from mmkv under "groupName".
+        if (openMode == Constants.requestCodePlot && !TextUtils.isEmpty(currentGroupId)){
             //保存此群落的id 则添加到该群落下面
             currentQuadrat.setGroupId(currentGroupId);
             currentQuadrat.setGroup_name(mmkv.decodeString("groupName",""));
