@@ -255,6 +255,11 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
             @Override
             public void onSuccess(String result) {
                 Log.d(tag, "onSuccess: " + result);
+                JsonObject response = new Gson().fromJson(result, JsonObject.class);
+                if (response.get("status").getAsInt() != 1) {
+                    ToastUtils.showError(response.get("msg").getAsString());
+                    return;
+                }
                 etChatMsg.setText("");
                 messages.add(message);
                 chatAdapter.notifyDataSetChanged();

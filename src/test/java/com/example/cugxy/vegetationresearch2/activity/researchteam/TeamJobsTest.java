@@ -489,6 +489,21 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void g8_aMessageTheServerRefusesIsNotShownAsSent() {
+        AppTestSupport.login("g8late");
+        ResearchTeam gone = new ResearchTeam();
+        gone.setId("0");
+        gone.setName("G8 gone");
+        JoinedTeamChatActivity chat = Robolectric.buildActivity(JoinedTeamChatActivity.class,
+                new Intent(MyApplication.getContext(), JoinedTeamChatActivity.class).putExtra("team", gone)).setup().get();
+        chat.etChatMsg.setText("还在吗");
+        click(chat.findViewById(R.id.btn_chat_send));
+        waitFor("the refusal", () -> "小组不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("还在吗", chat.etChatMsg.getText().toString());
+        assertTrue(rowTexts(chat.rvMyTeam).isEmpty());
+    }
+
+    @Test
     public void g6_invitationShareOnTheClipboardAddsTheMemberOnTheMapScreen() {
         String team = createTeam("g6lead", "G6 team", true);
         AppTestSupport.login("g6lead");
