@@ -22,6 +22,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -184,6 +186,40 @@ public class ImageUtil {
         } catch (IOException e) {
             Log.w(TAG, "readLatLong: " + path, e);
             return null;
+        }
+    }
+
+    private static final String[] GPS_AND_TIME_TAGS = {ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
+            ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF,
+            ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_DATETIME};
+
+    /**
+     * The photo's position and capture-time EXIF tags that it has, read before Bitmap.compress
+     * re-encodes the file without EXIF; writeExifTags puts them back. Empty when it cannot be read.
+     */
+    public static Map<String, String> readGpsAndTimeTags(String path) {
+        Map<String, String> tags = new HashMap<>();
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            for (String tag : GPS_AND_TIME_TAGS) {
+                if (exif.getAttribute(tag) != null) tags.put(tag, exif.getAttribute(tag));
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "readGpsAndTimeTags: " + path, e);
+        }
+        return tags;
+    }
+
+    public static void writeExifTags(String path, Map<String, String> tags) {
+        if (tags.isEmpty()) return;
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            for (Map.Entry<String, String> tag : tags.entrySet()) {
+                exif.setAttribute(tag.getKey(), tag.getValue());
+            }
+            exif.saveAttributes();
+        } catch (IOException e) {
+            Log.w(TAG, "writeExifTags: " + path, e);
         }
     }
 

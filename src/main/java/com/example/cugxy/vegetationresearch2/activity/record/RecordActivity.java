@@ -164,9 +164,8 @@ public class RecordActivity extends BaseActivity {
         if (rotated == null) return;
         File file = new File(imagePath);
         OutputStream os = null;
-        ExifInterface exif = null;
+        Map<String, String> kept = ImageUtil.readGpsAndTimeTags(imagePath);
         try {
-            exif = new ExifInterface(imagePath);
             os = new FileOutputStream(file);
             rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
         } catch (Exception e) {
@@ -180,18 +179,7 @@ public class RecordActivity extends BaseActivity {
                 }
             }
         }
-        if (exif == null) return;
-        try {
-            ExifInterface rewritten = new ExifInterface(imagePath);
-            for (String tag : new String[]{ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
-                    ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF,
-                    ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_DATETIME}) {
-                if (exif.getAttribute(tag) != null) rewritten.setAttribute(tag, exif.getAttribute(tag));
-            }
-            rewritten.saveAttributes();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageUtil.writeExifTags(imagePath, kept);
     }
 
     /**

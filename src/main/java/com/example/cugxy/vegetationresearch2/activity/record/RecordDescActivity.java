@@ -89,6 +89,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -853,9 +854,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         File f = new File(localPath);
         FileOutputStream out = null;
-        ExifInterface exif = null;
+        Map<String, String> kept = ImageUtil.readGpsAndTimeTags(localPath);
         try {
-            exif = new ExifInterface(localPath);
             out = new FileOutputStream(f);
             try {
                 b2.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -873,22 +873,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 }
             }
         }
-
-        if (exif == null)
-            return;
-
-        try {
-            ExifInterface rewritten = new ExifInterface(localPath);
-            for (String tag : new String[]{ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
-                    ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF,
-                    ExifInterface.TAG_DATETIME_ORIGINAL, ExifInterface.TAG_DATETIME}) {
-                if (exif.getAttribute(tag) != null)
-                    rewritten.setAttribute(tag, exif.getAttribute(tag));
-            }
-            rewritten.saveAttributes();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageUtil.writeExifTags(localPath, kept);
     }
     
     /**
