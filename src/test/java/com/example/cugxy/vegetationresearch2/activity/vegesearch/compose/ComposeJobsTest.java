@@ -218,10 +218,7 @@ public class ComposeJobsTest {
         teamWithTemplate("群落二队");
         savePlot("P02", "栎林样地");
         VegeSearchListActivity list = openSurveyList();
-        waitForTemplate(list);
-        click(list.findViewById(R.id.btn_research_new));
-        ComposeSurveyMainActivity compose = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ComposeSurveyMainActivity compose = startNewSurvey(list).get();
         fillNewQuadratTable(compose, "5", "50");
         dao().insert(new ComposeSurveyLayer(null, "P02", 5, "草本层", "{}", "{\"中文名\":\"白茅\"}",
                 currentUserId(), "2024-05-20 10:00:00"));
@@ -243,10 +240,7 @@ public class ComposeJobsTest {
         teamWithTemplate("群落四队");
         savePlot("P04", "杉林样地");
         VegeSearchListActivity list = openSurveyList();
-        waitForTemplate(list);
-        click(list.findViewById(R.id.btn_research_new));
-        ComposeSurveyMainActivity compose = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        ComposeSurveyMainActivity compose = startNewSurvey(list).get();
         fillNewQuadratTable(compose, "61", "100");
         click(compose.findViewById(R.id.btn_search_save));
         Quadrat saved = dao().getQuadratDao().loadAll().get(0);
@@ -347,10 +341,7 @@ public class ComposeJobsTest {
         String teamId = teamWithTemplate("群落五队");
         savePlot("P05", "柏林样地");
         VegeSearchListActivity list = openSurveyList();
-        waitForTemplate(list);
-        click(list.findViewById(R.id.btn_research_new));
-        ActivityController<ComposeSurveyMainActivity> compose = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<ComposeSurveyMainActivity> compose = startNewSurvey(list);
         fillNewQuadratTable(compose.get(), "51", "100");
         click(compose.get().findViewById(R.id.btn_search_save));
         compose.destroy();
@@ -360,10 +351,7 @@ public class ComposeJobsTest {
         // A new survey for the other team, begun and left.
         click(list.findViewById(R.id.et_research_team));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "群落六队");
-        waitForTemplate(list);
-        click(list.findViewById(R.id.btn_research_new));
-        ActivityController<ComposeSurveyMainActivity> other = Robolectric.buildActivity(ComposeSurveyMainActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<ComposeSurveyMainActivity> other = startNewSurvey(list);
         other.get().onBackPressed();
         other.destroy();
 
@@ -609,6 +597,13 @@ public class ComposeJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Once the team's template is in, the list's "new survey" button and the compose screen it starts. */
+    private static ActivityController<ComposeSurveyMainActivity> startNewSurvey(VegeSearchListActivity list) {
+        waitForTemplate(list);
+        click(list.findViewById(R.id.btn_research_new));
+        return Robolectric.buildActivity(ComposeSurveyMainActivity.class, shadowOf(list).getNextStartedActivity()).setup();
     }
 
     private static DaoSession dao() {
