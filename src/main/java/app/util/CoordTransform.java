@@ -45,9 +45,9 @@ public class CoordTransform {
      */
     private static double transformLat(double wgsLat, double wgsLng) {
         double ret = -100.0D + 2.0D * wgsLat + 3.0D * wgsLng + 0.2D * wgsLng * wgsLng + 0.1D * wgsLat * wgsLng + 0.2D * Math.sqrt(Math.abs(wgsLat));
-        ret += (20.0D * Math.sin(6.0D * wgsLat * 3.141592653589793D) + 20.0D * Math.sin(2.0D * wgsLat * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(wgsLng * 3.141592653589793D) + 40.0D * Math.sin(wgsLng / 3.0D * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (160.0D * Math.sin(wgsLng / 12.0D * 3.141592653589793D) + 320.0D * Math.sin(wgsLng * 3.141592653589793D / 30.0D)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(6.0D * wgsLat * Math.PI) + 20.0D * Math.sin(2.0D * wgsLat * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(wgsLng * Math.PI) + 40.0D * Math.sin(wgsLng / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (160.0D * Math.sin(wgsLng / 12.0D * Math.PI) + 320.0D * Math.sin(wgsLng * Math.PI / 30.0D)) * 2.0D / 3.0D;
         return ret;
     }
 
@@ -64,9 +64,9 @@ public class CoordTransform {
 
     private static double transformLng(double wgsLat, double wgsLng) {
         double ret = 300.0D + wgsLat + 2.0D * wgsLng + 0.1D * wgsLat * wgsLat + 0.1D * wgsLat * wgsLng + 0.1D * Math.sqrt(Math.abs(wgsLat));
-        ret += (20.0D * Math.sin(6.0D * wgsLat * 3.141592653589793D) + 20.0D * Math.sin(wgsLat * 2.0D * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(wgsLat * 3.141592653589793D) + 40.0D * Math.sin(wgsLat / 3.0D * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (150.0D * Math.sin(wgsLat / 12.0D * 3.141592653589793D) + 300.0D * Math.sin(wgsLat / 30.0D * 3.141592653589793D)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(6.0D * wgsLat * Math.PI) + 20.0D * Math.sin(wgsLat * 2.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(wgsLat * Math.PI) + 40.0D * Math.sin(wgsLat / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (150.0D * Math.sin(wgsLat / 12.0D * Math.PI) + 300.0D * Math.sin(wgsLat / 30.0D * Math.PI)) * 2.0D / 3.0D;
         return ret;
     }
 
@@ -80,15 +80,15 @@ public class CoordTransform {
         double dLat = transformLat(lat - 105.0D, lon - 35.0D);
         double dLon = transformLng(lat - 105.0D, lon - 35.0D);
         // radLon is the latitude in radians.
-        double radLon = lon / 180.0D * 3.141592653589793D;
+        double radLon = lon / 180.0D * Math.PI;
         double magic = Math.sin(radLon);
         magic = 1.0D - ECCENTRICITY_SQ * magic * magic;
         double sqrtMagic = Math.sqrt(magic);
         // Converts the offsets to degrees. Longitude divides by the parallel's radius
         // a/√(1−e²sin²φ)·cosφ, and latitude by the meridian radius a(1−e²)/(1−e²sin²φ)^1.5. Here a
         // is SEMI_MAJOR_AXIS and e² is ECCENTRICITY_SQ.
-        dLon = dLon * 180.0D / (SEMI_MAJOR_AXIS / sqrtMagic * Math.cos(radLon) * 3.141592653589793D);
-        dLat = dLat * 180.0D / (SEMI_MAJOR_AXIS * (1.0D - ECCENTRICITY_SQ) / (magic * sqrtMagic) * 3.141592653589793D);
+        dLon = dLon * 180.0D / (SEMI_MAJOR_AXIS / sqrtMagic * Math.cos(radLon) * Math.PI);
+        dLat = dLat * 180.0D / (SEMI_MAJOR_AXIS * (1.0D - ECCENTRICITY_SQ) / (magic * sqrtMagic) * Math.PI);
         return new LatLng(dLat, dLon);
     }
 
