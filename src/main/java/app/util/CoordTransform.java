@@ -43,11 +43,11 @@ public class CoordTransform {
      * The first argument is the longitude offset and the second the latitude offset, as
      * offsetForLatLng passes them; transformLng takes them the same way.
      */
-    private static double transformLat(double wgsLat, double wgsLng) {
-        double ret = -100.0D + 2.0D * wgsLat + 3.0D * wgsLng + 0.2D * wgsLng * wgsLng + 0.1D * wgsLat * wgsLng + 0.2D * Math.sqrt(Math.abs(wgsLat));
-        ret += (20.0D * Math.sin(6.0D * wgsLat * Math.PI) + 20.0D * Math.sin(2.0D * wgsLat * Math.PI)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(wgsLng * Math.PI) + 40.0D * Math.sin(wgsLng / 3.0D * Math.PI)) * 2.0D / 3.0D;
-        ret += (160.0D * Math.sin(wgsLng / 12.0D * Math.PI) + 320.0D * Math.sin(wgsLng * Math.PI / 30.0D)) * 2.0D / 3.0D;
+    private static double transformLat(double x, double y) {
+        double ret = -100.0D + 2.0D * x + 3.0D * y + 0.2D * y * y + 0.1D * x * y + 0.2D * Math.sqrt(Math.abs(x));
+        ret += (20.0D * Math.sin(6.0D * x * Math.PI) + 20.0D * Math.sin(2.0D * x * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(y * Math.PI) + 40.0D * Math.sin(y / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (160.0D * Math.sin(y / 12.0D * Math.PI) + 320.0D * Math.sin(y * Math.PI / 30.0D)) * 2.0D / 3.0D;
         return ret;
     }
 
@@ -62,39 +62,37 @@ public class CoordTransform {
         }
     }
 
-    private static double transformLng(double wgsLat, double wgsLng) {
-        double ret = 300.0D + wgsLat + 2.0D * wgsLng + 0.1D * wgsLat * wgsLat + 0.1D * wgsLat * wgsLng + 0.1D * Math.sqrt(Math.abs(wgsLat));
-        ret += (20.0D * Math.sin(6.0D * wgsLat * Math.PI) + 20.0D * Math.sin(wgsLat * 2.0D * Math.PI)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(wgsLat * Math.PI) + 40.0D * Math.sin(wgsLat / 3.0D * Math.PI)) * 2.0D / 3.0D;
-        ret += (150.0D * Math.sin(wgsLat / 12.0D * Math.PI) + 300.0D * Math.sin(wgsLat / 30.0D * Math.PI)) * 2.0D / 3.0D;
+    private static double transformLng(double x, double y) {
+        double ret = 300.0D + x + 2.0D * y + 0.1D * x * x + 0.1D * x * y + 0.1D * Math.sqrt(Math.abs(x));
+        ret += (20.0D * Math.sin(6.0D * x * Math.PI) + 20.0D * Math.sin(x * 2.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(x * Math.PI) + 40.0D * Math.sin(x / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (150.0D * Math.sin(x / 12.0D * Math.PI) + 300.0D * Math.sin(x / 30.0D * Math.PI)) * 2.0D / 3.0D;
         return ret;
     }
 
     /**
-     * Here lat holds the longitude and lon the latitude. The polynomials receive them shifted by
-     * 105 and 35.
+     * The polynomials receive the longitude and latitude shifted by 105 and 35.
      */
     private static LatLng offsetForLatLng(LatLng wgsLatLng) {
-        double lat = wgsLatLng.longitude;
-        double lon = wgsLatLng.latitude;
-        double dLat = transformLat(lat - 105.0D, lon - 35.0D);
-        double dLon = transformLng(lat - 105.0D, lon - 35.0D);
-        // radLon is the latitude in radians.
-        double radLon = lon / 180.0D * Math.PI;
-        double magic = Math.sin(radLon);
+        double lng = wgsLatLng.longitude;
+        double lat = wgsLatLng.latitude;
+        double dLat = transformLat(lng - 105.0D, lat - 35.0D);
+        double dLon = transformLng(lng - 105.0D, lat - 35.0D);
+        double radLat = lat / 180.0D * Math.PI;
+        double magic = Math.sin(radLat);
         magic = 1.0D - ECCENTRICITY_SQ * magic * magic;
         double sqrtMagic = Math.sqrt(magic);
         // Converts the offsets to degrees. Longitude divides by the parallel's radius
         // a/√(1−e²sin²φ)·cosφ, and latitude by the meridian radius a(1−e²)/(1−e²sin²φ)^1.5. Here a
         // is SEMI_MAJOR_AXIS and e² is ECCENTRICITY_SQ.
-        dLon = dLon * 180.0D / (SEMI_MAJOR_AXIS / sqrtMagic * Math.cos(radLon) * Math.PI);
+        dLon = dLon * 180.0D / (SEMI_MAJOR_AXIS / sqrtMagic * Math.cos(radLat) * Math.PI);
         dLat = dLat * 180.0D / (SEMI_MAJOR_AXIS * (1.0D - ECCENTRICITY_SQ) / (magic * sqrtMagic) * Math.PI);
         return new LatLng(dLat, dLon);
     }
 
-    public static Boolean isInChina(LatLng lng) {
-        double lat = lng.latitude;
-        double lon = lng.longitude;
+    public static Boolean isInChina(LatLng latLng) {
+        double lat = latLng.latitude;
+        double lon = latLng.longitude;
         return lon >= 72.004D && lon <= 137.8347D && lat >= 0.8293D && lat <= 55.8271D;
     }
 }
