@@ -59,11 +59,11 @@ public class DateUtil {
     }
 
     /** A day as "yyyy-MM-dd" (the survey list's dates), or null for none. */
-    public static String format2(Date day) {
+    public static String formatDay(Date day) {
         return day == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(day);
     }
 
-    public String format2(String pattern) {
+    public String format(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         if (date == null) {
             date = new Date(millis);
@@ -143,6 +143,6 @@ public class DateUtil {
 
     @Override
     public String toString() {
-        return format2("yyyy-MM-dd HH:mm:ss");
+        return format("yyyy-MM-dd HH:mm:ss");
     }
 }

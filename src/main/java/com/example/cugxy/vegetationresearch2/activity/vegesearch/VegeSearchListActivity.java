@@ -242,7 +242,7 @@ public class VegeSearchListActivity extends BaseActivity {
 
                 // The trailing -1 marks the row as a local, not yet uploaded draft.
                 VegeResearch reBean = new VegeResearch(title, p.getArea(),
-                        DateUtil.format2(p.getResearch_time()), qua.getImgJson(), -1);
+                        DateUtil.formatDay(p.getResearch_time()), qua.getImgJson(), -1);
                 Log.d(TAG, "initData: " + new Gson().toJson(reBean));
                 researches.add(reBean);
                 quadrats.add(qua);
@@ -923,7 +923,7 @@ public class VegeSearchListActivity extends BaseActivity {
         map.put("group_id", plot.getGroup_id());
         map.put("topography", plot.getTopography());
         map.put("tempate_id", plot.getTempate_id());
-        map.put("research_time", DateUtil.format2(plot.getResearch_time()));
+        map.put("research_time", DateUtil.formatDay(plot.getResearch_time()));
         Log.d(TAG, "uploadPlot: " + new Gson().toJson(map));
         OkHttpRequestBuilder builder = OkHttpUtils.post();
         builder.url(HttpUtil.BASE_URL + "/plot/create_plot");
