@@ -78,7 +78,7 @@ public class ClipShareUtil {
                     Log.d("ZZZ", "share id = " + shareId);
                     MMKV kv = MMKV.defaultMMKV();
 
-                    // An id equal to the value kv.a returns for "shareId" is dropped before the
+                    // An id equal to the one stored under "shareId" is dropped before the
                     // clipboard is cleared, so that text stays on the clipboard.
                     if (kv.decodeString("shareId", "").equals(shareId)) {
                         return;
