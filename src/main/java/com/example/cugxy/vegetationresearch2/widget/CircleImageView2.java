@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * A round image with a coloured ring, used for the record thumbnails on the map. The ring colour
- * tells the record's state (setSexColor).
+ * tells the record's state (setRingColor).
  */
 public class CircleImageView2 extends AppCompatImageView {
     private static final float RING_WIDTH_DP = 3;
@@ -39,7 +39,7 @@ public class CircleImageView2 extends AppCompatImageView {
     /**
      * Sets the ring colour from a colour resource.
      */
-    public void setSexColor(int colorRes) {
+    public void setRingColor(int colorRes) {
         ringPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
         invalidate();
     }

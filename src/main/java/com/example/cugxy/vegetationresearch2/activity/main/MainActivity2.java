@@ -981,7 +981,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         }
         bitmap =  ImageUtil.scaleBitmap(bitmap, 130, 50);
         markerThumbImg.setImageBitmap(bitmap);
-        markerThumbImg.setSexColor(R.color.darkorange);
+        markerThumbImg.setRingColor(R.color.darkorange);
         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
         m.setFlat(false);
         Marker localRecordMarker = mapBaseView.mMap.addMarker(m);
@@ -1414,7 +1414,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             markerThumbImg.setImageBitmap(bitmap);
 
             // Ring colour by review state: 0 grey, 1 blue, any other value green.
-            markerThumbImg.setSexColor((reviewState == 0 ? R.color.grey : ((reviewState == 1 ? R.color.blue : R.color.green2))));
+            markerThumbImg.setRingColor((reviewState == 0 ? R.color.grey : ((reviewState == 1 ? R.color.blue : R.color.green2))));
             m.icon(BitmapDescriptorFactory.fromView(markerItemView));
 
             m.setFlat(false);
