@@ -31,19 +31,19 @@ public class UrlTileUtil {
         return 156543.03392804062 / Math.pow(2.0, tileZoom);
     }
 
-    private static double tileToMercatorX(int tileIndex, int tileZoom) {
-        return getResolution(tileZoom) * tileIndex - 2.0037508342789244E7;
+    private static double pixelToMercator(int pixel, int tileZoom) {
+        return getResolution(tileZoom) * pixel - 2.0037508342789244E7;
     }
 
     public static String buildBboxUrl(int x, int y, int zoom) {
 
         Log.d("UrlTileTtil", "TitleBounds: " + x + "," + y + "," + zoom);
-        double minX = tileToMercatorX(TILE_SIZE * x, zoom);
+        double minX = pixelToMercator(TILE_SIZE * x, zoom);
         // Tile rows count from the north, so y is negated. At zoom 0, minY is
         // +2.0037508342789244E7 and maxY is its negative, which is why maxLat comes from minY.
-        double minY = -tileToMercatorX(TILE_SIZE * y, zoom);
-        double maxX = tileToMercatorX((x + 1) * TILE_SIZE, zoom);
-        double maxY = -tileToMercatorX((y + 1) * TILE_SIZE, zoom);
+        double minY = -pixelToMercator(TILE_SIZE * y, zoom);
+        double maxX = pixelToMercator((x + 1) * TILE_SIZE, zoom);
+        double maxY = -pixelToMercator((y + 1) * TILE_SIZE, zoom);
 
         Log.d("UrlTileTtil", "TitleBounds:minX: " + minX + "," + minY + "," + maxX + "," +  maxY);
         double minLng = metersToDegrees(minX);
