@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.example.cugxy.vegetationresearch2.R;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -67,9 +66,8 @@ public class HttpUtils {
      * get: 封装了从 OkHttpUtils.get().. 到回调的几个步骤
      */
     public static void get(String apiUrl, Map<String, String> params, final HttpCallback httpCallback) {
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(buildUrl(apiUrl));
-        GetBuilder builder = (GetBuilder) requestBuilder;
+        GetBuilder builder = OkHttpUtils.get();
+        builder.url(buildUrl(apiUrl));
         builder.params(params);
         builder
                 .build()
@@ -98,9 +96,8 @@ public class HttpUtils {
      */
     public static void post(String apiUrl, Map<String, String> params, final HttpCallback httpCallback) {
         // This mirrors get, including URL building and failure handling.
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(buildUrl(apiUrl));
-        PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder builder = OkHttpUtils.post();
+        builder.url(buildUrl(apiUrl));
         builder.params(params);
         builder
                 .build()
