@@ -2,6 +2,7 @@ package com.example.cugxy.vegetationresearch2.base;
 
 import android.Manifest.permission;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -228,8 +229,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
 }
 
     public boolean permissionAccept(String requestPermission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, requestPermission) == 0;
+        return ContextCompat.checkSelfPermission(this, requestPermission) == PackageManager.PERMISSION_GRANTED;
     }
     /**
      * 权限使用说明

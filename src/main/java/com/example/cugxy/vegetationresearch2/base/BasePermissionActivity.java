@@ -1,6 +1,7 @@
 package com.example.cugxy.vegetationresearch2.base;
 
 import android.Manifest.permission;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -118,8 +119,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
     }
 
     public boolean permissionAccept(String requestPermission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, requestPermission) == 0;
+        return ContextCompat.checkSelfPermission(this, requestPermission) == PackageManager.PERMISSION_GRANTED;
     }
     protected void requestPhoneStatePermission() {
         com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
