@@ -125,8 +125,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // Each call builds a new DevOpenHelper and a new session. A version change on open wipes
         // every table.
         org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context,name).getWritableDb();
-        DaoSession daoSession = new DaoMaster(db).newSession();
-        return daoSession;
+        return new DaoMaster(db).newSession();
     }
 
 }
