@@ -124,12 +124,12 @@ public class ExpertApplyActivity extends BaseActivity {
      */
     public void applyExpertAccount(String content) {
         MyApplication myApplication = (MyApplication) getApplication();
-        String k_userId = "";
+        String userId = "";
         if (myApplication.getCurrentUser() != null) {
-            k_userId = myApplication.getCurrentUser().getmUserId();
+            userId = myApplication.getCurrentUser().getmUserId();
         }
 
-        ApiClient.applyExpertAccount(k_userId, content, new JsonHttpResponseHandler() {
+        ApiClient.applyExpertAccount(userId, content, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.d(TAG, response.toString());
