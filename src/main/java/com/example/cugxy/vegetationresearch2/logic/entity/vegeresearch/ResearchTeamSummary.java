@@ -1,6 +1,6 @@
 package com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch;
 
-public class ResearchTeam0 {
+public class ResearchTeamSummary {
     private String teamId=null;      //团队id
     private String teamName=null;    //团队名称
     private String researchTime=null;     //调查时间
@@ -10,7 +10,7 @@ public class ResearchTeam0 {
      * The only constructor, so the null initialisers are always overwritten. create_time is stored
      * as researchTime, so the research time is the creation time passed in.
      */
-    public ResearchTeam0(String id, String name, String create_time, String principal_name) {
+    public ResearchTeamSummary(String id, String name, String create_time, String principal_name) {
         this.teamId = id;
         this.teamName = name;
         this.researchTime =create_time;
