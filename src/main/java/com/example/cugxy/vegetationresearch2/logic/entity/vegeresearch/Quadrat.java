@@ -3,6 +3,8 @@ package com.example.cugxy.vegetationresearch2.logic.entity.vegeresearch;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.greendao.converter.PropertyConverter;
+
 import java.io.Serializable;
 
 /**
@@ -282,20 +284,10 @@ public class Quadrat implements Serializable {
     /**
      * 转换器类：JSON对象与数据库字符串互转
      */
-    public static class PersonalizedDataConverter  {
+    public static class PersonalizedDataConverter implements PropertyConverter<JsonObject, String> {
 
 
-        /**
-         * Casts the argument, so any non-JsonObject throws ClassCastException, while null passes
-         * the cast and yields null. The local's static type is JsonObject, so the call below binds
-         * to the JsonObject overload instead of recursing into this one.
-         */
-        public Object convertToDatabaseValue(Object object) {
-            JsonObject jsonObject = (JsonObject) object;
-            return convertToDatabaseValue(jsonObject);
-        }
-
-
+        @Override
         public String convertToDatabaseValue(JsonObject personalizedData) {
             // Returning early keeps a missing object as null instead of whatever text Gson writes
             // for null.
@@ -315,22 +307,13 @@ public class Quadrat implements Serializable {
          * Malformed JSON, or JSON whose top level is not an object, makes Gson throw instead of
          * returning null.
          */
+        @Override
         public JsonObject convertToEntityProperty(String databaseValue) {
             if (databaseValue == null) {
                 return null;
             }
             Gson gson = new Gson();
             return gson.fromJson(databaseValue, JsonObject.class);
-        }
-
-        /**
-         * Same cast rule as convertToDatabaseValue(Object): a non-String argument throws
-         * ClassCastException and null yields null. The String-typed local makes the call bind to
-         * the String overload.
-         */
-        public Object convertToEntityProperty(Object object) {
-            String databaseValue =(String)object;
-            return convertToEntityProperty(databaseValue);
         }
     }
 }
