@@ -23,6 +23,8 @@ import com.example.cugxy.vegetationresearch2.logic.entity.User;
 import com.example.cugxy.vegetationresearch2.widget.dialog.ConfirmDialog;
 import com.example.cugxy.vegetationresearch2.widget.dialog.LoadingDialog;
 import com.tencent.mmkv.MMKV;
+import com.xuexiang.xui.utils.KeyboardUtils;
+import com.xuexiang.xui.widget.popupwindow.bar.CookieBar;
 
 import app.util.LanguageUtils;
 import app.util.PermissionUtil;
@@ -46,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
      */
     private final String TAG = getClass().getSimpleName();
     protected PermissionUtil mPermissionUtil;//封装好的权限工具类
-    protected com.xuexiang.xui.widget.popupwindow.bar.CookieBar permissionBar;//权限使用说明提示条
+    protected CookieBar permissionBar;//权限使用说明提示条
     protected MMKV mmkv;//mmkv轻量级持久型数据保存工具
     /**
      * Once requestAllPermission sets this, it stays true for the life of the activity, and every
@@ -237,7 +239,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
     protected void requestCameraPermission() {
         // The bar is built before the system dialog and replaces any earlier permissionBar
         // reference.
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于拍摄照片、从相册选取图片等功能");
         builder.setBackgroundColor(R.color.color_primary);
@@ -251,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         ActivityCompat.requestPermissions(this, new String[]{permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
     }
     protected void requestLocationPermission(){
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于显示您所在位置信息");
         builder.setBackgroundColor(R.color.color_primary);
@@ -265,7 +267,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         ActivityCompat.requestPermissions(this, new String[]{permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
     }
     protected void requestExternalStoragePermission() {
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于保存图片、缓存文件到手机存储等功能");
         builder.setBackgroundColor(R.color.color_primary);
@@ -280,7 +282,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     protected void requestPhoneStatePermission() {
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于识别设备，进行推送和安全保证等功能");
         builder.setBackgroundColor(R.color.color_primary);
@@ -336,7 +338,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
             View v = getCurrentFocus();
             // The keyboard is hidden only when this check on the focused view and the event
             // passes.
-            if (com.xuexiang.xui.utils.KeyboardUtils.isShouldHideKeyboard(v, ev)) {
+            if (KeyboardUtils.isShouldHideKeyboard(v, ev)) {
                 hideKeyboard(v.getWindowToken());
             }
         }

@@ -17,6 +17,7 @@ import com.example.cugxy.vegetationresearch2.R;
 import com.example.cugxy.vegetationresearch2.logic.entity.User;
 import com.example.cugxy.vegetationresearch2.widget.dialog.LoadingDialog;
 import com.tencent.mmkv.MMKV;
+import com.xuexiang.xui.widget.popupwindow.bar.CookieBar;
 
 import app.util.LanguageUtils;
 import app.util.PermissionUtil;
@@ -30,7 +31,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
      * Uses the runtime subclass name, so log lines show the concrete activity.
      */
     private final String logTag = getClass().getSimpleName();
-    protected com.xuexiang.xui.widget.popupwindow.bar.CookieBar permissionBar;//权限使用说明提示条
+    protected CookieBar permissionBar;//权限使用说明提示条
     protected MMKV mmkv;//mmkv轻量级持久型数据保存工具
     private boolean requestAll = false;//用于请求全部权限的标记
     @Override
@@ -122,7 +123,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
         return ContextCompat.checkSelfPermission(this, requestPermission) == PackageManager.PERMISSION_GRANTED;
     }
     protected void requestPhoneStatePermission() {
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于识别设备，进行推送和安全保证等功能");
         builder.setBackgroundColor(R.color.color_primary);
@@ -145,7 +146,7 @@ public class BasePermissionActivity extends AppCompatActivity implements Activit
         }
     }
     protected void requestExternalStoragePermission() {
-        com.xuexiang.xui.widget.popupwindow.bar.CookieBar.Builder builder = com.xuexiang.xui.widget.popupwindow.bar.CookieBar.builder(this);
+        CookieBar.Builder builder = CookieBar.builder(this);
         builder.setTitle("设备权限使用说明");
         builder.setMessage("用于保存图片、缓存文件到手机存储等功能");
         builder.setBackgroundColor(R.color.color_primary);
