@@ -142,7 +142,7 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
         public ComposeEditViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_compose_edit_title);
-            requiredView = (TextView) itemView.findViewById(R.id.tv_is_required);
+            requiredView = itemView.findViewById(R.id.tv_is_required);
             valueView = itemView.findViewById(R.id.et_compose_edit_value);
         }
     }

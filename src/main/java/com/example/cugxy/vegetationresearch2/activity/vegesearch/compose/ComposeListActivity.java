@@ -31,8 +31,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -259,13 +257,13 @@ public class ComposeListActivity extends BaseActivity {
         });
 
         // Pull-to-refresh waits 500 ms, resets to page 1 and reloads all rows.
-        srlTreeLayer.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlTreeLayer.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(TAG, "initView: 下拉刷新");
             pageNo = 1;
             reloadData();
             srlTreeLayer.finishRefresh();
         }, 500));
-        srlTreeLayer.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlTreeLayer.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             //上拉加载更多
             Log.d(TAG, "initView: 上拉加载");
             pageNo++;

@@ -459,9 +459,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
 
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
-        GetBuilder requestBuilder = (GetBuilder) getBuilder;
-        requestBuilder.params(parmars);
-        requestBuilder.build().execute(new StringCallback() {
+        getBuilder.params(parmars);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);
@@ -678,8 +677,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         ResearchSession.getInstance().setPlot(plot);
         ResearchSession.getInstance().setQuadrat(quadrat);
         ResearchSession.getInstance().setNote(null);
-        ResearchSession.getInstance().setDataKey((String) null);
-        ResearchSession.getInstance().setQuadratRoot((QuadratRootBean) null);
+        ResearchSession.getInstance().setDataKey(null);
+        ResearchSession.getInstance().setQuadratRoot(null);
         super.onDestroy();
     }
 }
