@@ -1,6 +1,7 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch.compose;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ComposeListActivity extends BaseActivity {
         editItem = new SwipeMenuItem(ComposeListActivity.this);
         editItem.setBackground(R.color.green);
         editItem.setText("编辑");
-        editItem.setTextColor(-1);
+        editItem.setTextColor(Color.WHITE);
         editItem.setWidth(width);
         editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(editItem);
@@ -97,7 +98,7 @@ public class ComposeListActivity extends BaseActivity {
         deleteItem = new SwipeMenuItem(ComposeListActivity.this);
         deleteItem.setBackground(R.color.red);
         deleteItem.setText("删除");
-        deleteItem.setTextColor(-1);
+        deleteItem.setTextColor(Color.WHITE);
         deleteItem.setWidth(width);
         deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(deleteItem);
@@ -110,7 +111,7 @@ public class ComposeListActivity extends BaseActivity {
             int direction = menuBridge.getDirection();
             int menuPosition = menuBridge.getPosition();
             // -1 为右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (menuPosition == 0) {
                     //点击的是编辑数据
                     openEditFromMenu(position);

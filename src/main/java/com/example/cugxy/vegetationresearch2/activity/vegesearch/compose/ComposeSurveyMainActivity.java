@@ -341,7 +341,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         imageLayoutManager = new LinearLayoutManager(this);
         imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvSurveyImages.setLayoutManager(imageLayoutManager);
-        rvSurveyImages.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), 0, 20,
+        rvSurveyImages.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), LinearLayoutManager.HORIZONTAL, 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvSurveyImages.setItemAnimator(new DefaultItemAnimator());
         rvSurveyImages.setAdapter(imageAdapter = new SelectImageAdapter(this, this));
@@ -360,7 +360,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         quadratLayoutManager = new LinearLayoutManager(this);
         quadratLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSurveyQuadrat.setLayoutManager(quadratLayoutManager);
-        rvSurveyQuadrat.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), 0, 20,
+        rvSurveyQuadrat.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), LinearLayoutManager.HORIZONTAL, 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvSurveyQuadrat.setItemAnimator(new DefaultItemAnimator());
         rvSurveyQuadrat.setAdapter(quadratAdapter = new QuadratInfoAdapter(this, childList));
