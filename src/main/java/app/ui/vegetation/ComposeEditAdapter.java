@@ -72,9 +72,9 @@ public class ComposeEditAdapter extends RecyclerView.Adapter<ComposeEditAdapter.
                 // These two fields always take their value from the current session. Both the view
                 // and the stored value are overwritten on every bind.
                 if (child.getName().equals("样地号")){
-                    String plotName= ResearchSession.getInstance().getPlot().getNumber();
-                    holder.valueView.setText(plotName);
-                    child.setValue(plotName);
+                    String plotNumber= ResearchSession.getInstance().getPlot().getNumber();
+                    holder.valueView.setText(plotNumber);
+                    child.setValue(plotNumber);
                 } else if (child.getName().equals("样方号")){
                     String quadratName= ResearchSession.getInstance().getQuadrat().getName();
                     holder.valueView.setText(quadratName);

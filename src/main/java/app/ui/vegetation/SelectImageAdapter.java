@@ -53,8 +53,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
         this.itemClickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(SelectImageLongClickListener itemClickListener) {
-        this.itemLongClickListener = itemClickListener;
+    public void setOnItemLongClickListener(SelectImageLongClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
     }
 
     @Override

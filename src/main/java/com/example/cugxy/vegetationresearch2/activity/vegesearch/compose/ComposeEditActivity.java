@@ -108,7 +108,7 @@ public class ComposeEditActivity extends BaseActivity {
     /**
      * 保存对应的属性编辑
      */
-    private void saveTreeLayer() {
+    private void saveComposeLayer() {
         Log.d(TAG, "saveTreeLayer: " + new Gson().toJson(childItems));
 
         JsonObject jsonObject = new JsonObject();
@@ -280,7 +280,7 @@ public class ComposeEditActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_tree_layer_save:
-                saveTreeLayer();
+                saveComposeLayer();
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class ComposeListActivity extends BaseActivity {
     /**
      * Request code for adding. onActivityResult ignores the code, so any RESULT_OK reloads.
      */
-    private int requestCode = 230;
+    private int addRequestCode = 230;
     /**
      * Item order sets menuPosition: edit is 0 and delete is 1. menuClickListener relies on this
      * order.
@@ -185,29 +185,29 @@ public class ComposeListActivity extends BaseActivity {
                 loadLocalData();
             } else {
                 rlTreeLayerAdd.setVisibility(View.GONE);
-                String plantDatas = getIntent().getStringExtra("personalized_datas");
+                String personalizedJson = getIntent().getStringExtra("personalized_datas");
                 // The extra is the JSON array of the sub-table's rows, [{"matedata":{...}}, ...].
                 // Strings of 4 characters or fewer are skipped, leaving the list empty.
-                if (plantDatas.length() > 4) {
+                if (personalizedJson.length() > 4) {
                     layers.clear();
-                    List<JsonObject> treeDatas = new Gson().fromJson(plantDatas, new TypeToken<List<JsonObject>>() {
+                    List<JsonObject> rows = new Gson().fromJson(personalizedJson, new TypeToken<List<JsonObject>>() {
                     }.getType());
-                    Log.d(TAG, "initData: " + new Gson().toJson(treeDatas));
+                    Log.d(TAG, "initData: " + new Gson().toJson(rows));
 
-                    String plantInfoJson = "";
-                    for (JsonObject jsonObject : treeDatas) {
+                    String surveyDataJson = "";
+                    for (JsonObject jsonObject : rows) {
                         ComposeSurveyLayer info = new ComposeSurveyLayer();
 
                         // Only the survey data of each parsed entry is set; the other fields of
                         // the record stay unset.
-                        plantInfoJson = jsonObject.get("matedata").toString();
-                        info.setSurveyDataJson(plantInfoJson);
+                        surveyDataJson = jsonObject.get("matedata").toString();
+                        info.setSurveyDataJson(surveyDataJson);
                         layers.add(info);
                     }
                     adapter.notifyDataSetChanged();
 
                 }
-                Log.d(TAG, "initData: " + plantDatas);
+                Log.d(TAG, "initData: " + personalizedJson);
             }
         }
     }
@@ -343,7 +343,7 @@ public class ComposeListActivity extends BaseActivity {
                     }
                     intent.putExtra("composeEdit", parentChildren);
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
         }
     }

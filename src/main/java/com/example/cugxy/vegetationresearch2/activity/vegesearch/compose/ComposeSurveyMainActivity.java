@@ -157,14 +157,14 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         JsonArray jsonArray = jsonObject.get("info").getAsJsonArray();
         // The "info" array is read positionally: index 0 holds the plot template and index 1 the
         // quadrat template.
-        JsonObject plotRootBean = jsonArray.get(0).getAsJsonObject();
-        JsonObject quadratRootBean = jsonArray.get(1).getAsJsonObject();
+        JsonObject plotJson = jsonArray.get(0).getAsJsonObject();
+        JsonObject quadratJson = jsonArray.get(1).getAsJsonObject();
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         Gson gson = gsonBuilder.create();
-        PlotRootBean plotModel = gson.fromJson(plotRootBean.toString(), PlotRootBean.class);
-        QuadratRootBean quadratModel = gson.fromJson(quadratRootBean.toString(),QuadratRootBean.class);
+        PlotRootBean plotModel = gson.fromJson(plotJson.toString(), PlotRootBean.class);
+        QuadratRootBean quadratModel = gson.fromJson(quadratJson.toString(),QuadratRootBean.class);
 
         ResearchSession.getInstance().setQuadratRoot(quadratModel);
         ResearchSession.getInstance().setPlotRoot(plotModel);

@@ -426,7 +426,7 @@ public class QuadratComposeActivity extends BaseActivity {
             currentPlot = (Plot) getIntent().getSerializableExtra("plot");
 
             // Trace mode hides the edit icons and makes the plot field non-focusable;
-            // showResearchTeamPicker also returns early in this mode.
+            // showPlotPicker also returns early in this mode.
             if (openMode == Constants.requestCodeTrace) {
                 ivSamplesList.setVisibility(View.INVISIBLE);
                 ivSamplesAdd.setVisibility(View.INVISIBLE);
@@ -505,7 +505,7 @@ public class QuadratComposeActivity extends BaseActivity {
         editDialog.show();
     }
 
-    private void showResearchTeamPicker() {
+    private void showPlotPicker() {
         if (openMode == Constants.requestCodeTrace) return;
         BottomSheet.BottomListSheetBuilder bottomSheetBuilder = new BottomSheet.BottomListSheetBuilder(this);
 
@@ -580,7 +580,7 @@ public class QuadratComposeActivity extends BaseActivity {
                 break;
 
             case R.id.et_samples_yangdi:
-                showResearchTeamPicker();
+                showPlotPicker();
                 break;
 
             case R.id.iv_samples_add:
