@@ -65,16 +65,16 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
             holder.imageView.setImageResource(R.mipmap.add);
             holder.imageView.setOnClickListener(v -> addListener.onAddClick());
         } else {
-            LocalMedia media1 = media.get(position);
-            int mediaType = media1.getMimeType();
+            LocalMedia localMedia = media.get(position);
+            int mediaType = localMedia.getMimeType();
             String path;
             // 按媒体状态选择要显示的路径
-            if (media1.isCut() && !media1.isCompressed()) {
-                path = media1.getCutPath();
-            } else if (media1.isCompressed() || (media1.isCut() && media1.isCompressed())) {
-                path = media1.getCompressPath();
+            if (localMedia.isCut() && !localMedia.isCompressed()) {
+                path = localMedia.getCutPath();
+            } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
+                path = localMedia.getCompressPath();
             } else {
-                path = media1.getPath();
+                path = localMedia.getPath();
             }
             // Audio items get a fixed placeholder drawable and no Glide load.
             if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofAudio()) {

@@ -42,13 +42,13 @@ public class TreeLayerAdapter extends RecyclerView.Adapter<TreeLayerAdapter.Tree
         try {
 
             //显示数据
-            TreeLayer res = layers.get(position);
-            holder.quadratNoView.setText(res.getQuadratNo() + "");
-            holder.treeNoView.setText(res.getTreeNo());
-            holder.layerNameView.setText(res.getName());
-            holder.xiongjingView.setText(res.getXiongjing() + "");
-            holder.heightView.setText(res.getTreeHeight() + "");
-            holder.remarkView.setText(res.getRemark());
+            TreeLayer layer = layers.get(position);
+            holder.quadratNoView.setText(layer.getQuadratNo() + "");
+            holder.treeNoView.setText(layer.getTreeNo());
+            holder.layerNameView.setText(layer.getName());
+            holder.xiongjingView.setText(layer.getXiongjing() + "");
+            holder.heightView.setText(layer.getTreeHeight() + "");
+            holder.remarkView.setText(layer.getRemark());
 
             //处理事件
             if (listener != null) {

@@ -82,11 +82,11 @@ public class ComposeEditActivity extends BaseActivity {
             dateField = null;
         }
         if (datePicker == null) {
-             com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder pvTime =  new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(ComposeEditActivity.this,
+             com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder pickerBuilder =  new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(ComposeEditActivity.this,
                     (date, v) -> dateField.setText(DateUtils.date2String(date, DateUtils.yyyyMMdd.get())));
-            pvTime.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
-            pvTime.setTitleText("日期选择");
-            datePicker = pvTime.build();
+            pickerBuilder.setTimeSelectChangeListener(date -> Log.d("pvTime", "onTimeSelectChanged"));
+            pickerBuilder.setTitleText("日期选择");
+            datePicker = pickerBuilder.build();
         }
         datePicker.show();
     }

@@ -178,15 +178,15 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
 
     }
 
-    private void loadImages(String s) {
+    private void loadImages(String imgJson) {
         //解析图片
-        Log.d(tag, "getImgs: " + s);
+        Log.d(tag, "getImgs: " + imgJson);
 
         try {
             // A null or empty string shows the no-picture placeholder. Malformed JSON leaves the
             // list and views unchanged.
-            if (!TextUtils.isEmpty(s)) {
-                imageList = new Gson().fromJson(s, new TypeToken<List<LocalMedia>>() {
+            if (!TextUtils.isEmpty(imgJson)) {
+                imageList = new Gson().fromJson(imgJson, new TypeToken<List<LocalMedia>>() {
                 }.getType());
                 refreshImages();
             } else {
@@ -454,12 +454,12 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
     private void getCloudPlotInfo() {
         Log.d(tag, "getCloudPlotInfo: quadrat:"+new Gson().toJson(quadrat));
 
-        Map<String, String> parmars = new HashMap<>();
-        parmars.put("id", quadrat.getPlotId());
+        Map<String, String> params = new HashMap<>();
+        params.put("id", quadrat.getPlotId());
 
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
-        getBuilder.params(parmars);
+        getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
