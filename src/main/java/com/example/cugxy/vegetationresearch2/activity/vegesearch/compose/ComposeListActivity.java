@@ -1,6 +1,7 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch.compose;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -31,8 +32,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -79,7 +78,7 @@ public class ComposeListActivity extends BaseActivity {
     /**
      * Request code for adding. onActivityResult ignores the code, so any RESULT_OK reloads.
      */
-    private int requestCode = 230;
+    private int addRequestCode = 230;
     /**
      * Item order sets menuPosition: edit is 0 and delete is 1. menuClickListener relies on this
      * order.
@@ -91,7 +90,7 @@ public class ComposeListActivity extends BaseActivity {
         editItem = new SwipeMenuItem(ComposeListActivity.this);
         editItem.setBackground(R.color.green);
         editItem.setText("编辑");
-        editItem.setTextColor(-1);
+        editItem.setTextColor(Color.WHITE);
         editItem.setWidth(width);
         editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(editItem);
@@ -99,7 +98,7 @@ public class ComposeListActivity extends BaseActivity {
         deleteItem = new SwipeMenuItem(ComposeListActivity.this);
         deleteItem.setBackground(R.color.red);
         deleteItem.setText("删除");
-        deleteItem.setTextColor(-1);
+        deleteItem.setTextColor(Color.WHITE);
         deleteItem.setWidth(width);
         deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(deleteItem);
@@ -112,7 +111,7 @@ public class ComposeListActivity extends BaseActivity {
             int direction = menuBridge.getDirection();
             int menuPosition = menuBridge.getPosition();
             // -1 为右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (menuPosition == 0) {
                     //点击的是编辑数据
                     openEditFromMenu(position);
@@ -186,29 +185,29 @@ public class ComposeListActivity extends BaseActivity {
                 loadLocalData();
             } else {
                 rlTreeLayerAdd.setVisibility(View.GONE);
-                String plantDatas = getIntent().getStringExtra("personalized_datas");
+                String personalizedJson = getIntent().getStringExtra("personalized_datas");
                 // The extra is the JSON array of the sub-table's rows, [{"matedata":{...}}, ...].
                 // Strings of 4 characters or fewer are skipped, leaving the list empty.
-                if (plantDatas.length() > 4) {
+                if (personalizedJson.length() > 4) {
                     layers.clear();
-                    List<JsonObject> treeDatas = new Gson().fromJson(plantDatas, new TypeToken<List<JsonObject>>() {
+                    List<JsonObject> rows = new Gson().fromJson(personalizedJson, new TypeToken<List<JsonObject>>() {
                     }.getType());
-                    Log.d(TAG, "initData: " + new Gson().toJson(treeDatas));
+                    Log.d(TAG, "initData: " + new Gson().toJson(rows));
 
-                    String plantInfoJson = "";
-                    for (JsonObject jsonObject : treeDatas) {
+                    String surveyDataJson = "";
+                    for (JsonObject jsonObject : rows) {
                         ComposeSurveyLayer info = new ComposeSurveyLayer();
 
                         // Only the survey data of each parsed entry is set; the other fields of
                         // the record stay unset.
-                        plantInfoJson = jsonObject.get("matedata").toString();
-                        info.setSurveyDataJson(plantInfoJson);
+                        surveyDataJson = jsonObject.get("matedata").toString();
+                        info.setSurveyDataJson(surveyDataJson);
                         layers.add(info);
                     }
                     adapter.notifyDataSetChanged();
 
                 }
-                Log.d(TAG, "initData: " + plantDatas);
+                Log.d(TAG, "initData: " + personalizedJson);
             }
         }
     }
@@ -259,13 +258,13 @@ public class ComposeListActivity extends BaseActivity {
         });
 
         // Pull-to-refresh waits 500 ms, resets to page 1 and reloads all rows.
-        srlTreeLayer.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlTreeLayer.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(TAG, "initView: 下拉刷新");
             pageNo = 1;
             reloadData();
             srlTreeLayer.finishRefresh();
         }, 500));
-        srlTreeLayer.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlTreeLayer.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             //上拉加载更多
             Log.d(TAG, "initView: 上拉加载");
             pageNo++;
@@ -344,7 +343,7 @@ public class ComposeListActivity extends BaseActivity {
                     }
                     intent.putExtra("composeEdit", parentChildren);
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
         }
     }

@@ -157,14 +157,14 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         JsonArray jsonArray = jsonObject.get("info").getAsJsonArray();
         // The "info" array is read positionally: index 0 holds the plot template and index 1 the
         // quadrat template.
-        JsonObject plotRootBean = jsonArray.get(0).getAsJsonObject();
-        JsonObject quadratRootBean = jsonArray.get(1).getAsJsonObject();
+        JsonObject plotJson = jsonArray.get(0).getAsJsonObject();
+        JsonObject quadratJson = jsonArray.get(1).getAsJsonObject();
 
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         Gson gson = gsonBuilder.create();
-        PlotRootBean plotModel = gson.fromJson(plotRootBean.toString(), PlotRootBean.class);
-        QuadratRootBean quadratModel = gson.fromJson(quadratRootBean.toString(),QuadratRootBean.class);
+        PlotRootBean plotModel = gson.fromJson(plotJson.toString(), PlotRootBean.class);
+        QuadratRootBean quadratModel = gson.fromJson(quadratJson.toString(),QuadratRootBean.class);
 
         ResearchSession.getInstance().setQuadratRoot(quadratModel);
         ResearchSession.getInstance().setPlotRoot(plotModel);
@@ -178,15 +178,15 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
 
     }
 
-    private void loadImages(String s) {
+    private void loadImages(String imgJson) {
         //解析图片
-        Log.d(tag, "getImgs: " + s);
+        Log.d(tag, "getImgs: " + imgJson);
 
         try {
             // A null or empty string shows the no-picture placeholder. Malformed JSON leaves the
             // list and views unchanged.
-            if (!TextUtils.isEmpty(s)) {
-                imageList = new Gson().fromJson(s, new TypeToken<List<LocalMedia>>() {
+            if (!TextUtils.isEmpty(imgJson)) {
+                imageList = new Gson().fromJson(imgJson, new TypeToken<List<LocalMedia>>() {
                 }.getType());
                 refreshImages();
             } else {
@@ -341,7 +341,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         imageLayoutManager = new LinearLayoutManager(this);
         imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvSurveyImages.setLayoutManager(imageLayoutManager);
-        rvSurveyImages.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), 0, 20,
+        rvSurveyImages.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), LinearLayoutManager.HORIZONTAL, 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvSurveyImages.setItemAnimator(new DefaultItemAnimator());
         rvSurveyImages.setAdapter(imageAdapter = new SelectImageAdapter(this, this));
@@ -360,7 +360,7 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         quadratLayoutManager = new LinearLayoutManager(this);
         quadratLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSurveyQuadrat.setLayoutManager(quadratLayoutManager);
-        rvSurveyQuadrat.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), 0, 20,
+        rvSurveyQuadrat.addItemDecoration(new DividerItemDecoration(rvSurveyImages.getContext(), LinearLayoutManager.HORIZONTAL, 20,
                 ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvSurveyQuadrat.setItemAnimator(new DefaultItemAnimator());
         rvSurveyQuadrat.setAdapter(quadratAdapter = new QuadratInfoAdapter(this, childList));
@@ -454,14 +454,13 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
     private void getCloudPlotInfo() {
         Log.d(tag, "getCloudPlotInfo: quadrat:"+new Gson().toJson(quadrat));
 
-        Map<String, String> parmars = new HashMap<>();
-        parmars.put("id", quadrat.getPlotId());
+        Map<String, String> params = new HashMap<>();
+        params.put("id", quadrat.getPlotId());
 
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
-        GetBuilder requestBuilder = (GetBuilder) getBuilder;
-        requestBuilder.params(parmars);
-        requestBuilder.build().execute(new StringCallback() {
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);
@@ -678,8 +677,8 @@ public class ComposeSurveyMainActivity extends BaseActivity implements SelectIma
         ResearchSession.getInstance().setPlot(plot);
         ResearchSession.getInstance().setQuadrat(quadrat);
         ResearchSession.getInstance().setNote(null);
-        ResearchSession.getInstance().setDataKey((String) null);
-        ResearchSession.getInstance().setQuadratRoot((QuadratRootBean) null);
+        ResearchSession.getInstance().setDataKey(null);
+        ResearchSession.getInstance().setQuadratRoot(null);
         super.onDestroy();
     }
 }
