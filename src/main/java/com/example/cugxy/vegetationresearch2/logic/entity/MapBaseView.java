@@ -214,15 +214,13 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     private void drawTrack(AMapLocation amapLocation) {
         if(amapLocation != null){
             if (amapLocation.getErrorCode() == 0) {
-                // Here lng holds the latitude and lat holds the longitude. So LatLng(lng, lat) and
-                // GetDistance(lng, lat, ...) both get latitude first.
-                double lng = amapLocation.getLatitude();
-                double lat = amapLocation.getLongitude();
+                double lat = amapLocation.getLatitude();
+                double lng = amapLocation.getLongitude();
                 double altitude = amapLocation.getAltitude();
                 Log.d(TAG, "onLocationChanged: " + "精度信息：" + amapLocation.getAccuracy() + "海拔：" + altitude);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(amapLocation.getTime());
-                LatLng newLatLng = new LatLng(lng, lat);//要移动的点
+                LatLng newLatLng = new LatLng(lat, lng);//要移动的点
                 // The camera follows every error-free fix, even one the distance filter rejects
                 // below.
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(newLatLng, 17));//移动地图和变化级别
@@ -241,7 +239,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 int lastAccuracy = (int)amapLocation.getAccuracy();
                 // Both the kilometre result and the metres are truncated to int. For example,
                 // 0.0125 km becomes 12 m, and anything under 1 m becomes 0.
-                int distance = (int)(GetDistance(lng, lat, lastLat1, lastLng1) * 1000);
+                int distance = (int)(GetDistance(lat, lng, lastLat1, lastLng1) * 1000);
                 Log.d(TAG, "onLocationChanged: " + "移动距离：" + (distance));
                 // A point is kept only if it moved more than 1 m and less than 56 m, and only if
                 // the fix accuracy is 1 to 100 m. Jumps of 56 m or more, and fixes with accuracy 0
