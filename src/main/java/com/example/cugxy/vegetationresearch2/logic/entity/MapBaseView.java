@@ -866,7 +866,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     /** 根据经纬度移动地图 */
-    public void showLocation(JSONObject location, boolean isCode) {
+    public void showLocation(JSONObject location, boolean isWgs84) {
         if (location == null) return;
         try {
             double latitude = location.getDouble("latitude");
@@ -881,8 +881,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             LatLng newCenterGcjLatLng = new LatLng(latitude, longitude);
             String currentMap = mmkv.decodeString("satellite_map", "");
             // 需要时先转换为高德坐标
-            if(isCode){
-                // The order matters. An isCode input is first turned into GCJ, then shifted again
+            if(isWgs84){
+                // The order matters. An isWgs84 input is first turned into GCJ, then shifted again
                 // for the Tianditu layer. Skipping either step offsets the camera.
                 newCenterGcjLatLng = CoordTransform.wgs84ToGcj02(newCenterGcjLatLng);
             }
