@@ -234,12 +234,12 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 }
                 // （2）判断需不需要画该轨迹：如果与上一个点相差小于1m就不画
                 LatLng lastPoint = traceDataList.get(traceDataList.size() - 1);
-                double lastLat1 = lastPoint.latitude;
-                double lastLng1 = lastPoint.longitude;
+                double lastLat = lastPoint.latitude;
+                double lastLng = lastPoint.longitude;
                 int lastAccuracy = (int)amapLocation.getAccuracy();
                 // Both the kilometre result and the metres are truncated to int. For example,
                 // 0.0125 km becomes 12 m, and anything under 1 m becomes 0.
-                int distance = (int)(GetDistance(lat, lng, lastLat1, lastLng1) * 1000);
+                int distance = (int)(GetDistance(lat, lng, lastLat, lastLng) * 1000);
                 Log.d(TAG, "onLocationChanged: " + "移动距离：" + (distance));
                 // A point is kept only if it moved more than 1 m and less than 56 m, and only if
                 // the fix accuracy is 1 to 100 m. Jumps of 56 m or more, and fixes with accuracy 0
@@ -337,8 +337,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         // 根据输入内容搜索提示
         mInputText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                super.onTextChanged(charSequence, i, i1, i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                super.onTextChanged(charSequence, start, before, count);
                 String newText = charSequence.toString();
                 if (newText != null && newText.length() > 0) {
                     resultContainer.setVisibility(View.VISIBLE);
@@ -353,8 +353,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
         mInputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     resultContainer.setVisibility(View.VISIBLE);
                 } else {
                     resultContainer.setVisibility(View.INVISIBLE);
@@ -458,9 +458,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 }
                 myMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(pic)); //设置图标信息
                 myMarkerOptions.setFlat(true);//设置marker平贴地图效果
-                Marker poi_marker = mMap.addMarker(myMarkerOptions);
-                poi_marker.showInfoWindow();
-                mPoiMarkers.add(poi_marker);
+                Marker poiMarker = mMap.addMarker(myMarkerOptions);
+                poiMarker.showInfoWindow();
+                mPoiMarkers.add(poiMarker);
             }
         }
     }
@@ -603,13 +603,13 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         }
                         if(activity instanceof  MainActivity2){
                             Log.d(TAG, "onClick: btn_user_location111");
-                            int location_type;
+                            int locationType;
                             if(myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_FOLLOW){
-                                location_type = MyLocationStyle.LOCATION_TYPE_SHOW;
+                                locationType = MyLocationStyle.LOCATION_TYPE_SHOW;
                             } else {
-                                location_type = MyLocationStyle.LOCATION_TYPE_FOLLOW;
+                                locationType = MyLocationStyle.LOCATION_TYPE_FOLLOW;
                             }
-                            changeLocationType(location_type);
+                            changeLocationType(locationType);
                         }
                         break;
                     case R.id.btn_map_layer:
@@ -900,14 +900,14 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     public void hideLayerBtn(boolean isHide) {
-        int showTag;
+        int visibility;
         if(isHide){
-            showTag = View.INVISIBLE;
+            visibility = View.INVISIBLE;
         } else {
-            showTag = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
         // INVISIBLE keeps the button's layout space, so the neighbouring controls do not shift.
-        mMapLayerBtn.setVisibility(showTag);
+        mMapLayerBtn.setVisibility(visibility);
     }
 
     public void rotateMarker(float angle) {
