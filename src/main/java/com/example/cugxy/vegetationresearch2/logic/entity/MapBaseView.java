@@ -86,7 +86,7 @@ import org.json.JSONObject;
 public class MapBaseView implements Inputtips.InputtipsListener {
 
     /**
-     * The radius is in kilometres, so GetDistance returns kilometres. Callers multiply by 1000 for
+     * The radius is in kilometres, so getDistance returns kilometres. Callers multiply by 1000 for
      * metres.
      */
     private static double EARTH_RADIUS = 6378.137;//赤道半径(单位km)
@@ -191,7 +191,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     // 将经纬度转换成距离(单位：km)
-    public static double GetDistance(double lat1, double lng1, double lat2, double lng2)
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2)
     {
         // This is the haversine great-circle distance on a sphere of radius EARTH_RADIUS, in
         // kilometres. For example, 0.001° of latitude gives about 0.111 km.
@@ -239,7 +239,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 int lastAccuracy = (int)amapLocation.getAccuracy();
                 // Both the kilometre result and the metres are truncated to int. For example,
                 // 0.0125 km becomes 12 m, and anything under 1 m becomes 0.
-                int distance = (int)(GetDistance(lat, lng, lastLat, lastLng) * 1000);
+                int distance = (int)(getDistance(lat, lng, lastLat, lastLng) * 1000);
                 Log.d(TAG, "onLocationChanged: " + "移动距离：" + (distance));
                 // A point is kept only if it moved more than 1 m and less than 56 m, and only if
                 // the fix accuracy is 1 to 100 m. Jumps of 56 m or more, and fixes with accuracy 0
