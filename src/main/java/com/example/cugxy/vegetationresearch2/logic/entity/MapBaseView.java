@@ -586,7 +586,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mMapLayerBtn = view.findViewById(R.id.btn_map_layer);
 
         // 搜索
-        mInputText = (EditText)view. findViewById(R.id.search_edit);
+        mInputText = view.findViewById(R.id.search_edit);
         mListView = view.findViewById(R.id.search_list_view);
         resultContainer = view.findViewById(R.id.search_list_layout);
 
