@@ -825,12 +825,12 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     /**
      * 显示地图可视范围的本地记录
      *
-     * @param left68
-     * @param left63
-     * @param right117
-     * @param right127
+     * @param minLng
+     * @param minLat
+     * @param maxLng
+     * @param maxLat
      */
-    private void loadLocalRecordsInView(double left68, double left63, double right117, double right127) {
+    private void loadLocalRecordsInView(double minLng, double minLat, double maxLng, double maxLat) {
         if(currentUser==null){return;}
         org.greenrobot.greendao.query.QueryBuilder<LocalRecord> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getLocalRecordDao().queryBuilder();
         queryBuilder.where(LocalRecordDao.Properties.MUserId.eq(currentUser.getmUserId()));
@@ -838,7 +838,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         Logger.t("本地数据").d((Object) new Gson().toJson(list));
         for (LocalRecord localRecord : list) {
             LatLng latLng = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
-            if (!GeoUtil.isInBounds(latLng, left68, left63, right117, right127)) continue;
+            if (!GeoUtil.isInBounds(latLng, minLng, minLat, maxLng, maxLat)) continue;
             addLocalRecordMarker(localRecord);
         }
     }
