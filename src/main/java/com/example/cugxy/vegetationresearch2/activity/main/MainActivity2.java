@@ -1205,9 +1205,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
     /**
      *
-     * @param isMiddleLine
+     * @param dashed
      */
-    private void drawDistanceLine(boolean isMiddleLine) {
+    private void drawDistanceLine(boolean dashed) {
         List<LatLng> pointList = new ArrayList<>();
         pointList.clear();
         // Only one distance line exists at a time; the old one is removed before drawing.
@@ -1234,7 +1234,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 mapBaseView.mMap.addPolyline(new PolylineOptions()
                         .addAll(pointList)
                         .width(10)
-                        .setDottedLine(isMiddleLine)
+                        .setDottedLine(dashed)
                         .color(Color.argb(255, 255, 0, 0)));
         pathPolyline.setZIndex(5000);
     }
@@ -1432,9 +1432,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * Needs both currentLocation and clickedLatLng. Any exception, including the one when no
      * location fix has arrived yet, is printed, and the old values stay on screen.
      */
-    private void showDistanceInfo( boolean isLineMiddle) {
+    private void showDistanceInfo( boolean dashed) {
         try {
-            Log.d(TAG, "showDistance: "+isLineMiddle);
+            Log.d(TAG, "showDistance: "+dashed);
             Logger.t(TAG).d((Object) ("当前位置经度："+currentLocation.getLongitude()+"\n当前位置纬度："+currentLocation.getLatitude()
                     +"\n打点位置经度："+clickedLatLng.longitude+"\n打点位置纬度："+clickedLatLng.latitude));
             String distanceString = GeoUtil.formatDistance(
@@ -1444,7 +1444,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                     clickedLatLng.longitude, clickedLatLng.latitude)+"°");
             Log.d(TAG, "角度: "+   GeoUtil.calculateAngle(currentLocation.getLongitude(), currentLocation.getLatitude(),
                     clickedLatLng.longitude, clickedLatLng.latitude));
-            drawDistanceLine(isLineMiddle);
+            drawDistanceLine(dashed);
 
         } catch (Exception e) {
             e.printStackTrace();
