@@ -486,7 +486,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     private void openMapLayer() {
         Log.d(TAG, "mapLayerClicked: ");
         Intent intent = new Intent(MainActivity2.this, MapLayerActivity.class);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, MapBaseView.MAP_LAYER_RESULT_CODE);
     }
 
     private void startPlanning() {
@@ -2132,13 +2132,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 returns a chosen location; -1 is Activity.RESULT_OK. Any other result leaves
-        // the map where it is.
-        if (requestCode == 101) {
-            if (-1 == resultCode) {
+        // A MAP_FLY_RESULT_CODE request returns a chosen location with RESULT_OK. Any other result
+        // leaves the map where it is.
+        if (requestCode == MapBaseView.MAP_FLY_RESULT_CODE) {
+            if (RESULT_OK == resultCode) {
                 showLocationFromIntent(data);
             }
-        }else if(requestCode != 102 && requestCode == locationSettingsRequestCode){
+        }else if(requestCode != MapBaseView.MAP_LAYER_RESULT_CODE && requestCode == locationSettingsRequestCode){
             if (SystemUtil.isGpsEnabled(MyApplication.getAppContext())) {
                 beginTrackRecording();
             } else {
