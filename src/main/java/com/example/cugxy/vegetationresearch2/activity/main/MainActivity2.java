@@ -957,12 +957,12 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         Log.d(TAG, "showLocalMarker: " + new Gson().toJson(localRecord));
         // Local records are stored in WGS-84. On the AMap base (131) they are shifted to GCJ-02 so
         // the marker lines up with that map.
-        LatLng latLng1 = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
+        LatLng wgsLatLng = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
         LatLng latLng;
         if(mapType == 131){
-            latLng = CoordTransform.wgs84ToGcj02(latLng1);
+            latLng = CoordTransform.wgs84ToGcj02(wgsLatLng);
         }else {
-            latLng = latLng1;
+            latLng = wgsLatLng;
         }
         MarkerOptions m = new MarkerOptions();
         m.position(latLng);
@@ -2158,11 +2158,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 String contents = result.getContents();
                 if (contents.contains("vegetation")) {
                     int lastIndex = contents.lastIndexOf("/");
-                    String substring = contents.substring(lastIndex + 1, contents.length());
+                    String uuid = contents.substring(lastIndex + 1, contents.length());
 
-                    Intent call_captureActivity = new Intent(this, CaptureLoginActivity.class);
-                    call_captureActivity.putExtra("uuid", substring);
-                    this.startActivity(call_captureActivity);
+                    Intent loginIntent = new Intent(this, CaptureLoginActivity.class);
+                    loginIntent.putExtra("uuid", uuid);
+                    this.startActivity(loginIntent);
                 } else {
                     ToastUtil.showShort(MyApplication.getAppContext(), getString(R.string.invalid_code));
                 }
@@ -2880,9 +2880,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             Log.d(TAG,"fds"+response.toString());
 
             try {
-                int success = response.getInt("status");
+                int status = response.getInt("status");
 
-                if (success == 1) {
+                if (status == 1) {
                     JSONObject data = response.getJSONObject("data");
                     String url = data.getString("url");
                     // The notice page opens only when the server sends a non-empty url.
@@ -2913,9 +2913,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 if (status != 1) {
                     return;
                 }
-                FormationRootBean classifyList = new Gson().fromJson(response.toString(),
+                FormationRootBean formationRoot = new Gson().fromJson(response.toString(),
                         FormationRootBean.class);
-                List<String> formationList = classifyList.getData();
+                List<String> formationList = formationRoot.getData();
                 Log.i(TAG, "onSuccess: list:" + formationList.size());
                 StringBuffer formationFileContent = new StringBuffer();
                 for (String cls : formationList) {
