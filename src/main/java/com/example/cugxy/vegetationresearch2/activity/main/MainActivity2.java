@@ -1150,27 +1150,27 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * response. With has_img 0 a placeholder marker is added at once. Otherwise the marker is
      * built only when the image arrives, and only if a user is logged in.
      */
-    private void addLocationMarker(JSONObject tobj) {
-        markerJson = tobj;
+    private void addLocationMarker(JSONObject recordJson) {
+        markerJson = recordJson;
         LatLng latLng = null;
         try {
 
             String userName = currentUser.getmUserName();
 
-            String description = tobj.has("description") ? tobj.getString("description") : "";
-            String otherDescription = tobj.has("other_description") ? tobj.getString("other_description") : "";
-            String imgUuid = tobj.getString("imgUuid");
-            double longitude = tobj.getDouble("longitude");
-            double latitude = tobj.getDouble("latitude");
-            int score = tobj.has("score") ? tobj.getInt("score") : 0;
-            int reviewState = tobj.has("reviewState") ? tobj.getInt("reviewState") : 0;
+            String description = recordJson.has("description") ? recordJson.getString("description") : "";
+            String otherDescription = recordJson.has("other_description") ? recordJson.getString("other_description") : "";
+            String imgUuid = recordJson.getString("imgUuid");
+            double longitude = recordJson.getDouble("longitude");
+            double latitude = recordJson.getDouble("latitude");
+            int score = recordJson.has("score") ? recordJson.getInt("score") : 0;
+            int reviewState = recordJson.has("reviewState") ? recordJson.getInt("reviewState") : 0;
             Log.d(TAG, "addLocationMarker000: "+latitude+","+longitude);
             latLng = toMapLatLng(new LatLng(latitude, longitude));
             Log.d(TAG, "addLocationMarker111: "+latLng.latitude+","+latLng.longitude);
             MarkerOptions m = new MarkerOptions();
             m.position(latLng);
             m.draggable(false);
-            int has_img= tobj.has("has_img")?tobj.getInt("has_img"):0;
+            int has_img= recordJson.has("has_img")?recordJson.getInt("has_img"):0;
             if(has_img==0){
                 Bitmap icon =  ImageUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.img_not_found), 130, 50);
                 m.icon(BitmapDescriptorFactory.fromBitmap(icon));
@@ -1179,7 +1179,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 Marker featuredMarker = mapBaseView.mMap.addMarker(m);
                 String newRecordMarkerId = featuredMarker.getId();
                 Record uploadedRecord = new Record(userName, description, otherDescription, imgUuid, score, reviewState,false);
-                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, tobj.optInt("review_id"),reviewState);
+                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, recordJson.optInt("review_id"),reviewState);
                 recordMap.put(newRecordMarkerId, mapRecord);
                 String markerUuid = UUID.randomUUID().toString();
                 markerMap.put(markerUuid, featuredMarker);
