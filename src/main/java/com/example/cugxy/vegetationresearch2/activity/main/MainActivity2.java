@@ -2773,7 +2773,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         Log.d(TAG, "onSuccess: -----------" + new Gson().toJson(uploadedRecord));
                         recordMap.put(newRecordMarkerId, mapRecord);
                         // This marker is keyed by imgUuid, not by a random UUID like the other
-                        // marker paths. That lets mPointImageHandler find it by imgUuid and swap
+                        // marker paths. That lets pointImageHandler find it by imgUuid and swap
                         // its icon.
                         markerMap.put(imgUuid, featuredMarker);
                     }
@@ -2791,7 +2791,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * 获取标记和对应图片
      */
 
-    private JsonHttpResponseHandler mPointImageHandler = new JsonHttpResponseHandler() {
+    private JsonHttpResponseHandler pointImageHandler = new JsonHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
