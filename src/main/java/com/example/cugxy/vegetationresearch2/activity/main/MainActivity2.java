@@ -302,7 +302,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     public static String languageCode;
     Locale locale;
 
-    private void initLanguage2() {
+    private void initMapLanguage() {
         // getLocales exists from API 24 on; older versions fall back to the single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
@@ -2194,7 +2194,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         // initView has to run before initMap and updateWidgetVisibility. initMap sets pointButton
         // and zoomText, and updateWidgetVisibility touches every view that initView looks up.
         this.initView(rootView);
-        this.initLanguage2();
+        this.initMapLanguage();
         this.initMap(rootView, savedInstanceState);
         updateWidgetVisibility();
         mapBaseView.initLocation(true);

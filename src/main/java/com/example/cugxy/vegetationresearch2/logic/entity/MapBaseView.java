@@ -287,7 +287,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     // 反向初始化当前设备地图视图位置
-    private void initEquipLocation(){
+    private void initDeviceLocation(){
         LocationHelper locationHelper = LocationHelper.getInstance(MyApplication.getContext(), callBack);
         try{
             // A null location from the helper throws here and is swallowed, so the camera does not
