@@ -1170,8 +1170,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             MarkerOptions m = new MarkerOptions();
             m.position(latLng);
             m.draggable(false);
-            int has_img= recordJson.has("has_img")?recordJson.getInt("has_img"):0;
-            if(has_img==0){
+            int hasImg = recordJson.has("has_img")?recordJson.getInt("has_img"):0;
+            if(hasImg==0){
                 Bitmap icon =  ImageUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.img_not_found), 130, 50);
                 m.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 m.setFlat(false);
