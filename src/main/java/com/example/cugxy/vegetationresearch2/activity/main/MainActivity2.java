@@ -1176,13 +1176,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 m.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 m.setFlat(false);
                 m.zIndex(-1);
-                Marker featuredMarker = mapBaseView.mMap.addMarker(m);
-                String newRecordMarkerId = featuredMarker.getId();
+                Marker recordMarker = mapBaseView.mMap.addMarker(m);
+                String newRecordMarkerId = recordMarker.getId();
                 Record uploadedRecord = new Record(userName, description, otherDescription, imgUuid, score, reviewState,false);
                 MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, recordJson.optInt("review_id"),reviewState);
                 recordMap.put(newRecordMarkerId, mapRecord);
                 String markerUuid = UUID.randomUUID().toString();
-                markerMap.put(markerUuid, featuredMarker);
+                markerMap.put(markerUuid, recordMarker);
             }else{
                 if (currentUser != null)
                 {
@@ -1418,13 +1418,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             m.icon(BitmapDescriptorFactory.fromView(markerItemView));
 
             m.setFlat(false);
-            Marker featuredMarker = mapBaseView.mMap.addMarker(m);
+            Marker recordMarker = mapBaseView.mMap.addMarker(m);
 
-            String newRecordMarkerId = featuredMarker.getId();
+            String newRecordMarkerId = recordMarker.getId();
             MapRecord mapRecord = new MapRecord(description, img_url, latitude, longitude, otherDescription, reviewId, reviewState);
             recordMap.put(newRecordMarkerId, mapRecord);
             String markerUuid = UUID.randomUUID().toString();
-            markerMap.put(markerUuid, featuredMarker);
+            markerMap.put(markerUuid, recordMarker);
         }
     }
 
@@ -2761,8 +2761,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
                         m.setFlat(false);
                         m.zIndex(-1);
-                        Marker featuredMarker = mapBaseView.mMap.addMarker(m);
-                        String newRecordMarkerId = featuredMarker.getId();
+                        Marker recordMarker = mapBaseView.mMap.addMarker(m);
+                        String newRecordMarkerId = recordMarker.getId();
                         int score = (markerJson.has("score") ? markerJson.getInt("score") : 0);
                         int reviewState = markerJson.has("reviewState") ? markerJson.getInt("reviewState") : 0;
                         String description = markerJson.has("description") ? markerJson.getString("description") : "";
@@ -2775,7 +2775,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         // This marker is keyed by imgUuid, not by a random UUID like the other
                         // marker paths. That lets pointImageHandler find it by imgUuid and swap
                         // its icon.
-                        markerMap.put(imgUuid, featuredMarker);
+                        markerMap.put(imgUuid, recordMarker);
                     }
                 }
             } catch (JSONException e) {
@@ -2816,9 +2816,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         // Only the first image is used. The marker has to be stored under imgUuid,
                         // which recordImageHandler does, and a null bitmap leaves the icon
                         // unchanged.
-                        Marker featuredMarker = markerMap.get(imgUuid);
-                        if(featuredMarker!=null&& bitmap!=null){
-                            featuredMarker.setIcon(BitmapDescriptorFactory.fromBitmap(ImageUtil.scaleBitmap(bitmap, 130, 50)));
+                        Marker recordMarker = markerMap.get(imgUuid);
+                        if(recordMarker!=null&& bitmap!=null){
+                            recordMarker.setIcon(BitmapDescriptorFactory.fromBitmap(ImageUtil.scaleBitmap(bitmap, 130, 50)));
                         }
                     }
                 }
