@@ -985,7 +985,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
         m.setFlat(false);
         Marker localRecordMarker = mapBaseView.mMap.addMarker(m);
-        String newRecordMarkerId = localRecordMarker.getId();
+        String markerId = localRecordMarker.getId();
         String imgUrls="";
         // Point records keep imgUrls empty. Other records join three image paths, plus any extra
         // paths, with commas; onRecordClicked splits on that same format.
@@ -1005,7 +1005,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 0,
                 -1);
         // The AMap marker id is the key the marker click listener uses to find this record.
-        recordMap.put(newRecordMarkerId, mapRecord);
+        recordMap.put(markerId, mapRecord);
         String markerUuid = UUID.randomUUID().toString();
         markerMap.put(markerUuid, localRecordMarker);
     }
@@ -1177,10 +1177,10 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 m.setFlat(false);
                 m.zIndex(-1);
                 Marker recordMarker = mapBaseView.mMap.addMarker(m);
-                String newRecordMarkerId = recordMarker.getId();
+                String markerId = recordMarker.getId();
                 Record uploadedRecord = new Record(userName, description, otherDescription, imgUuid, score, reviewState,false);
                 MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, recordJson.optInt("review_id"),reviewState);
-                recordMap.put(newRecordMarkerId, mapRecord);
+                recordMap.put(markerId, mapRecord);
                 String markerUuid = UUID.randomUUID().toString();
                 markerMap.put(markerUuid, recordMarker);
             }else{
@@ -1420,9 +1420,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             m.setFlat(false);
             Marker recordMarker = mapBaseView.mMap.addMarker(m);
 
-            String newRecordMarkerId = recordMarker.getId();
+            String markerId = recordMarker.getId();
             MapRecord mapRecord = new MapRecord(description, img_url, latitude, longitude, otherDescription, reviewId, reviewState);
-            recordMap.put(newRecordMarkerId, mapRecord);
+            recordMap.put(markerId, mapRecord);
             String markerUuid = UUID.randomUUID().toString();
             markerMap.put(markerUuid, recordMarker);
         }
@@ -1975,8 +1975,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             Log.d(TAG, "onMarkerClick: " + marker.getTitle());
             marker.showInfoWindow();
 
-            String newRecordMarkerId = marker.getId();
-            MapRecord mapRecord = recordMap.get(newRecordMarkerId);
+            String markerId = marker.getId();
+            MapRecord mapRecord = recordMap.get(markerId);
             if (mapRecord != null) {
                 onRecordClicked(mapRecord);
             }
@@ -2762,7 +2762,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         m.setFlat(false);
                         m.zIndex(-1);
                         Marker recordMarker = mapBaseView.mMap.addMarker(m);
-                        String newRecordMarkerId = recordMarker.getId();
+                        String markerId = recordMarker.getId();
                         int score = (markerJson.has("score") ? markerJson.getInt("score") : 0);
                         int reviewState = markerJson.has("reviewState") ? markerJson.getInt("reviewState") : 0;
                         String description = markerJson.has("description") ? markerJson.getString("description") : "";
@@ -2771,7 +2771,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
                         MapRecord mapRecord = new MapRecord(description, "", markerJson.getDouble("latitude"), markerJson.getDouble("longitude"), otherDescription, markerJson.optInt("review_id"),reviewState);
                         Log.d(TAG, "onSuccess: -----------" + new Gson().toJson(uploadedRecord));
-                        recordMap.put(newRecordMarkerId, mapRecord);
+                        recordMap.put(markerId, mapRecord);
                         // This marker is keyed by imgUuid, not by a random UUID like the other
                         // marker paths. That lets pointImageHandler find it by imgUuid and swap
                         // its icon.
