@@ -150,7 +150,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     private Sensor mSensor;
     private Marker userLocationMarker;
 
-    final SensorEventListener myListener = new SensorEventListener() {
+    final SensorEventListener orientationListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
             if(event.sensor.getType() == Sensor.TYPE_ORIENTATION){
@@ -532,7 +532,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void resume() {
         Log.d(TAG, "resume: ");
         mLocationClient.startLocation();
-        mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+        mSM.registerListener(orientationListener, mSensor, SensorManager.SENSOR_DELAY_UI);
         mMapLayerBtn.setEnabled(true);
         mMapView.onResume();
         showUserLocationIcon();
@@ -549,7 +549,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     // 保存上一次浏览位置：高德地图坐标
     public void pause() {
         mMapView.onPause();
-        mSM.unregisterListener(myListener);
+        mSM.unregisterListener(orientationListener);
         // The saved centre is kept in AMap (GCJ) coordinates. When the Tianditu layer is active
         // the screen centre is converted back with wgs84ToGcj02, and moveToLastCenter reverses this with
         // gcjToWgs84.
@@ -676,9 +676,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mSM = (SensorManager) MyApplication.getContext().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSM.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-        // The orientation sensor drives the location angle in myListener. Its type check ignores
+        // The orientation sensor drives the location angle in orientationListener. Its type check ignores
         // events from any other sensor. pause() unregisters it and resume() registers it again.
-        mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+        mSM.registerListener(orientationListener, mSensor, SensorManager.SENSOR_DELAY_UI);
 
         // 只要地图有触碰就自动切换根据地图移动
         mMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
