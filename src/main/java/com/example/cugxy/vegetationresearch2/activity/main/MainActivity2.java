@@ -302,7 +302,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     public static String languageCode;
     Locale locale;
 
-    private void initLanguage2() {
+    private void initMapLanguage() {
         // getLocales exists from API 24 on; older versions fall back to the single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getResources().getConfiguration().getLocales().get(0);
@@ -486,7 +486,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     private void openMapLayer() {
         Log.d(TAG, "mapLayerClicked: ");
         Intent intent = new Intent(MainActivity2.this, MapLayerActivity.class);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, MapBaseView.MAP_LAYER_RESULT_CODE);
     }
 
     private void startPlanning() {
@@ -825,12 +825,12 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     /**
      * 显示地图可视范围的本地记录
      *
-     * @param left68
-     * @param left63
-     * @param right117
-     * @param right127
+     * @param minLng
+     * @param minLat
+     * @param maxLng
+     * @param maxLat
      */
-    private void loadLocalRecordsInView(double left68, double left63, double right117, double right127) {
+    private void loadLocalRecordsInView(double minLng, double minLat, double maxLng, double maxLat) {
         if(currentUser==null){return;}
         org.greenrobot.greendao.query.QueryBuilder<LocalRecord> queryBuilder = GreenDaoManager.getInstance().getDaoSession().getLocalRecordDao().queryBuilder();
         queryBuilder.where(LocalRecordDao.Properties.MUserId.eq(currentUser.getmUserId()));
@@ -838,7 +838,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         Logger.t("本地数据").d((Object) new Gson().toJson(list));
         for (LocalRecord localRecord : list) {
             LatLng latLng = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
-            if (!GeoUtil.isInBounds(latLng, left68, left63, right117, right127)) continue;
+            if (!GeoUtil.isInBounds(latLng, minLng, minLat, maxLng, maxLat)) continue;
             addLocalRecordMarker(localRecord);
         }
     }
@@ -957,12 +957,12 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         Log.d(TAG, "showLocalMarker: " + new Gson().toJson(localRecord));
         // Local records are stored in WGS-84. On the AMap base (131) they are shifted to GCJ-02 so
         // the marker lines up with that map.
-        LatLng latLng1 = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
+        LatLng wgsLatLng = new LatLng(localRecord.getMgpsLat(), localRecord.getMgpsLng());
         LatLng latLng;
         if(mapType == 131){
-            latLng = CoordTransform.wgs84ToGcj02(latLng1);
+            latLng = CoordTransform.wgs84ToGcj02(wgsLatLng);
         }else {
-            latLng = latLng1;
+            latLng = wgsLatLng;
         }
         MarkerOptions m = new MarkerOptions();
         m.position(latLng);
@@ -985,7 +985,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
         m.setFlat(false);
         Marker localRecordMarker = mapBaseView.mMap.addMarker(m);
-        String newRecordMarkerId = localRecordMarker.getId();
+        String markerId = localRecordMarker.getId();
         String imgUrls="";
         // Point records keep imgUrls empty. Other records join three image paths, plus any extra
         // paths, with commas; onRecordClicked splits on that same format.
@@ -1005,7 +1005,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 0,
                 -1);
         // The AMap marker id is the key the marker click listener uses to find this record.
-        recordMap.put(newRecordMarkerId, mapRecord);
+        recordMap.put(markerId, mapRecord);
         String markerUuid = UUID.randomUUID().toString();
         markerMap.put(markerUuid, localRecordMarker);
     }
@@ -1150,39 +1150,39 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * response. With has_img 0 a placeholder marker is added at once. Otherwise the marker is
      * built only when the image arrives, and only if a user is logged in.
      */
-    private void addLocationMarker(JSONObject tobj) {
-        markerJson = tobj;
+    private void addLocationMarker(JSONObject recordJson) {
+        markerJson = recordJson;
         LatLng latLng = null;
         try {
 
             String userName = currentUser.getmUserName();
 
-            String description = tobj.has("description") ? tobj.getString("description") : "";
-            String otherDescription = tobj.has("other_description") ? tobj.getString("other_description") : "";
-            String imgUuid = tobj.getString("imgUuid");
-            double longitude = tobj.getDouble("longitude");
-            double latitude = tobj.getDouble("latitude");
-            int score = tobj.has("score") ? tobj.getInt("score") : 0;
-            int reviewState = tobj.has("reviewState") ? tobj.getInt("reviewState") : 0;
+            String description = recordJson.has("description") ? recordJson.getString("description") : "";
+            String otherDescription = recordJson.has("other_description") ? recordJson.getString("other_description") : "";
+            String imgUuid = recordJson.getString("imgUuid");
+            double longitude = recordJson.getDouble("longitude");
+            double latitude = recordJson.getDouble("latitude");
+            int score = recordJson.has("score") ? recordJson.getInt("score") : 0;
+            int reviewState = recordJson.has("reviewState") ? recordJson.getInt("reviewState") : 0;
             Log.d(TAG, "addLocationMarker000: "+latitude+","+longitude);
             latLng = toMapLatLng(new LatLng(latitude, longitude));
             Log.d(TAG, "addLocationMarker111: "+latLng.latitude+","+latLng.longitude);
             MarkerOptions m = new MarkerOptions();
             m.position(latLng);
             m.draggable(false);
-            int has_img= tobj.has("has_img")?tobj.getInt("has_img"):0;
-            if(has_img==0){
+            int hasImg = recordJson.has("has_img")?recordJson.getInt("has_img"):0;
+            if(hasImg==0){
                 Bitmap icon =  ImageUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.img_not_found), 130, 50);
                 m.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 m.setFlat(false);
                 m.zIndex(-1);
-                Marker featuredMarker = mapBaseView.mMap.addMarker(m);
-                String newRecordMarkerId = featuredMarker.getId();
+                Marker recordMarker = mapBaseView.mMap.addMarker(m);
+                String markerId = recordMarker.getId();
                 Record uploadedRecord = new Record(userName, description, otherDescription, imgUuid, score, reviewState,false);
-                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, tobj.optInt("review_id"),reviewState);
-                recordMap.put(newRecordMarkerId, mapRecord);
+                MapRecord mapRecord = new MapRecord(description, "", latitude, longitude, otherDescription, recordJson.optInt("review_id"),reviewState);
+                recordMap.put(markerId, mapRecord);
                 String markerUuid = UUID.randomUUID().toString();
-                markerMap.put(markerUuid, featuredMarker);
+                markerMap.put(markerUuid, recordMarker);
             }else{
                 if (currentUser != null)
                 {
@@ -1205,9 +1205,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
     /**
      *
-     * @param isMiddleLine
+     * @param dashed
      */
-    private void drawDistanceLine(boolean isMiddleLine) {
+    private void drawDistanceLine(boolean dashed) {
         List<LatLng> pointList = new ArrayList<>();
         pointList.clear();
         // Only one distance line exists at a time; the old one is removed before drawing.
@@ -1234,7 +1234,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 mapBaseView.mMap.addPolyline(new PolylineOptions()
                         .addAll(pointList)
                         .width(10)
-                        .setDottedLine(isMiddleLine)
+                        .setDottedLine(dashed)
                         .color(Color.argb(255, 255, 0, 0)));
         pathPolyline.setZIndex(5000);
     }
@@ -1418,13 +1418,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             m.icon(BitmapDescriptorFactory.fromView(markerItemView));
 
             m.setFlat(false);
-            Marker featuredMarker = mapBaseView.mMap.addMarker(m);
+            Marker recordMarker = mapBaseView.mMap.addMarker(m);
 
-            String newRecordMarkerId = featuredMarker.getId();
+            String markerId = recordMarker.getId();
             MapRecord mapRecord = new MapRecord(description, img_url, latitude, longitude, otherDescription, reviewId, reviewState);
-            recordMap.put(newRecordMarkerId, mapRecord);
+            recordMap.put(markerId, mapRecord);
             String markerUuid = UUID.randomUUID().toString();
-            markerMap.put(markerUuid, featuredMarker);
+            markerMap.put(markerUuid, recordMarker);
         }
     }
 
@@ -1432,9 +1432,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * Needs both currentLocation and clickedLatLng. Any exception, including the one when no
      * location fix has arrived yet, is printed, and the old values stay on screen.
      */
-    private void showDistanceInfo( boolean isLineMiddle) {
+    private void showDistanceInfo( boolean dashed) {
         try {
-            Log.d(TAG, "showDistance: "+isLineMiddle);
+            Log.d(TAG, "showDistance: "+dashed);
             Logger.t(TAG).d((Object) ("当前位置经度："+currentLocation.getLongitude()+"\n当前位置纬度："+currentLocation.getLatitude()
                     +"\n打点位置经度："+clickedLatLng.longitude+"\n打点位置纬度："+clickedLatLng.latitude));
             String distanceString = GeoUtil.formatDistance(
@@ -1444,7 +1444,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                     clickedLatLng.longitude, clickedLatLng.latitude)+"°");
             Log.d(TAG, "角度: "+   GeoUtil.calculateAngle(currentLocation.getLongitude(), currentLocation.getLatitude(),
                     clickedLatLng.longitude, clickedLatLng.latitude));
-            drawDistanceLine(isLineMiddle);
+            drawDistanceLine(dashed);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1975,8 +1975,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             Log.d(TAG, "onMarkerClick: " + marker.getTitle());
             marker.showInfoWindow();
 
-            String newRecordMarkerId = marker.getId();
-            MapRecord mapRecord = recordMap.get(newRecordMarkerId);
+            String markerId = marker.getId();
+            MapRecord mapRecord = recordMap.get(markerId);
             if (mapRecord != null) {
                 onRecordClicked(mapRecord);
             }
@@ -2132,13 +2132,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 returns a chosen location; -1 is Activity.RESULT_OK. Any other result leaves
-        // the map where it is.
-        if (requestCode == 101) {
-            if (-1 == resultCode) {
+        // A MAP_FLY_RESULT_CODE request returns a chosen location with RESULT_OK. Any other result
+        // leaves the map where it is.
+        if (requestCode == MapBaseView.MAP_FLY_RESULT_CODE) {
+            if (RESULT_OK == resultCode) {
                 showLocationFromIntent(data);
             }
-        }else if(requestCode != 102 && requestCode == locationSettingsRequestCode){
+        }else if(requestCode != MapBaseView.MAP_LAYER_RESULT_CODE && requestCode == locationSettingsRequestCode){
             if (SystemUtil.isGpsEnabled(MyApplication.getAppContext())) {
                 beginTrackRecording();
             } else {
@@ -2158,11 +2158,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 String contents = result.getContents();
                 if (contents.contains("vegetation")) {
                     int lastIndex = contents.lastIndexOf("/");
-                    String substring = contents.substring(lastIndex + 1, contents.length());
+                    String uuid = contents.substring(lastIndex + 1, contents.length());
 
-                    Intent call_captureActivity = new Intent(this, CaptureLoginActivity.class);
-                    call_captureActivity.putExtra("uuid", substring);
-                    this.startActivity(call_captureActivity);
+                    Intent loginIntent = new Intent(this, CaptureLoginActivity.class);
+                    loginIntent.putExtra("uuid", uuid);
+                    this.startActivity(loginIntent);
                 } else {
                     ToastUtil.showShort(MyApplication.getAppContext(), getString(R.string.invalid_code));
                 }
@@ -2194,7 +2194,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         // initView has to run before initMap and updateWidgetVisibility. initMap sets pointButton
         // and zoomText, and updateWidgetVisibility touches every view that initView looks up.
         this.initView(rootView);
-        this.initLanguage2();
+        this.initMapLanguage();
         this.initMap(rootView, savedInstanceState);
         updateWidgetVisibility();
         mapBaseView.initLocation(true);
@@ -2761,8 +2761,8 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
                         m.setFlat(false);
                         m.zIndex(-1);
-                        Marker featuredMarker = mapBaseView.mMap.addMarker(m);
-                        String newRecordMarkerId = featuredMarker.getId();
+                        Marker recordMarker = mapBaseView.mMap.addMarker(m);
+                        String markerId = recordMarker.getId();
                         int score = (markerJson.has("score") ? markerJson.getInt("score") : 0);
                         int reviewState = markerJson.has("reviewState") ? markerJson.getInt("reviewState") : 0;
                         String description = markerJson.has("description") ? markerJson.getString("description") : "";
@@ -2771,11 +2771,11 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
                         MapRecord mapRecord = new MapRecord(description, "", markerJson.getDouble("latitude"), markerJson.getDouble("longitude"), otherDescription, markerJson.optInt("review_id"),reviewState);
                         Log.d(TAG, "onSuccess: -----------" + new Gson().toJson(uploadedRecord));
-                        recordMap.put(newRecordMarkerId, mapRecord);
+                        recordMap.put(markerId, mapRecord);
                         // This marker is keyed by imgUuid, not by a random UUID like the other
-                        // marker paths. That lets mPointImageHandler find it by imgUuid and swap
+                        // marker paths. That lets pointImageHandler find it by imgUuid and swap
                         // its icon.
-                        markerMap.put(imgUuid, featuredMarker);
+                        markerMap.put(imgUuid, recordMarker);
                     }
                 }
             } catch (JSONException e) {
@@ -2791,7 +2791,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
      * 获取标记和对应图片
      */
 
-    private JsonHttpResponseHandler mPointImageHandler = new JsonHttpResponseHandler() {
+    private JsonHttpResponseHandler pointImageHandler = new JsonHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -2816,9 +2816,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         // Only the first image is used. The marker has to be stored under imgUuid,
                         // which recordImageHandler does, and a null bitmap leaves the icon
                         // unchanged.
-                        Marker featuredMarker = markerMap.get(imgUuid);
-                        if(featuredMarker!=null&& bitmap!=null){
-                            featuredMarker.setIcon(BitmapDescriptorFactory.fromBitmap(ImageUtil.scaleBitmap(bitmap, 130, 50)));
+                        Marker recordMarker = markerMap.get(imgUuid);
+                        if(recordMarker!=null&& bitmap!=null){
+                            recordMarker.setIcon(BitmapDescriptorFactory.fromBitmap(ImageUtil.scaleBitmap(bitmap, 130, 50)));
                         }
                     }
                 }
@@ -2880,9 +2880,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             Log.d(TAG,"fds"+response.toString());
 
             try {
-                int success = response.getInt("status");
+                int status = response.getInt("status");
 
-                if (success == 1) {
+                if (status == 1) {
                     JSONObject data = response.getJSONObject("data");
                     String url = data.getString("url");
                     // The notice page opens only when the server sends a non-empty url.
@@ -2913,9 +2913,9 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                 if (status != 1) {
                     return;
                 }
-                FormationRootBean classifyList = new Gson().fromJson(response.toString(),
+                FormationRootBean formationRoot = new Gson().fromJson(response.toString(),
                         FormationRootBean.class);
-                List<String> formationList = classifyList.getData();
+                List<String> formationList = formationRoot.getData();
                 Log.i(TAG, "onSuccess: list:" + formationList.size());
                 StringBuffer formationFileContent = new StringBuffer();
                 for (String cls : formationList) {

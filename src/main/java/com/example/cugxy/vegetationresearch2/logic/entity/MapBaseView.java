@@ -86,7 +86,7 @@ import org.json.JSONObject;
 public class MapBaseView implements Inputtips.InputtipsListener {
 
     /**
-     * The radius is in kilometres, so GetDistance returns kilometres. Callers multiply by 1000 for
+     * The radius is in kilometres, so getDistance returns kilometres. Callers multiply by 1000 for
      * metres.
      */
     private static double EARTH_RADIUS = 6378.137;//赤道半径(单位km)
@@ -150,7 +150,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     private Sensor mSensor;
     private Marker userLocationMarker;
 
-    final SensorEventListener myListener = new SensorEventListener() {
+    final SensorEventListener orientationListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
             if(event.sensor.getType() == Sensor.TYPE_ORIENTATION){
@@ -191,7 +191,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     // 将经纬度转换成距离(单位：km)
-    public static double GetDistance(double lat1, double lng1, double lat2, double lng2)
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2)
     {
         // This is the haversine great-circle distance on a sphere of radius EARTH_RADIUS, in
         // kilometres. For example, 0.001° of latitude gives about 0.111 km.
@@ -214,15 +214,13 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     private void drawTrack(AMapLocation amapLocation) {
         if(amapLocation != null){
             if (amapLocation.getErrorCode() == 0) {
-                // Here lng holds the latitude and lat holds the longitude. So LatLng(lng, lat) and
-                // GetDistance(lng, lat, ...) both get latitude first.
-                double lng = amapLocation.getLatitude();
-                double lat = amapLocation.getLongitude();
+                double lat = amapLocation.getLatitude();
+                double lng = amapLocation.getLongitude();
                 double altitude = amapLocation.getAltitude();
                 Log.d(TAG, "onLocationChanged: " + "精度信息：" + amapLocation.getAccuracy() + "海拔：" + altitude);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(amapLocation.getTime());
-                LatLng newLatLng = new LatLng(lng, lat);//要移动的点
+                LatLng newLatLng = new LatLng(lat, lng);//要移动的点
                 // The camera follows every error-free fix, even one the distance filter rejects
                 // below.
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(newLatLng, 17));//移动地图和变化级别
@@ -236,12 +234,12 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 }
                 // （2）判断需不需要画该轨迹：如果与上一个点相差小于1m就不画
                 LatLng lastPoint = traceDataList.get(traceDataList.size() - 1);
-                double lastLat1 = lastPoint.latitude;
-                double lastLng1 = lastPoint.longitude;
+                double lastLat = lastPoint.latitude;
+                double lastLng = lastPoint.longitude;
                 int lastAccuracy = (int)amapLocation.getAccuracy();
                 // Both the kilometre result and the metres are truncated to int. For example,
                 // 0.0125 km becomes 12 m, and anything under 1 m becomes 0.
-                int distance = (int)(GetDistance(lng, lat, lastLat1, lastLng1) * 1000);
+                int distance = (int)(getDistance(lat, lng, lastLat, lastLng) * 1000);
                 Log.d(TAG, "onLocationChanged: " + "移动距离：" + (distance));
                 // A point is kept only if it moved more than 1 m and less than 56 m, and only if
                 // the fix accuracy is 1 to 100 m. Jumps of 56 m or more, and fixes with accuracy 0
@@ -289,7 +287,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     // 反向初始化当前设备地图视图位置
-    private void initEquipLocation(){
+    private void initDeviceLocation(){
         LocationHelper locationHelper = LocationHelper.getInstance(MyApplication.getContext(), callBack);
         try{
             // A null location from the helper throws here and is swallowed, so the camera does not
@@ -339,8 +337,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         // 根据输入内容搜索提示
         mInputText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                super.onTextChanged(charSequence, i, i1, i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                super.onTextChanged(charSequence, start, before, count);
                 String newText = charSequence.toString();
                 if (newText != null && newText.length() > 0) {
                     resultContainer.setVisibility(View.VISIBLE);
@@ -355,8 +353,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
 
         mInputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     resultContainer.setVisibility(View.VISIBLE);
                 } else {
                     resultContainer.setVisibility(View.INVISIBLE);
@@ -460,9 +458,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                 }
                 myMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(pic)); //设置图标信息
                 myMarkerOptions.setFlat(true);//设置marker平贴地图效果
-                Marker poi_marker = mMap.addMarker(myMarkerOptions);
-                poi_marker.showInfoWindow();
-                mPoiMarkers.add(poi_marker);
+                Marker poiMarker = mMap.addMarker(myMarkerOptions);
+                poiMarker.showInfoWindow();
+                mPoiMarkers.add(poiMarker);
             }
         }
     }
@@ -534,7 +532,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     public void resume() {
         Log.d(TAG, "resume: ");
         mLocationClient.startLocation();
-        mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+        mSM.registerListener(orientationListener, mSensor, SensorManager.SENSOR_DELAY_UI);
         mMapLayerBtn.setEnabled(true);
         mMapView.onResume();
         showUserLocationIcon();
@@ -551,7 +549,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     // 保存上一次浏览位置：高德地图坐标
     public void pause() {
         mMapView.onPause();
-        mSM.unregisterListener(myListener);
+        mSM.unregisterListener(orientationListener);
         // The saved centre is kept in AMap (GCJ) coordinates. When the Tianditu layer is active
         // the screen centre is converted back with wgs84ToGcj02, and moveToLastCenter reverses this with
         // gcjToWgs84.
@@ -588,7 +586,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mMapLayerBtn = view.findViewById(R.id.btn_map_layer);
 
         // 搜索
-        mInputText = (EditText)view. findViewById(R.id.search_edit);
+        mInputText = view.findViewById(R.id.search_edit);
         mListView = view.findViewById(R.id.search_list_view);
         resultContainer = view.findViewById(R.id.search_list_layout);
 
@@ -605,13 +603,13 @@ public class MapBaseView implements Inputtips.InputtipsListener {
                         }
                         if(activity instanceof  MainActivity2){
                             Log.d(TAG, "onClick: btn_user_location111");
-                            int location_type;
+                            int locationType;
                             if(myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_FOLLOW){
-                                location_type = MyLocationStyle.LOCATION_TYPE_SHOW;
+                                locationType = MyLocationStyle.LOCATION_TYPE_SHOW;
                             } else {
-                                location_type = MyLocationStyle.LOCATION_TYPE_FOLLOW;
+                                locationType = MyLocationStyle.LOCATION_TYPE_FOLLOW;
                             }
-                            changeLocationType(location_type);
+                            changeLocationType(locationType);
                         }
                         break;
                     case R.id.btn_map_layer:
@@ -678,9 +676,9 @@ public class MapBaseView implements Inputtips.InputtipsListener {
         mSM = (SensorManager) MyApplication.getContext().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSM.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-        // The orientation sensor drives the location angle in myListener. Its type check ignores
+        // The orientation sensor drives the location angle in orientationListener. Its type check ignores
         // events from any other sensor. pause() unregisters it and resume() registers it again.
-        mSM.registerListener(myListener, mSensor, SensorManager.SENSOR_DELAY_UI);
+        mSM.registerListener(orientationListener, mSensor, SensorManager.SENSOR_DELAY_UI);
 
         // 只要地图有触碰就自动切换根据地图移动
         mMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
@@ -868,7 +866,7 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     /** 根据经纬度移动地图 */
-    public void showLocation(JSONObject location, boolean isCode) {
+    public void showLocation(JSONObject location, boolean isWgs84) {
         if (location == null) return;
         try {
             double latitude = location.getDouble("latitude");
@@ -883,8 +881,8 @@ public class MapBaseView implements Inputtips.InputtipsListener {
             LatLng newCenterGcjLatLng = new LatLng(latitude, longitude);
             String currentMap = mmkv.decodeString("satellite_map", "");
             // 需要时先转换为高德坐标
-            if(isCode){
-                // The order matters. An isCode input is first turned into GCJ, then shifted again
+            if(isWgs84){
+                // The order matters. An isWgs84 input is first turned into GCJ, then shifted again
                 // for the Tianditu layer. Skipping either step offsets the camera.
                 newCenterGcjLatLng = CoordTransform.wgs84ToGcj02(newCenterGcjLatLng);
             }
@@ -902,14 +900,14 @@ public class MapBaseView implements Inputtips.InputtipsListener {
     }
 
     public void hideLayerBtn(boolean isHide) {
-        int showTag;
+        int visibility;
         if(isHide){
-            showTag = View.INVISIBLE;
+            visibility = View.INVISIBLE;
         } else {
-            showTag = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
         // INVISIBLE keeps the button's layout space, so the neighbouring controls do not shift.
-        mMapLayerBtn.setVisibility(showTag);
+        mMapLayerBtn.setVisibility(visibility);
     }
 
     public void rotateMarker(float angle) {
