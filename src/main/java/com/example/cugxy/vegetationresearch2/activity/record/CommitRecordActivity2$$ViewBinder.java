@@ -77,7 +77,7 @@ public class CommitRecordActivity2$$ViewBinder<T extends CommitRecordActivity2> 
                 }
             });
             // Views without a click handler are only looked up and cast.
-            target.mL = finder.findRequiredViewAsType(source, R.id.edit_bottom_view, "field 'mL'", LinearLayout.class);
+            target.editBottomView = finder.findRequiredViewAsType(source, R.id.edit_bottom_view, "field 'editBottomView'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
             target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
             viewBtnBack = view;
@@ -114,7 +114,7 @@ public class CommitRecordActivity2$$ViewBinder<T extends CommitRecordActivity2> 
             target.tvManage = null;
             target.btnModify = null;
             target.btnRecordDelete = null;
-            target.mL = null;
+            target.editBottomView = null;
             target.btnBack = null;
             target.rlPullToRefreshRecord = null;
             target.btnSelectAll = null;

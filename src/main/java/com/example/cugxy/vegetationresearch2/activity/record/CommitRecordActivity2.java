@@ -88,8 +88,8 @@ public class CommitRecordActivity2 extends BaseActivity {
 
     public Boolean manageMode = false; //管理模式，编辑模式
     @BindView(R.id.edit_bottom_view)
-    LinearLayout mL; //编辑底部
-    private RelativeLayout.LayoutParams itemLayoutParams;
+    LinearLayout editBottomView; //编辑底部
+    private RelativeLayout.LayoutParams listLayoutParams;
     /**
      * Position of the last row toggled in manage mode (not necessarily a checked one, so the
      * modify button looks for the checked row instead).
@@ -165,17 +165,17 @@ public class CommitRecordActivity2 extends BaseActivity {
      * loaded out of a total of 45 gives 45. Otherwise it counts the checked loaded rows.
      */
     private int getSelectedCount() {
-        int tem = 0;
+        int count = 0;
         if (allSelected) {
-            tem = totalCount;
+            count = totalCount;
         } else {
             for (int i = 0; i < records.size(); i++) {
                 if (records.get(i).checked)
-                    tem++;
+                    count++;
             }
         }
-        Log.d(TAG, "getSelectNum: 已选择数量：" + tem);
-        return tem;
+        Log.d(TAG, "getSelectNum: 已选择数量：" + count);
+        return count;
     }
 
     /**
@@ -261,7 +261,7 @@ public class CommitRecordActivity2 extends BaseActivity {
 
     private void initView() {
         // Held so toggleManageMode can change this same params object's bottomMargin.
-        itemLayoutParams = (RelativeLayout.LayoutParams) rlPullToRefreshRecord.getLayoutParams();
+        listLayoutParams = (RelativeLayout.LayoutParams) rlPullToRefreshRecord.getLayoutParams();
         recordAdapter = new RecordAdapter(this, records);
 
         layoutManager = new LinearLayoutManager(this);
@@ -540,8 +540,8 @@ public class CommitRecordActivity2 extends BaseActivity {
      */
     private void toggleManageMode() {
         manageMode = !manageMode;
-        itemLayoutParams.bottomMargin = manageMode ? DensityUtils.dp2px(this, 47) : 0;
-        rlPullToRefreshRecord.setLayoutParams(itemLayoutParams);
+        listLayoutParams.bottomMargin = manageMode ? DensityUtils.dp2px(this, 47) : 0;
+        rlPullToRefreshRecord.setLayoutParams(listLayoutParams);
         updateManageView();
     }
 
@@ -573,13 +573,13 @@ public class CommitRecordActivity2 extends BaseActivity {
     private void updateManageView() {
         if (manageMode) {
             tvManage.setText(R.string.cancel);
-            mL.setVisibility(View.VISIBLE);
+            editBottomView.setVisibility(View.VISIBLE);
             // Entering manage mode with no rows skips clearing the selection, since there is
             // nothing to uncheck.
             if (records.size() == 0) return;
         } else {
             tvManage.setText(R.string.manage);
-            mL.setVisibility(View.INVISIBLE);
+            editBottomView.setVisibility(View.INVISIBLE);
         }
         clearSelection();
         recordAdapter.notifyDataSetChanged();
