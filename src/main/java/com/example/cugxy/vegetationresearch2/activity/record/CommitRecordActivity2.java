@@ -314,7 +314,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         // Pull-to-refresh: after 500 ms, reset to page 1. The handler clears the old rows only
         // once page 1 succeeds, so a failed refresh keeps them. With no user, as in initData, no
         // request is sent and the refresh just ends.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                         Log.d("CommitRecordActivity2", "initView: 下拉刷新");
                         if (user == null) {
@@ -329,7 +329,7 @@ public class CommitRecordActivity2 extends BaseActivity {
 
         // Load-more: after 100 ms, request the next page. The handler undoes the increment if
         // nothing comes back. With no user, no request is sent and the load-more just ends.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                         Log.d("CommitRecordActivity2", "initView: 上拉加载");
                         if (user == null) {
