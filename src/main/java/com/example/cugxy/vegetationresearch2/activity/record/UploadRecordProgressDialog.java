@@ -35,9 +35,9 @@ public class UploadRecordProgressDialog extends ProgressDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.record_desc_commit_process);
-        titleView = (TextView) findViewById(R.id.record_process_title);
+        titleView = findViewById(R.id.record_process_title);
         progressView = findViewById(R.id.hpv_upload);
-        cancelButton = (Button) findViewById(R.id.record_process_cancel);
+        cancelButton = findViewById(R.id.record_process_cancel);
         messageView = findViewById(R.id.record_process_message);
         messageView.setText(messageText);
         // refreshTitle and setProgress use these views, which exist only after onCreate has run.
@@ -56,7 +56,6 @@ public class UploadRecordProgressDialog extends ProgressDialog {
      */
     @Override
     public void setProgress(int position) {
-        String percent = String.valueOf(position) + "%";
         progressView.setProgress(position);
         titleView.setText(titleText);
         float widthRadio=position/this.getMax();
