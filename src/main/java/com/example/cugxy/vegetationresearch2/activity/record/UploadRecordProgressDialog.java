@@ -51,15 +51,15 @@ public class UploadRecordProgressDialog extends ProgressDialog {
     }
 
     /**
-     * position is shown as a percentage in the progress view. The stored title is re-applied on
+     * progress is shown as a percentage in the progress view. The stored title is re-applied on
      * every update.
      */
     @Override
-    public void setProgress(int position) {
-        progressView.setProgress(position);
+    public void setProgress(int progress) {
+        progressView.setProgress(progress);
         titleView.setText(titleText);
-        float widthRadio=position/this.getMax();
-        ScaleAnimation animation= new ScaleAnimation(0f, widthRadio, 1f, 1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        float widthRatio=progress/this.getMax();
+        ScaleAnimation animation= new ScaleAnimation(0f, widthRatio, 1f, 1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         animation.setDuration(0);//设置动画持续时间
         animation.setFillAfter(true);//动画执行完后是否停留在执行完的状态
         animation.setRepeatCount(0);//设置重复次数
