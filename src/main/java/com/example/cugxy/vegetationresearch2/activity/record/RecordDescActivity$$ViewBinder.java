@@ -103,8 +103,8 @@ public class RecordDescActivity$$ViewBinder<T extends RecordDescActivity> implem
             target.mTxtLngM = finder.findRequiredViewAsType(source, R.id.edit_lng_m, "field 'mTxtLngM'", EditText.class);
             target.mTxtLngS = finder.findRequiredViewAsType(source, R.id.edit_lng_s, "field 'mTxtLngS'", EditText.class);
             target.imageContainer = finder.findRequiredViewAsType(source, R.id.record_desc_image_container, "field 'imageContainer'", RelativeLayout.class);
-            target.jingweiContainer1 = finder.findRequiredViewAsType(source, R.id.dms_container1, "field 'jingweiContainer1'", LinearLayout.class);
-            target.jingweiContainer2 = finder.findRequiredViewAsType(source, R.id.dms_container2, "field 'jingweiContainer2'", LinearLayout.class);
+            target.decimalContainer = finder.findRequiredViewAsType(source, R.id.dms_container1, "field 'decimalContainer'", LinearLayout.class);
+            target.dmsContainer = finder.findRequiredViewAsType(source, R.id.dms_container2, "field 'dmsContainer'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.button_hbl, "field 'buttonHbl' and method 'onClick'");
             target.buttonHbl = finder.castView(view, R.id.button_hbl, "field 'buttonHbl'");
             this.hblView = view;
@@ -149,8 +149,8 @@ public class RecordDescActivity$$ViewBinder<T extends RecordDescActivity> implem
             target.mTxtLngM = null;
             target.mTxtLngS = null;
             target.imageContainer = null;
-            target.jingweiContainer1 = null;
-            target.jingweiContainer2 = null;
+            target.decimalContainer = null;
+            target.dmsContainer = null;
             target.buttonHbl = null;
             target.lvRecognize = null;
 

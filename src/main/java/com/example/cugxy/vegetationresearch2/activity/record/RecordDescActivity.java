@@ -159,9 +159,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     @BindView(R.id.record_desc_image_container)
     public RelativeLayout imageContainer;
     @BindView(R.id.dms_container1)
-    public LinearLayout jingweiContainer1;
+    public LinearLayout decimalContainer;
     @BindView(R.id.dms_container2)
-    public LinearLayout jingweiContainer2;
+    public LinearLayout dmsContainer;
     @BindView(R.id.button_hbl)
     ImageButton buttonHbl;
     @BindView(R.id.lv_recognize)
@@ -170,7 +170,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
     //群组名称检测
     private List<String> groupNames = new ArrayList<>(); //服务器返回的群系列表
-    private String hblImagePath;
+    private String hblImageBase64;
 
     //其他描述的输入历史
     private String historyText = "";
@@ -769,25 +769,25 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         // Request codes follow the path index: 131 to 134 for camera shots of slots 1 to 4. Any
         // other index leaves -1, and Android then delivers no result.
-        int resultCode = -1;
+        int requestCode = -1;
         Log.d(logTag, "btn_camera recordImageInfo.getPathIndex() : " + imageInfo.getPathIndex());
         switch (imageInfo.getPathIndex()) {
             case 1:
-                resultCode = 131;
+                requestCode = 131;
                 break;
             case 2:
-                resultCode = 132;
+                requestCode = 132;
                 break;
             case 3:
-                resultCode = 133;
+                requestCode = 133;
                 break;
             case 4:
-                resultCode = 134;
+                requestCode = 134;
                 break;
             default:
                 break;
         }
-        startActivityForResult(imageCaptureIntent, resultCode);
+        startActivityForResult(imageCaptureIntent, requestCode);
     }
 
     /**
@@ -800,8 +800,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         // Whole degrees and minutes are shown with the seconds' fraction, so the value the DMS
         // watchers recompute from the fields (each setText fires them) is the same position.
         if (b){
-            jingweiContainer1.setVisibility(View.INVISIBLE);
-            jingweiContainer2.setVisibility(View.VISIBLE);
+            decimalContainer.setVisibility(View.INVISIBLE);
+            dmsContainer.setVisibility(View.VISIBLE);
             //获取坐标，设置文本框的值
             if (latitude < 90.0 && latitude > -90.0 && longitude < 180.0 && longitude > -180.0) {
                 DecimalFormat fmt = new DecimalFormat("##0.0000");
@@ -815,8 +815,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 mTxtLatS.setText(String.valueOf(list.get(2)));
             }
         } else {
-            jingweiContainer1.setVisibility(View.VISIBLE);
-            jingweiContainer2.setVisibility(View.INVISIBLE);
+            decimalContainer.setVisibility(View.VISIBLE);
+            dmsContainer.setVisibility(View.INVISIBLE);
             if (latitude < 90.0 && latitude > -90.0 && longitude < 180.0 && longitude > -180.0) {
                 mTxtLat.setText(String.valueOf(latitude));
                 mTxtLng.setText(String.valueOf(longitude));
@@ -1437,11 +1437,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                             // Up to 100 candidates are fetched, and only those scoring 50 or more
                             // are offered. Server-side custom group names are always listed first
                             // and are not filtered.
-                            List<MatchResult> strings = groupNameChecker.match(input, 100);
+                            List<MatchResult> matches = groupNameChecker.match(input, 100);
                             List<String> keyWords = new ArrayList<>();
 
                             for (int i = 0; i < groupNames.size(); i++) keyWords.add(groupNames.get(i));
-                            for (MatchResult keyword : strings) {
+                            for (MatchResult keyword : matches) {
                                 if (keyword.score >= 50) keyWords.add(keyword.text);
                             }
                             editDesc.setAdapter(new ArrayAdapter<String>(RecordDescActivity.this, android.R.layout.simple_dropdown_item_1line,
@@ -1492,9 +1492,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                                 return;
                             }
 
-                            List<MatchResult> strings = groupNameChecker.match(input, 100);
+                            List<MatchResult> matches = groupNameChecker.match(input, 100);
                             List<String> keyWords = new ArrayList<>();
-                            for (MatchResult keyword : strings) {
+                            for (MatchResult keyword : matches) {
                                 if (keyword.score >= 50) keyWords.add(keyword.text);
                             }
 
@@ -1612,11 +1612,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         }
 
         if(extraImagePaths.size() < 9){
-            RecordImageInfo addMode = new RecordImageInfo();
-            addMode.setAddButton(true);
+            RecordImageInfo addBtn = new RecordImageInfo();
+            addBtn.setAddButton(true);
 
-            addMode.setPathIndex(4);
-            imageInfos.add(addMode);
+            addBtn.setPathIndex(4);
+            imageInfos.add(addBtn);
         }
     }
 
@@ -1923,8 +1923,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 String imagePath = this.speciesDetailsPath;
                 lvRecognize.setVisibility(View.VISIBLE);
                 Logger.t(logTag).d("路径：" + imagePath);
-                hblImagePath = ImageUtil.encodeImage(imagePath);
-                ApiClient.recognizePlant(MyApplication.getContext(), hblImagePath,
+                hblImageBase64 = ImageUtil.encodeImage(imagePath);
+                ApiClient.recognizePlant(MyApplication.getContext(), hblImageBase64,
                         null, recognizeHandler);
                 break;
             case R.id.button_map_gps:
@@ -2170,25 +2170,25 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         // Album picks use 121 to 124 for slots 1 to 4. Any other index leaves -1 and no result
         // comes back.
-        int resultCode = -1;
+        int requestCode = -1;
         Log.d(logTag,"btn_photo recordImageInfo.getPathIndex() : " + imageInfo.getPathIndex());
         switch (imageInfo.getPathIndex()) {
             case 1:
-                resultCode = 121;
+                requestCode = 121;
                 break;
             case 2:
-                resultCode = 122;
+                requestCode = 122;
                 break;
             case 3:
-                resultCode = 123;
+                requestCode = 123;
                 break;
             case 4:
-                resultCode = 124;
+                requestCode = 124;
                 break;
             default:
                 break;
         }
-        startActivityForResult(intpickimage, resultCode);
+        startActivityForResult(intpickimage, requestCode);
     }
 
     private void scanMediaFile(String localPath) {
