@@ -737,11 +737,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     }
 
     //对图片的处理
-    private String getPathFromIntent(Intent ir) {
+    private String getPathFromIntent(Intent data) {
         String pathResult = null;
         Cursor cursor = null;
         try {
-            Uri selectImageUri = ir.getData();
+            Uri selectImageUri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA}; //选择媒体提供的数据的一列
             cursor = getContentResolver().query(selectImageUri, proj, null, null, null);
             cursor.moveToFirst();
@@ -793,26 +793,26 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     /**
      * 切换坐标模式（角度<->度分秒）
      * 
-     * @param b true: 显示度分秒
+     * @param showDms true: 显示度分秒
      *          false: 显示角度
      */
-    private void toggleDmsMode(Boolean b){
+    private void toggleDmsMode(Boolean showDms){
         // Whole degrees and minutes are shown with the seconds' fraction, so the value the DMS
         // watchers recompute from the fields (each setText fires them) is the same position.
-        if (b){
+        if (showDms){
             decimalContainer.setVisibility(View.INVISIBLE);
             dmsContainer.setVisibility(View.VISIBLE);
             //获取坐标，设置文本框的值
             if (latitude < 90.0 && latitude > -90.0 && longitude < 180.0 && longitude > -180.0) {
                 DecimalFormat fmt = new DecimalFormat("##0.0000");
-                ArrayList<Double> list = LocationUtil.toDms(latitude);
-                ArrayList<Double> list1 = LocationUtil.toDms(longitude);
-                mTxtLngD.setText(String.valueOf(list1.get(0).intValue()));
-                mTxtLngM.setText(String.valueOf(list1.get(1).intValue()));
-                mTxtLngS.setText(String.valueOf(list1.get(2)));
-                mTxtLatD.setText(String.valueOf(list.get(0).intValue()));
-                mTxtLatM.setText(String.valueOf(list.get(1).intValue()));
-                mTxtLatS.setText(String.valueOf(list.get(2)));
+                ArrayList<Double> latDms = LocationUtil.toDms(latitude);
+                ArrayList<Double> lngDms = LocationUtil.toDms(longitude);
+                mTxtLngD.setText(String.valueOf(lngDms.get(0).intValue()));
+                mTxtLngM.setText(String.valueOf(lngDms.get(1).intValue()));
+                mTxtLngS.setText(String.valueOf(lngDms.get(2)));
+                mTxtLatD.setText(String.valueOf(latDms.get(0).intValue()));
+                mTxtLatM.setText(String.valueOf(latDms.get(1).intValue()));
+                mTxtLatS.setText(String.valueOf(latDms.get(2)));
             }
         } else {
             decimalContainer.setVisibility(View.VISIBLE);
@@ -847,9 +847,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         
-        if (b2 == null)
+        if (rotated == null)
             return;
 
         File f = new File(localPath);
@@ -858,7 +858,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         try {
             out = new FileOutputStream(f);
             try {
-                b2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1226,11 +1226,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         showUploadDialog();
         //获取描述字段数据
-        String dec = editDesc.getText().toString().trim();
-        String strOtherDec = editOtherDesc.getText().toString().trim();
+        String formation = editDesc.getText().toString().trim();
+        String otherDesc = editOtherDesc.getText().toString().trim();
         JSONObject params = new JSONObject();
         try {
-            params.put("formation", dec);
+            params.put("formation", formation);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -1252,7 +1252,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         //设备id
         String deviceId = LocationUtil.getInstance(MyApplication.getContext(), null).getDeviceId();
         Logger.t(logTag).d(latitude + "---经纬度---" + longitude);
-        ApiClient.commitRecordInfo(MyApplication.getContext(), "", params.toString(), strOtherDec, vegetationType, reviewState,
+        ApiClient.commitRecordInfo(MyApplication.getContext(), "", params.toString(), otherDesc, vegetationType, reviewState,
                 latitude, longitude, altitude, timeStamp , deviceId, count, firstUploadHandler);
     }
 
@@ -1466,22 +1466,22 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                String eOt = editOtherDesc.getText().toString();
+                String text = editOtherDesc.getText().toString();
 
                 // After a recognition result has filled the field, matching stays off until the
                 // field is cleared.
-                if(eOt.equals("")){
+                if(text.equals("")){
                     isPlantIdentified=false;
                 }else if(isPlantIdentified){
                     return;
                 }
                 // Several names can be joined with "+". Only the part after the last "+" is
                 // matched, so "a+b" is matched as "b".
-                if(eOt.length() > 0 && eOt.contains("+")){
-                    eOt = eOt.substring(eOt.lastIndexOf("+")+1);
+                if(text.length() > 0 && text.contains("+")){
+                    text = text.substring(text.lastIndexOf("+")+1);
                 }
-                Log.d(logTag, "afterTextChanged: 匹配：" + eOt);
-                final String input = eOt;
+                Log.d(logTag, "afterTextChanged: 匹配：" + text);
+                final String input = text;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1606,9 +1606,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         imageInfos.add(recordImageInfo3);
         Log.d(logTag,"initRecordImageInfoList: " + new Gson().toJson(imageInfos));
         for(String extraPath : this.extraImagePaths){
-            RecordImageInfo ormap = new RecordImageInfo(extraPath, "其他优势种", 4);
-            ormap.setCouldDelete(true);
-            imageInfos.add(ormap);
+            RecordImageInfo extraImage = new RecordImageInfo(extraPath, "其他优势种", 4);
+            extraImage.setCouldDelete(true);
+            imageInfos.add(extraImage);
         }
 
         if(extraImagePaths.size() < 9){
@@ -2060,8 +2060,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      */
     private CompoundButton.OnCheckedChangeListener dmsCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            toggleDmsMode(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            toggleDmsMode(isChecked);
         }
     };
 
@@ -2165,8 +2165,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     }
 
     private void selectFromAlbum(RecordImageInfo imageInfo) {
-        Intent intpickimage = new Intent(Intent.ACTION_PICK);
-        intpickimage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         // Album picks use 121 to 124 for slots 1 to 4. Any other index leaves -1 and no result
         // comes back.
@@ -2188,7 +2188,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             default:
                 break;
         }
-        startActivityForResult(intpickimage, requestCode);
+        startActivityForResult(pickIntent, requestCode);
     }
 
     private void scanMediaFile(String localPath) {
@@ -2200,10 +2200,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         if (!file.exists()) return;
 
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        Uri localUri = Uri.fromFile(file);
-        localIntent.setData(localUri);
-        this.sendBroadcast(localIntent);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Uri fileUri = Uri.fromFile(file);
+        scanIntent.setData(fileUri);
+        this.sendBroadcast(scanIntent);
     }
 
     /**
