@@ -122,7 +122,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("CommitRecordActivity2", "onActivityResult: " + requestCode + "---" + resultCode + "---" + data);
+        Log.d(TAG, "onActivityResult: " + requestCode + "---" + resultCode + "---" + data);
 
         // 1001: request code of the record editor, 5: its result code
         if (1001 == requestCode && 5 == resultCode) {
@@ -251,7 +251,7 @@ public class CommitRecordActivity2 extends BaseActivity {
                 intent.putExtra("json", msg.toString());
                 intent.putExtra("tag", "show_location");
 
-                Log.i("CommitRecordActivity2", "itemClick: " + position);
+                Log.i(TAG, "itemClick: " + position);
                 startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -316,7 +316,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         // request is sent and the refresh just ends.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
-                        Log.d("CommitRecordActivity2", "initView: 下拉刷新");
+                        Log.d(TAG, "initView: 下拉刷新");
                         if (user == null) {
                             finishRefresh();
                             return;
@@ -331,7 +331,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         // nothing comes back. With no user, no request is sent and the load-more just ends.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
-                        Log.d("CommitRecordActivity2", "initView: 上拉加载");
+                        Log.d(TAG, "initView: 上拉加载");
                         if (user == null) {
                             finishRefresh();
                             return;
@@ -367,7 +367,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                Logger.t("CommitRecordActivity2").d((Object) ("onSuccess: 第" + page + "页：" + response));
+                Logger.t(TAG).d((Object) ("onSuccess: 第" + page + "页：" + response));
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
                 if (status == 1) {

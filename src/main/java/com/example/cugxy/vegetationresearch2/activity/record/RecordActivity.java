@@ -236,7 +236,7 @@ public class RecordActivity extends BaseActivity {
         if (path == null || path.length() == 0) return rotate;
         try {
             ExifInterface exifInterface = new ExifInterface(path);
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.media.ExifInterface;
@@ -21,6 +22,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -633,13 +636,13 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             @Override
             public void onConfirm() {
                 saveLocalRecord();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
             @Override
             public void cancel() {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -1406,9 +1409,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 guid.focusOn(buttonHbl);
                 guid.focusCircleRadiusFactor(1.5);
                 guid.title(getString(R.string.click_to_get_recognition));
-                guid.focusBorderColor(-16711936);
-                guid.titleStyle(0, 17);
-                guid.titleSize(64, 0);
+                guid.focusBorderColor(Color.GREEN);
+                guid.titleStyle(0, Gravity.CENTER);
+                guid.titleSize(64, TypedValue.COMPLEX_UNIT_PX);
                 guid.build().show();
 
                 mmkv.putString("isUsedHbl", "1");
@@ -1738,7 +1741,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
                 @Override
                 public void cancel() {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             });
@@ -2200,7 +2203,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         if (!file.exists()) return;
 
-        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri fileUri = Uri.fromFile(file);
         scanIntent.setData(fileUri);
         this.sendBroadcast(scanIntent);
