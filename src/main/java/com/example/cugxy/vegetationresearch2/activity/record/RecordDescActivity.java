@@ -1369,8 +1369,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 .format(new Date())+ "_more.jpg";
         File file = new File(currImagePath);
         currentImagePath = file.getPath();
-        Uri data = null;
-        data = Uri.fromFile(file);
+        Uri data = Uri.fromFile(file);
         Log.d(logTag, "getMediaFileUri currImagePath : " + currentImagePath);
 
         return data;
@@ -1784,7 +1783,6 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      */
     public Uri createImageUri24() {
         File vfolder = null;
-        Uri uri = null;
         String currImagePath;
         String folderPath="";
         Log.d(logTag, "get24MediaFileUri");
@@ -1809,9 +1807,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         currentImagePath = image.getPath();
         Log.d(logTag, "get24MediaFileUri currImagePath : " + currentImagePath);
         Log.d(logTag, "get24MediaFileUri: getPackageName():"+getPackageName());
-        uri = FileProvider.getUriForFile(this, getPackageName()+".fileprovider", image);
-
-        return uri;
+        return FileProvider.getUriForFile(this, getPackageName()+".fileprovider", image);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -2128,8 +2124,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             Log.d(logTag,"onItemClick: "+
                     imageInfos.get(position).getImagePath());
             if(imageInfos.get(position).getImagePath()!= null) {
-                Intent intent;
-                intent = new Intent(RecordDescActivity.this, ImageViewerActivity.class);
+                Intent intent = new Intent(RecordDescActivity.this, ImageViewerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("index", position);
                 bundle.putSerializable("imgInfos", (Serializable) imageInfos);

@@ -3,7 +3,6 @@ package com.example.cugxy.vegetationresearch2.activity.record;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -184,8 +183,6 @@ public class ShowImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_image);
         ButterKnife.bind(this);
-        File externalRoot = new File(Environment.getExternalStorageDirectory(), "VEGE/");
-
         File rootDir = getFilesDir();
 
         // Thumbnails live under the app's internal files directory.
