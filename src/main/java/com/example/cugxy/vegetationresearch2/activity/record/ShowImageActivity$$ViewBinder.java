@@ -26,7 +26,7 @@ public class ShowImageActivity$$ViewBinder<T extends ShowImageActivity> implemen
             this.target = target;
             // findRequiredViewAsType fails the bind if the view is missing or is of another type.
             target.viewPager = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-            target.tv_index = finder.findRequiredViewAsType(source, R.id.tv_index, "field 'tv_index'", TextView.class);
+            target.indexView = finder.findRequiredViewAsType(source, R.id.tv_index, "field 'indexView'", TextView.class);
         }
 
         @Override
@@ -36,7 +36,7 @@ public class ShowImageActivity$$ViewBinder<T extends ShowImageActivity> implemen
                 throw new IllegalStateException("Bindings already cleared.");
             } else {
                 this.target.viewPager = null;
-                this.target.tv_index = null;
+                this.target.indexView = null;
                 this.target = null;
             }
         }

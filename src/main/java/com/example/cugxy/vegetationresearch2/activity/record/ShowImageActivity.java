@@ -37,10 +37,10 @@ public class ShowImageActivity extends BaseActivity {
     public ViewPager viewPager;
 
     @BindView(R.id.tv_index)
-    public TextView tv_index;
+    public TextView indexView;
 
     private ImagePagerAdapter pagerAdapter;
-    private java.util.List<View> pageViews = new ArrayList<>();
+    private List<View> pageViews = new ArrayList<>();
     private List<DownloadImage> images = new ArrayList<>();
     /**
      * Zero-based index of the page shown. The counter text displays it plus one.
@@ -49,7 +49,7 @@ public class ShowImageActivity extends BaseActivity {
     private File imageDir;
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int position, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -62,7 +62,7 @@ public class ShowImageActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -72,7 +72,7 @@ public class ShowImageActivity extends BaseActivity {
      * no file exists at its path yet. images must be non-empty, or get throws.
      */
     private void loadCurrentThumb() {
-        tv_index.setText("" + (currentPosition + 1) + "/" + images.size());
+        indexView.setText("" + (currentPosition + 1) + "/" + images.size());
         DownloadImage image = images.get(currentPosition);
         File file = new File(image.thumbPath);
         if (!file.exists()) {
@@ -82,12 +82,12 @@ public class ShowImageActivity extends BaseActivity {
             }
             HttpUtil.downloadFile(MyApplication.getAppContext(), image.thumbUrl, new FileAsyncHttpResponseHandler(file) {
                 @Override
-                public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
 
                 }
 
                 @Override
-                public void onSuccess(int i, cz.msebera.android.httpclient.Header[] headers, File file) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File file) {
                     // Reached only after the thumbnail file has been written.
                     pagerAdapter.notifyDataSetChanged();
                 }
@@ -132,9 +132,9 @@ public class ShowImageActivity extends BaseActivity {
     private void initView() {
         viewPager.addOnPageChangeListener(pageChangeListener);
         // 将要分页显示的View装入数组中
-        LayoutInflater lf = getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         for (int i = 0; i < images.size(); i++) {
-            View view = lf.inflate(R.layout.image_view_pager_item, null);
+            View view = inflater.inflate(R.layout.image_view_pager_item, null);
             pageViews.add(view);
         }
 
