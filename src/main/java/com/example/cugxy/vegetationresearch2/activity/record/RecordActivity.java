@@ -110,9 +110,9 @@ public class RecordActivity extends BaseActivity {
         String imgPath = null;
         Cursor cursor = null;
         try {
-            Uri mImageUri = data.getData();
+            Uri imageUri = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            cursor = getContentResolver().query(mImageUri, filePathColumn, null, null, null);
+            cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             imgPath = cursor.getString(columnIndex);
@@ -266,11 +266,11 @@ public class RecordActivity extends BaseActivity {
         list.add(fullPhotoPath);
         list.add(singlePhotoPath);
         list.add(maxRatioPhotoPath);
-        String str = "";
+        String missingPhotos = "";
         boolean gpsok = true;
         for (int i = 0; i < list.size(); ++i) {
             if (!ImageUtil.hasGpsInfo(list.get(i))) {
-                str += " 第" + (i + 1) + " 张 ";
+                missingPhotos += " 第" + (i + 1) + " 张 ";
                 gpsok = false;
             }
         }
@@ -289,7 +289,7 @@ public class RecordActivity extends BaseActivity {
                 }
             });
             dialog.setTitleText(getString(R.string.dialog_hint));
-            dialog.setMessageText("请注意," + str + "图片无 gps 信息,是否继续?");
+            dialog.setMessageText("请注意," + missingPhotos + "图片无 gps 信息,是否继续?");
             dialog.show();
             return false;
         }
@@ -316,12 +316,12 @@ public class RecordActivity extends BaseActivity {
     private Uri createImageUri() {
         File path = new File(android.os.Environment.getExternalStorageDirectory(), "VEGE/");
         if (!path.exists()) {
-            boolean r = path.mkdirs();
-            if (!r) {    // 尝试其他路径
+            boolean created = path.mkdirs();
+            if (!created) {    // 尝试其他路径
                 path = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 if (!path.exists()) {
-                    r = path.mkdirs();
-                    if (!r) return null; // 终止拍照
+                    created = path.mkdirs();
+                    if (!created) return null; // 终止拍照
                 }
             }
         }
@@ -523,12 +523,12 @@ public class RecordActivity extends BaseActivity {
     public Uri createFileProviderUri() {
         File path = new File(android.os.Environment.getExternalStorageDirectory(), "VEGE/");
         if (!path.exists()) {
-            boolean r = path.mkdirs();
-            if (!r) {    // 尝试其他路径
+            boolean created = path.mkdirs();
+            if (!created) {    // 尝试其他路径
                 path = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 if (!path.exists()) {
-                    r = path.mkdirs();
-                    if (!r) return null; // 终止拍照
+                    created = path.mkdirs();
+                    if (!created) return null; // 终止拍照
                 }
             }
         }
