@@ -383,8 +383,8 @@ public class CommitRecordActivity2 extends BaseActivity {
                     // it again.
                     if (len == 0) page--;
                     for (int i = 0; i < len; i++) {
-                        JSONObject o = data.getJSONObject(i);
-                        CommitRecord2 record = new Gson().fromJson(o.toString(), CommitRecord2.class);
+                        JSONObject recordJson = data.getJSONObject(i);
+                        CommitRecord2 record = new Gson().fromJson(recordJson.toString(), CommitRecord2.class);
                         // Keeps the new rows consistent with "select all" when they are loaded
                         // after it was pressed.
                         if (allSelected) record.checked = true;

@@ -549,7 +549,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         }
     };
 
-    private JsonHttpResponseHandler mGetAltHandler = new JsonHttpResponseHandler() {
+    private JsonHttpResponseHandler altitudeHandler = new JsonHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
