@@ -88,8 +88,8 @@ public class CommitRecordActivity2 extends BaseActivity {
 
     public Boolean manageMode = false; //管理模式，编辑模式
     @BindView(R.id.edit_bottom_view)
-    LinearLayout mL; //编辑底部
-    private RelativeLayout.LayoutParams itemLayoutParams;
+    LinearLayout editBottomView; //编辑底部
+    private RelativeLayout.LayoutParams listLayoutParams;
     /**
      * Position of the last row toggled in manage mode (not necessarily a checked one, so the
      * modify button looks for the checked row instead).
@@ -122,7 +122,7 @@ public class CommitRecordActivity2 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("CommitRecordActivity2", "onActivityResult: " + requestCode + "---" + resultCode + "---" + data);
+        Log.d(TAG, "onActivityResult: " + requestCode + "---" + resultCode + "---" + data);
 
         // 1001: request code of the record editor, 5: its result code
         if (1001 == requestCode && 5 == resultCode) {
@@ -165,17 +165,17 @@ public class CommitRecordActivity2 extends BaseActivity {
      * loaded out of a total of 45 gives 45. Otherwise it counts the checked loaded rows.
      */
     private int getSelectedCount() {
-        int tem = 0;
+        int count = 0;
         if (allSelected) {
-            tem = totalCount;
+            count = totalCount;
         } else {
             for (int i = 0; i < records.size(); i++) {
                 if (records.get(i).checked)
-                    tem++;
+                    count++;
             }
         }
-        Log.d(TAG, "getSelectNum: 已选择数量：" + tem);
-        return tem;
+        Log.d(TAG, "getSelectNum: 已选择数量：" + count);
+        return count;
     }
 
     /**
@@ -251,7 +251,7 @@ public class CommitRecordActivity2 extends BaseActivity {
                 intent.putExtra("json", msg.toString());
                 intent.putExtra("tag", "show_location");
 
-                Log.i("CommitRecordActivity2", "itemClick: " + position);
+                Log.i(TAG, "itemClick: " + position);
                 startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -261,7 +261,7 @@ public class CommitRecordActivity2 extends BaseActivity {
 
     private void initView() {
         // Held so toggleManageMode can change this same params object's bottomMargin.
-        itemLayoutParams = (RelativeLayout.LayoutParams) rlPullToRefreshRecord.getLayoutParams();
+        listLayoutParams = (RelativeLayout.LayoutParams) rlPullToRefreshRecord.getLayoutParams();
         recordAdapter = new RecordAdapter(this, records);
 
         layoutManager = new LinearLayoutManager(this);
@@ -314,9 +314,9 @@ public class CommitRecordActivity2 extends BaseActivity {
         // Pull-to-refresh: after 500 ms, reset to page 1. The handler clears the old rows only
         // once page 1 succeeds, so a failed refresh keeps them. With no user, as in initData, no
         // request is sent and the refresh just ends.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
-                        Log.d("CommitRecordActivity2", "initView: 下拉刷新");
+                        Log.d(TAG, "initView: 下拉刷新");
                         if (user == null) {
                             finishRefresh();
                             return;
@@ -329,9 +329,9 @@ public class CommitRecordActivity2 extends BaseActivity {
 
         // Load-more: after 100 ms, request the next page. The handler undoes the increment if
         // nothing comes back. With no user, no request is sent and the load-more just ends.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
-                        Log.d("CommitRecordActivity2", "initView: 上拉加载");
+                        Log.d(TAG, "initView: 上拉加载");
                         if (user == null) {
                             finishRefresh();
                             return;
@@ -367,7 +367,7 @@ public class CommitRecordActivity2 extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             try {
-                Logger.t("CommitRecordActivity2").d((Object) ("onSuccess: 第" + page + "页：" + response));
+                Logger.t(TAG).d((Object) ("onSuccess: 第" + page + "页：" + response));
                 int status = response.getInt("status");
                 String msg = response.getString("msg");
                 if (status == 1) {
@@ -383,8 +383,8 @@ public class CommitRecordActivity2 extends BaseActivity {
                     // it again.
                     if (len == 0) page--;
                     for (int i = 0; i < len; i++) {
-                        JSONObject o = data.getJSONObject(i);
-                        CommitRecord2 record = new Gson().fromJson(o.toString(), CommitRecord2.class);
+                        JSONObject recordJson = data.getJSONObject(i);
+                        CommitRecord2 record = new Gson().fromJson(recordJson.toString(), CommitRecord2.class);
                         // Keeps the new rows consistent with "select all" when they are loaded
                         // after it was pressed.
                         if (allSelected) record.checked = true;
@@ -540,8 +540,8 @@ public class CommitRecordActivity2 extends BaseActivity {
      */
     private void toggleManageMode() {
         manageMode = !manageMode;
-        itemLayoutParams.bottomMargin = manageMode ? DensityUtils.dp2px(this, 47) : 0;
-        rlPullToRefreshRecord.setLayoutParams(itemLayoutParams);
+        listLayoutParams.bottomMargin = manageMode ? DensityUtils.dp2px(this, 47) : 0;
+        rlPullToRefreshRecord.setLayoutParams(listLayoutParams);
         updateManageView();
     }
 
@@ -573,13 +573,13 @@ public class CommitRecordActivity2 extends BaseActivity {
     private void updateManageView() {
         if (manageMode) {
             tvManage.setText(R.string.cancel);
-            mL.setVisibility(View.VISIBLE);
+            editBottomView.setVisibility(View.VISIBLE);
             // Entering manage mode with no rows skips clearing the selection, since there is
             // nothing to uncheck.
             if (records.size() == 0) return;
         } else {
             tvManage.setText(R.string.manage);
-            mL.setVisibility(View.INVISIBLE);
+            editBottomView.setVisibility(View.INVISIBLE);
         }
         clearSelection();
         recordAdapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.media.ExifInterface;
@@ -21,6 +22,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -159,9 +162,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     @BindView(R.id.record_desc_image_container)
     public RelativeLayout imageContainer;
     @BindView(R.id.dms_container1)
-    public LinearLayout jingweiContainer1;
+    public LinearLayout decimalContainer;
     @BindView(R.id.dms_container2)
-    public LinearLayout jingweiContainer2;
+    public LinearLayout dmsContainer;
     @BindView(R.id.button_hbl)
     ImageButton buttonHbl;
     @BindView(R.id.lv_recognize)
@@ -170,7 +173,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
     //群组名称检测
     private List<String> groupNames = new ArrayList<>(); //服务器返回的群系列表
-    private String hblImagePath;
+    private String hblImageBase64;
 
     //其他描述的输入历史
     private String historyText = "";
@@ -546,7 +549,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         }
     };
 
-    private JsonHttpResponseHandler mGetAltHandler = new JsonHttpResponseHandler() {
+    private JsonHttpResponseHandler altitudeHandler = new JsonHttpResponseHandler() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
@@ -633,13 +636,13 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             @Override
             public void onConfirm() {
                 saveLocalRecord();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
             @Override
             public void cancel() {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -737,11 +740,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     }
 
     //对图片的处理
-    private String getPathFromIntent(Intent ir) {
+    private String getPathFromIntent(Intent data) {
         String pathResult = null;
         Cursor cursor = null;
         try {
-            Uri selectImageUri = ir.getData();
+            Uri selectImageUri = data.getData();
             String[] proj = {MediaStore.Images.Media.DATA}; //选择媒体提供的数据的一列
             cursor = getContentResolver().query(selectImageUri, proj, null, null, null);
             cursor.moveToFirst();
@@ -769,54 +772,54 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         // Request codes follow the path index: 131 to 134 for camera shots of slots 1 to 4. Any
         // other index leaves -1, and Android then delivers no result.
-        int resultCode = -1;
+        int requestCode = -1;
         Log.d(logTag, "btn_camera recordImageInfo.getPathIndex() : " + imageInfo.getPathIndex());
         switch (imageInfo.getPathIndex()) {
             case 1:
-                resultCode = 131;
+                requestCode = 131;
                 break;
             case 2:
-                resultCode = 132;
+                requestCode = 132;
                 break;
             case 3:
-                resultCode = 133;
+                requestCode = 133;
                 break;
             case 4:
-                resultCode = 134;
+                requestCode = 134;
                 break;
             default:
                 break;
         }
-        startActivityForResult(imageCaptureIntent, resultCode);
+        startActivityForResult(imageCaptureIntent, requestCode);
     }
 
     /**
      * 切换坐标模式（角度<->度分秒）
      * 
-     * @param b true: 显示度分秒
+     * @param showDms true: 显示度分秒
      *          false: 显示角度
      */
-    private void toggleDmsMode(Boolean b){
+    private void toggleDmsMode(Boolean showDms){
         // Whole degrees and minutes are shown with the seconds' fraction, so the value the DMS
         // watchers recompute from the fields (each setText fires them) is the same position.
-        if (b){
-            jingweiContainer1.setVisibility(View.INVISIBLE);
-            jingweiContainer2.setVisibility(View.VISIBLE);
+        if (showDms){
+            decimalContainer.setVisibility(View.INVISIBLE);
+            dmsContainer.setVisibility(View.VISIBLE);
             //获取坐标，设置文本框的值
             if (latitude < 90.0 && latitude > -90.0 && longitude < 180.0 && longitude > -180.0) {
                 DecimalFormat fmt = new DecimalFormat("##0.0000");
-                ArrayList<Double> list = LocationUtil.toDms(latitude);
-                ArrayList<Double> list1 = LocationUtil.toDms(longitude);
-                mTxtLngD.setText(String.valueOf(list1.get(0).intValue()));
-                mTxtLngM.setText(String.valueOf(list1.get(1).intValue()));
-                mTxtLngS.setText(String.valueOf(list1.get(2)));
-                mTxtLatD.setText(String.valueOf(list.get(0).intValue()));
-                mTxtLatM.setText(String.valueOf(list.get(1).intValue()));
-                mTxtLatS.setText(String.valueOf(list.get(2)));
+                ArrayList<Double> latDms = LocationUtil.toDms(latitude);
+                ArrayList<Double> lngDms = LocationUtil.toDms(longitude);
+                mTxtLngD.setText(String.valueOf(lngDms.get(0).intValue()));
+                mTxtLngM.setText(String.valueOf(lngDms.get(1).intValue()));
+                mTxtLngS.setText(String.valueOf(lngDms.get(2)));
+                mTxtLatD.setText(String.valueOf(latDms.get(0).intValue()));
+                mTxtLatM.setText(String.valueOf(latDms.get(1).intValue()));
+                mTxtLatS.setText(String.valueOf(latDms.get(2)));
             }
         } else {
-            jingweiContainer1.setVisibility(View.VISIBLE);
-            jingweiContainer2.setVisibility(View.INVISIBLE);
+            decimalContainer.setVisibility(View.VISIBLE);
+            dmsContainer.setVisibility(View.INVISIBLE);
             if (latitude < 90.0 && latitude > -90.0 && longitude < 180.0 && longitude > -180.0) {
                 mTxtLat.setText(String.valueOf(latitude));
                 mTxtLng.setText(String.valueOf(longitude));
@@ -847,9 +850,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         width = bitmap.getWidth();
         height = bitmap.getHeight();
-        Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         
-        if (b2 == null)
+        if (rotated == null)
             return;
 
         File f = new File(localPath);
@@ -858,7 +861,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         try {
             out = new FileOutputStream(f);
             try {
-                b2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1226,11 +1229,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         showUploadDialog();
         //获取描述字段数据
-        String dec = editDesc.getText().toString().trim();
-        String strOtherDec = editOtherDesc.getText().toString().trim();
+        String formation = editDesc.getText().toString().trim();
+        String otherDesc = editOtherDesc.getText().toString().trim();
         JSONObject params = new JSONObject();
         try {
-            params.put("formation", dec);
+            params.put("formation", formation);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -1252,7 +1255,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         //设备id
         String deviceId = LocationUtil.getInstance(MyApplication.getContext(), null).getDeviceId();
         Logger.t(logTag).d(latitude + "---经纬度---" + longitude);
-        ApiClient.commitRecordInfo(MyApplication.getContext(), "", params.toString(), strOtherDec, vegetationType, reviewState,
+        ApiClient.commitRecordInfo(MyApplication.getContext(), "", params.toString(), otherDesc, vegetationType, reviewState,
                 latitude, longitude, altitude, timeStamp , deviceId, count, firstUploadHandler);
     }
 
@@ -1366,8 +1369,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 .format(new Date())+ "_more.jpg";
         File file = new File(currImagePath);
         currentImagePath = file.getPath();
-        Uri data = null;
-        data = Uri.fromFile(file);
+        Uri data = Uri.fromFile(file);
         Log.d(logTag, "getMediaFileUri currImagePath : " + currentImagePath);
 
         return data;
@@ -1406,9 +1408,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 guid.focusOn(buttonHbl);
                 guid.focusCircleRadiusFactor(1.5);
                 guid.title(getString(R.string.click_to_get_recognition));
-                guid.focusBorderColor(-16711936);
-                guid.titleStyle(0, 17);
-                guid.titleSize(64, 0);
+                guid.focusBorderColor(Color.GREEN);
+                guid.titleStyle(0, Gravity.CENTER);
+                guid.titleSize(64, TypedValue.COMPLEX_UNIT_PX);
                 guid.build().show();
 
                 mmkv.putString("isUsedHbl", "1");
@@ -1437,11 +1439,11 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                             // Up to 100 candidates are fetched, and only those scoring 50 or more
                             // are offered. Server-side custom group names are always listed first
                             // and are not filtered.
-                            List<MatchResult> strings = groupNameChecker.match(input, 100);
+                            List<MatchResult> matches = groupNameChecker.match(input, 100);
                             List<String> keyWords = new ArrayList<>();
 
                             for (int i = 0; i < groupNames.size(); i++) keyWords.add(groupNames.get(i));
-                            for (MatchResult keyword : strings) {
+                            for (MatchResult keyword : matches) {
                                 if (keyword.score >= 50) keyWords.add(keyword.text);
                             }
                             editDesc.setAdapter(new ArrayAdapter<String>(RecordDescActivity.this, android.R.layout.simple_dropdown_item_1line,
@@ -1466,22 +1468,22 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                String eOt = editOtherDesc.getText().toString();
+                String text = editOtherDesc.getText().toString();
 
                 // After a recognition result has filled the field, matching stays off until the
                 // field is cleared.
-                if(eOt.equals("")){
+                if(text.equals("")){
                     isPlantIdentified=false;
                 }else if(isPlantIdentified){
                     return;
                 }
                 // Several names can be joined with "+". Only the part after the last "+" is
                 // matched, so "a+b" is matched as "b".
-                if(eOt.length() > 0 && eOt.contains("+")){
-                    eOt = eOt.substring(eOt.lastIndexOf("+")+1);
+                if(text.length() > 0 && text.contains("+")){
+                    text = text.substring(text.lastIndexOf("+")+1);
                 }
-                Log.d(logTag, "afterTextChanged: 匹配：" + eOt);
-                final String input = eOt;
+                Log.d(logTag, "afterTextChanged: 匹配：" + text);
+                final String input = text;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1492,9 +1494,9 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                                 return;
                             }
 
-                            List<MatchResult> strings = groupNameChecker.match(input, 100);
+                            List<MatchResult> matches = groupNameChecker.match(input, 100);
                             List<String> keyWords = new ArrayList<>();
-                            for (MatchResult keyword : strings) {
+                            for (MatchResult keyword : matches) {
                                 if (keyword.score >= 50) keyWords.add(keyword.text);
                             }
 
@@ -1606,17 +1608,17 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         imageInfos.add(recordImageInfo3);
         Log.d(logTag,"initRecordImageInfoList: " + new Gson().toJson(imageInfos));
         for(String extraPath : this.extraImagePaths){
-            RecordImageInfo ormap = new RecordImageInfo(extraPath, "其他优势种", 4);
-            ormap.setCouldDelete(true);
-            imageInfos.add(ormap);
+            RecordImageInfo extraImage = new RecordImageInfo(extraPath, "其他优势种", 4);
+            extraImage.setCouldDelete(true);
+            imageInfos.add(extraImage);
         }
 
         if(extraImagePaths.size() < 9){
-            RecordImageInfo addMode = new RecordImageInfo();
-            addMode.setAddButton(true);
+            RecordImageInfo addBtn = new RecordImageInfo();
+            addBtn.setAddButton(true);
 
-            addMode.setPathIndex(4);
-            imageInfos.add(addMode);
+            addBtn.setPathIndex(4);
+            imageInfos.add(addBtn);
         }
     }
 
@@ -1738,7 +1740,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
                 @Override
                 public void cancel() {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             });
@@ -1781,7 +1783,6 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      */
     public Uri createImageUri24() {
         File vfolder = null;
-        Uri uri = null;
         String currImagePath;
         String folderPath="";
         Log.d(logTag, "get24MediaFileUri");
@@ -1806,9 +1807,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
         currentImagePath = image.getPath();
         Log.d(logTag, "get24MediaFileUri currImagePath : " + currentImagePath);
         Log.d(logTag, "get24MediaFileUri: getPackageName():"+getPackageName());
-        uri = FileProvider.getUriForFile(this, getPackageName()+".fileprovider", image);
-
-        return uri;
+        return FileProvider.getUriForFile(this, getPackageName()+".fileprovider", image);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -1923,8 +1922,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
                 String imagePath = this.speciesDetailsPath;
                 lvRecognize.setVisibility(View.VISIBLE);
                 Logger.t(logTag).d("路径：" + imagePath);
-                hblImagePath = ImageUtil.encodeImage(imagePath);
-                ApiClient.recognizePlant(MyApplication.getContext(), hblImagePath,
+                hblImageBase64 = ImageUtil.encodeImage(imagePath);
+                ApiClient.recognizePlant(MyApplication.getContext(), hblImageBase64,
                         null, recognizeHandler);
                 break;
             case R.id.button_map_gps:
@@ -2060,8 +2059,8 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
      */
     private CompoundButton.OnCheckedChangeListener dmsCheckListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            toggleDmsMode(b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            toggleDmsMode(isChecked);
         }
     };
 
@@ -2125,8 +2124,7 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
             Log.d(logTag,"onItemClick: "+
                     imageInfos.get(position).getImagePath());
             if(imageInfos.get(position).getImagePath()!= null) {
-                Intent intent;
-                intent = new Intent(RecordDescActivity.this, ImageViewerActivity.class);
+                Intent intent = new Intent(RecordDescActivity.this, ImageViewerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("index", position);
                 bundle.putSerializable("imgInfos", (Serializable) imageInfos);
@@ -2165,30 +2163,30 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
     }
 
     private void selectFromAlbum(RecordImageInfo imageInfo) {
-        Intent intpickimage = new Intent(Intent.ACTION_PICK);
-        intpickimage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         // Album picks use 121 to 124 for slots 1 to 4. Any other index leaves -1 and no result
         // comes back.
-        int resultCode = -1;
+        int requestCode = -1;
         Log.d(logTag,"btn_photo recordImageInfo.getPathIndex() : " + imageInfo.getPathIndex());
         switch (imageInfo.getPathIndex()) {
             case 1:
-                resultCode = 121;
+                requestCode = 121;
                 break;
             case 2:
-                resultCode = 122;
+                requestCode = 122;
                 break;
             case 3:
-                resultCode = 123;
+                requestCode = 123;
                 break;
             case 4:
-                resultCode = 124;
+                requestCode = 124;
                 break;
             default:
                 break;
         }
-        startActivityForResult(intpickimage, resultCode);
+        startActivityForResult(pickIntent, requestCode);
     }
 
     private void scanMediaFile(String localPath) {
@@ -2200,10 +2198,10 @@ public class RecordDescActivity extends BaseActivity implements RecordImageAdapt
 
         if (!file.exists()) return;
 
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        Uri localUri = Uri.fromFile(file);
-        localIntent.setData(localUri);
-        this.sendBroadcast(localIntent);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri fileUri = Uri.fromFile(file);
+        scanIntent.setData(fileUri);
+        this.sendBroadcast(scanIntent);
     }
 
     /**
