@@ -105,8 +105,7 @@ public class ArborsEditActivity extends BaseActivity {
 
         // One InputWatcher instance is attached to both numeric fields.
         textWatcher = new InputWatcher();
-        InputWatcher inputWatcher2 = (InputWatcher) textWatcher;
-        etTreeHeight.addTextChangedListener(inputWatcher2);
+        etTreeHeight.addTextChangedListener(textWatcher);
         etTreeXiongjing.addTextChangedListener(textWatcher);
 
     }

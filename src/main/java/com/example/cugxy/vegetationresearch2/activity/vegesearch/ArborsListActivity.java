@@ -33,8 +33,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -44,7 +42,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -165,7 +162,7 @@ public class ArborsListActivity extends BaseActivity {
         });
 
         //  设置下拉刷新listener
-        srlTreeLayer.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srlTreeLayer.setOnRefreshListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 下拉刷新");
                 page = 1;
@@ -176,7 +173,7 @@ public class ArborsListActivity extends BaseActivity {
         });
 
         // 设置上拉加载listener
-        srlTreeLayer.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        srlTreeLayer.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page++;
@@ -337,11 +334,10 @@ public class ArborsListActivity extends BaseActivity {
         map.put("plot_id", VegeSearchActivity.currentPlot.getId());
         map.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         map.put("type", "arbor");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        GetBuilder requestBuilder = OkHttpUtils.get();
         requestBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
-        paramsBuilder.params(map);
-        paramsBuilder.build().execute(new StringCallback() {
+        requestBuilder.params(map);
+        requestBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);

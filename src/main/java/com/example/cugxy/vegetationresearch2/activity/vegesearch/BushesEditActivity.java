@@ -119,7 +119,7 @@ public class BushesEditActivity extends BaseActivity {
          ***************************/
         textWatcher = new InputWatcher();
         // Both numeric fields share one InputWatcher instance.
-        etShrubXiongjing.addTextChangedListener((TextWatcher) textWatcher);
+        etShrubXiongjing.addTextChangedListener(textWatcher);
         etShrubHeight.addTextChangedListener(textWatcher);
     }
 

@@ -41,7 +41,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -361,10 +360,10 @@ public class BushesListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
 
         params.put("type", "bush");
-        OkHttpRequestBuilder getBuilder = OkHttpUtils.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        ((GetBuilder) getBuilder).params(params);
-        ((GetBuilder) getBuilder).build().execute(new StringCallback() {
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "onResponse: " + response);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import app.db.GreenDaoManager;
 import app.ui.vegetation.GrassLayerAdapter;
@@ -329,11 +328,10 @@ public class GrassListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         params.put("type", "grass");
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        GetBuilder paramBuilder = (GetBuilder) builder;
-        paramBuilder.params(params);
-        paramBuilder.build().execute(new StringCallback() {
+        builder.params(params);
+        builder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);

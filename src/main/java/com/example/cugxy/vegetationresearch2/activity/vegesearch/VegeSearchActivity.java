@@ -60,7 +60,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -426,11 +425,10 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
         Log.d(tag, "getCloudPlotInfo: quadrat:"+new Gson().toJson(currentQuadrat));
         Map<String, String> map = new HashMap<>();
         map.put("id", currentQuadrat.getPlotId());
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        GetBuilder requestBuilder = OkHttpUtils.get();
         requestBuilder.url(HttpUtil.BASE_URL + "/plot/plot_list");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
-        paramsBuilder.params(map);
-        paramsBuilder.build().execute(new StringCallback() {
+        requestBuilder.params(map);
+        requestBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);

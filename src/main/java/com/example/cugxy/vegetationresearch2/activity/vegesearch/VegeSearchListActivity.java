@@ -67,7 +67,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -325,10 +324,10 @@ public class VegeSearchListActivity extends BaseActivity {
         }
         params.put(type, value);
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/quadrat_list_ex2");
         final int request = ++cloudRequest;
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 com.orhanobut.logger.Logger.d((Object) ("onResponse:quadrats: " + response));
@@ -652,9 +651,9 @@ public class VegeSearchListActivity extends BaseActivity {
         params.put("page_size", "10");
         params.put("status", "0");
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "getMyTeamData:onResponse: " + response);
@@ -721,9 +720,9 @@ public class VegeSearchListActivity extends BaseActivity {
         templateJson = null;
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/template_detail");
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "getModelData:" +
@@ -925,9 +924,9 @@ public class VegeSearchListActivity extends BaseActivity {
         map.put("tempate_id", plot.getTempate_id());
         map.put("research_time", DateUtil.format2(plot.getResearch_time()));
         Log.d(TAG, "uploadPlot: " + new Gson().toJson(map));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url(HttpUtil.BASE_URL + "/plot/create_plot");
-        ((PostFormBuilder) builder).params(map).build().execute(new StringCallback() {
+        builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "create_plot onResponse: " + response);
