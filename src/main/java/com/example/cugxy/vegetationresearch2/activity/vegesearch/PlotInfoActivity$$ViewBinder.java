@@ -89,9 +89,9 @@ public class PlotInfoActivity$$ViewBinder<T extends PlotInfoActivity> implements
             });
             // btn_back has no field on the activity. This binding's reference is the only way to
             // detach its listener.
-            View view2 = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-            this.btnBackView = view2;
-            view2.setOnClickListener(new DebouncingOnClickListener() {
+            view = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+            this.btnBackView = view;
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);

@@ -244,8 +244,7 @@ public class PlotInfoActivity extends BaseActivity {
             // the last choice.
             int[] beijingIndex = findBeijingIndexes(); //刷新地区下标
 
-            Context thisContext = this;
-            com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder areapickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder(thisContext,
+            com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder areapickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder(this,
                     (v, options1, option2, option3) -> {
                         // The text is "province-city-area". For a city whose area list is the
                         // padded "", it ends in a trailing "-".
@@ -278,9 +277,8 @@ public class PlotInfoActivity extends BaseActivity {
     private void showDatePicker() {
         // Built once and reused on later taps.
         if (timePicker == null) {
-            Context thisContext = this;
             // savePlot parses this text with "yyyy-MM-dd", the pattern of DateUtils.yyyyMMdd.
-            com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder timepickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(thisContext, (date, v) -> etPlotResearchTime.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
+            com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder timepickerViewBuilder = new com.xuexiang.xui.widget.picker.widget.builder.TimePickerBuilder(this, (date, v) -> etPlotResearchTime.setText(com.xuexiang.xutil.data.DateUtils.date2String(date, com.xuexiang.xutil.data.DateUtils.yyyyMMdd.get())));
             timepickerViewBuilder.setTimeSelectChangeListener(date -> Log.i("pvTime", "onTimeSelectChanged"));
             timepickerViewBuilder.setTitleText("日期选择");
             timePicker = timepickerViewBuilder.build();

@@ -129,7 +129,6 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             R.id.rl_research_caomu, R.id.buttonFunction,R.id.btn_search_save})
     public void onViewClicked(View view) {
         Intent intent;
-        int code;
         switch (view.getId()) {
             case R.id.btn_back:
                 confirmExit();
@@ -151,24 +150,21 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
                 if (!checkQuadrat()) return;
                 intent = new Intent(this, ArborsListActivity.class);
                 intent.putExtra(Constants.vegeSearchTypeKey, openMode);
-                code = arborRequestCode;
-                startActivityForResult(intent, code);
+                startActivityForResult(intent, arborRequestCode);
                 break;
 
             case R.id.rl_research_guanmu:
                 if (!checkQuadrat()) return;
                 intent = new Intent(this, BushesListActivity.class);
                 intent.putExtra(Constants.vegeSearchTypeKey, openMode);
-                code = plantRequestCode;
-                startActivityForResult(intent, code);
+                startActivityForResult(intent, plantRequestCode);
                 break;
 
             case R.id.rl_research_caomu:
                 if (!checkQuadrat()) return;
                 intent = new Intent(this, GrassListActivity.class);
                 intent.putExtra(Constants.vegeSearchTypeKey, openMode);
-                code = plantRequestCode;
-                startActivityForResult(intent, code);
+                startActivityForResult(intent, plantRequestCode);
                 break;
 
             case R.id.buttonFunction:
@@ -432,12 +428,11 @@ public class VegeSearchActivity extends BaseActivity implements SelectImageAdapt
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "getCloudPlotInfo:onResponse: " + response);
-                Gson gson = null;
                 GsonBuilder builder = new GsonBuilder();
                 // Plot dates in this response are parsed as date only, unlike the model info,
                 // which includes the time.
                 builder.setDateFormat("yyyy-MM-dd");
-                gson = builder.create();
+                Gson gson = builder.create();
                 try {
                     JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                     int status = jsonObject.get("status").getAsInt();
