@@ -2,9 +2,11 @@ package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -194,17 +196,17 @@ public class ArborsListActivity extends BaseActivity {
             SwipeMenuItem edit = new SwipeMenuItem(ArborsListActivity.this);
             edit.setBackground(R.color.green);
             edit.setText("编辑");
-            edit.setTextColor(-1);
+            edit.setTextColor(Color.WHITE);
             edit.setWidth(size);
-            edit.setHeight(-1);
+            edit.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(edit);
 
             SwipeMenuItem delete = new SwipeMenuItem(ArborsListActivity.this);
             delete.setBackground(R.color.red);
             delete.setText("删除");
-            delete.setTextColor(-1);
+            delete.setTextColor(Color.WHITE);
             delete.setWidth(size);
-            delete.setHeight(-1);
+            delete.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(delete);
         }
     };
@@ -221,7 +223,7 @@ public class ArborsListActivity extends BaseActivity {
             int direction = menuBridge.getDirection();
             int position = menuBridge.getPosition();
             // -1: the menu on the right side, where the items were added
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (position == 0) {
                     onEditClicked(adapterPosition);
                 } else if (position == 1) {

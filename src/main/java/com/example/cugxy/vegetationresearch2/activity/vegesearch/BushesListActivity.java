@@ -1,9 +1,11 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -209,16 +211,16 @@ public class BushesListActivity extends BaseActivity {
             SwipeMenuItem rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.green);
             rightItem.setText("编辑");
-            rightItem.setTextColor(-1);
+            rightItem.setTextColor(Color.WHITE);
             rightItem.setWidth(height);
-            rightItem.setHeight(-1);
+            rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
             rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.red);
             rightItem.setText("删除");
-            rightItem.setTextColor(-1);
+            rightItem.setTextColor(Color.WHITE);
             rightItem.setWidth(height);
-            rightItem.setHeight(-1);
+            rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
         }
     };
@@ -233,7 +235,7 @@ public class BushesListActivity extends BaseActivity {
             bridge.closeMenu();//关闭菜单
             int direction = bridge.getDirection();//菜单方向，-1为右侧菜单
             int menuPosition = bridge.getPosition();
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 // Menu positions follow the order items are added in swipeMenuCreator: 0 is edit,
                 // 1 is delete. Reordering one requires reordering the other.
                 if (menuPosition == 0) {

@@ -1,9 +1,11 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -146,16 +148,16 @@ public class GrassListActivity extends BaseActivity {
             SwipeMenuItem editItem = new SwipeMenuItem(GrassListActivity.this);
             editItem.setBackground(R.color.green);
             editItem.setText("编辑");
-            editItem.setTextColor(-1);
+            editItem.setTextColor(Color.WHITE);
             editItem.setWidth(width);
-            editItem.setHeight(-1);
+            editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(editItem);
             SwipeMenuItem deleteItem = new SwipeMenuItem(GrassListActivity.this);
             deleteItem.setBackground(R.color.red);
             deleteItem.setText("删除");
-            deleteItem.setTextColor(-1);
+            deleteItem.setTextColor(Color.WHITE);
             deleteItem.setWidth(width);
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);
         }
     };
@@ -168,7 +170,7 @@ public class GrassListActivity extends BaseActivity {
             int menuPosition = menuBridge.getPosition();
             // Only acts when direction is -1. Position 0 opens the editor and position 1 asks
             // before deleting.
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 switch (menuPosition) {
                     case 0:
                         GrassListActivity.this.onItemClick(position);

@@ -269,7 +269,7 @@ public class VegeSearchListActivity extends BaseActivity {
         rvVegeSearch.setLayoutManager(new XLinearLayoutManager(rvVegeSearch.getContext()));
         // Divider between rows, drawn in the activity background colour.
         rvVegeSearch.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvVegeSearch.getContext(),
-                1, 20,
+                LinearLayoutManager.VERTICAL, 20,
                 ContextCompat.getColor(this.getApplicationContext(), R.color.activity_bg)));
         rvVegeSearch.setItemAnimator(new DefaultItemAnimator());
         rvVegeSearch.setSwipeMenuCreator(swipeMenuCreator);
@@ -483,7 +483,7 @@ public class VegeSearchListActivity extends BaseActivity {
             int id = menuBridge.getPosition();
             // Only the right-hand menu is built, so only direction -1 is handled. Ids 0 and 1 must
             // follow the add order in swipeMenuCreator.
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (id == 0) {
                     //编辑
                     editItem(adapterPosition);
