@@ -26,17 +26,17 @@ public class ArborsEditActivity$$ViewBinder<T extends ArborsEditActivity> implem
     /**
      * Kept so unbind can detach the buttonFunction listener.
      */
-    private View view2131296510;
+    private View buttonFunctionView;
 
     /**
      * Kept so unbind can detach the back button listener.
      */
-    private View view2131296428;
+    private View backView;
 
     /**
      * Kept so unbind can detach the save button listener.
      */
-    private View view2131296500;
+    private View saveView;
 
     protected ArborsEditViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
@@ -47,7 +47,7 @@ public class ArborsEditActivity$$ViewBinder<T extends ArborsEditActivity> implem
       // for it, so its clicks do nothing.
       view = finder.findRequiredView(source, R.id.buttonFunction, "field 'buttonFunction' and method 'onViewClicked'");
       target.buttonFunction = (Button) finder.castView(view, R.id.buttonFunction, "field 'buttonFunction'");
-      view2131296510 = view;
+      buttonFunctionView = view;
       // DebouncingOnClickListener ignores further clicks until the current one has been handled,
       // so one tap cannot run saveTree twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ArborsEditActivity$$ViewBinder<T extends ArborsEditActivity> implem
       target.etTreeRemark = finder.findRequiredViewAsType(source, R.id.et_tree_remark, "field 'etTreeRemark'", EditText.class);
       // The back and save buttons are click sources only and have no fields on the activity.
       view = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-      view2131296428 = view;
+      backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
@@ -73,7 +73,7 @@ public class ArborsEditActivity$$ViewBinder<T extends ArborsEditActivity> implem
       // findRequiredView throws if the layout lacks this id. The message names onViewClicked as
       // the binding that needed it.
       view = finder.findRequiredView(source, R.id.btn_tree_layer_save, "method 'onViewClicked'");
-      view2131296500 = view;
+      saveView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
@@ -99,12 +99,12 @@ public class ArborsEditActivity$$ViewBinder<T extends ArborsEditActivity> implem
       target.etTreeHeight = null;
       target.etTreeRemark = null;
 
-      view2131296510.setOnClickListener(null);
-      view2131296510 = null;
-      view2131296428.setOnClickListener(null);
-      view2131296428 = null;
-      view2131296500.setOnClickListener(null);
-      view2131296500 = null;
+      buttonFunctionView.setOnClickListener(null);
+      buttonFunctionView = null;
+      backView.setOnClickListener(null);
+      backView = null;
+      saveView.setOnClickListener(null);
+      saveView = null;
 
       this.target = null;
     }

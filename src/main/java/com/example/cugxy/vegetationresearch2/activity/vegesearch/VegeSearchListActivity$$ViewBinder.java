@@ -32,13 +32,13 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
   protected static class Bindings<T extends VegeSearchListActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296428;
+    private View backView;
 
-    private View view2131297241;
+    private View researchTeamView;
 
-    private View view2131296700;
+    private View researchNewView;
 
-    private View view2131296472;
+    private View uploadView;
 
     protected Bindings(final T target, Finder finder, Object source) {
       this.target = target;
@@ -49,7 +49,7 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
       target.buttonFunction = finder.findRequiredViewAsType(source, R.id.buttonFunction, "field 'buttonFunction'", Button.class);
       view = finder.findRequiredView(source, R.id.et_research_team, "field 'etResearchTeam' and method 'onViewClicked'");
       target.etResearchTeam = finder.castView(view, R.id.et_research_team, "field 'etResearchTeam'");
-      view2131297241 = view;
+      researchTeamView = view;
       // The debouncing listener drops a second click that arrives while the first is still being
       // dispatched.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
       });
       view = finder.findRequiredView(source, R.id.btn_research_new, "field 'btnResearchNew' and method 'onViewClicked'");
       target.btnResearchNew = finder.castView(view, R.id.btn_research_new, "field 'btnResearchNew'");
-      view2131296700 = view;
+      researchNewView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
       target.rlResearchTeam = finder.findRequiredViewAsType(source, R.id.rl_research_team, "field 'rlResearchTeam'", RelativeLayout.class);
       target.rvVegeSearch = finder.findRequiredViewAsType(source, R.id.rv_vege_search, "field 'rvVegeSearch'", SwipeRecyclerView.class);
       view = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-      view2131296428 = view;
+      backView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
         }
       });
       view = finder.findRequiredView(source, R.id.rl_search_upload, "method 'onViewClicked'");
-      view2131296472 = view;
+      uploadView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -104,14 +104,14 @@ public class VegeSearchListActivity$$ViewBinder<T extends VegeSearchListActivity
       target.rlResearchTeam = null;
       target.rvVegeSearch = null;
 
-      view2131297241.setOnClickListener(null);
-      view2131297241 = null;
-      view2131296700.setOnClickListener(null);
-      view2131296700 = null;
-      view2131296428.setOnClickListener(null);
-      view2131296428 = null;
-      view2131296472.setOnClickListener(null);
-      view2131296472 = null;
+      researchTeamView.setOnClickListener(null);
+      researchTeamView = null;
+      researchNewView.setOnClickListener(null);
+      researchNewView = null;
+      backView.setOnClickListener(null);
+      backView = null;
+      uploadView.setOnClickListener(null);
+      uploadView = null;
 
       this.target = null;
     }
