@@ -205,21 +205,21 @@ public class BushesListActivity extends BaseActivity {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int i) {
 
-            int height = getResources().getDimensionPixelSize(R.dimen.dp_70);
+            int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
 
             //添加右侧侧滑菜单：编辑、删除
             SwipeMenuItem rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.green);
             rightItem.setText("编辑");
             rightItem.setTextColor(Color.WHITE);
-            rightItem.setWidth(height);
+            rightItem.setWidth(width);
             rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
             rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.red);
             rightItem.setText("删除");
             rightItem.setTextColor(Color.WHITE);
-            rightItem.setWidth(height);
+            rightItem.setWidth(width);
             rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
         }
@@ -385,9 +385,9 @@ public class BushesListActivity extends BaseActivity {
                         // it is logged and the list stays cleared.
                         JsonArray array = jo.getAsJsonObject("data").getAsJsonArray("items");
                         Log.d(TAG, "onResponse: " + array.size());
-                        List<Bushs> trees = gson.fromJson(array, new TypeToken<List<Bushs>>() {
+                        List<Bushs> bushes = gson.fromJson(array, new TypeToken<List<Bushs>>() {
                         }.getType());
-                        appendBushes(trees);
+                        appendBushes(bushes);
                     } else {
                         ToastUtils.showMessage(jo.get("msg").getAsString());
                     }

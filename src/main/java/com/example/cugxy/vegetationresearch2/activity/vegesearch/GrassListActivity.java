@@ -120,16 +120,16 @@ public class GrassListActivity extends BaseActivity {
      * number must parse as an int, or a NumberFormatException is thrown.
      */
     private void addGrassLayers(List<Grasses> grasses) {
-        for (Grasses grasses1 : grasses) {
+        for (Grasses grass : grasses) {
             GrassLayer grassLayer = new GrassLayer();
-            grassLayer.setTreeNo(grasses1.getNumber());
-            grassLayer.setName(grasses1.getCn_name());
-            grassLayer.setLatinName(grasses1.getEn_name());
-            grassLayer.setNum(grasses1.getPlant_num());
-            grassLayer.setAverageHeight(grasses1.getAve_altitude());
-            grassLayer.setCoverage(grasses1.getOverlap());
-            grassLayer.setBiomass(grasses1.getBiomass());
-            grassLayer.setRemark(grasses1.getRemarks());
+            grassLayer.setTreeNo(grass.getNumber());
+            grassLayer.setName(grass.getCn_name());
+            grassLayer.setLatinName(grass.getEn_name());
+            grassLayer.setNum(grass.getPlant_num());
+            grassLayer.setAverageHeight(grass.getAve_altitude());
+            grassLayer.setCoverage(grass.getOverlap());
+            grassLayer.setBiomass(grass.getBiomass());
+            grassLayer.setRemark(grass.getRemarks());
             grassLayer.setQuadratNo(Integer.parseInt(VegeSearchActivity.currentQuadrat.getQuadratNo()));
             grassLayers.add(grassLayer);
         }
@@ -343,24 +343,24 @@ public class GrassListActivity extends BaseActivity {
                 Gson gson = gsonBuilder.create();
                 try {
                     JsonParser parser = new JsonParser();
-                    JsonObject jsonElements = parser.parse(response).getAsJsonObject();
-                    int status = jsonElements.get("status").getAsInt();
+                    JsonObject root = parser.parse(response).getAsJsonObject();
+                    int status = root.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
 
                     // A status of 1 means success. Any other value shows the server's "msg" text
                     // instead.
                     if (status == 1) {
-                        JsonObject jsonObject = jsonElements.getAsJsonObject("data");
-                        JsonArray jsonElement = jsonObject.getAsJsonArray("items");
+                        JsonObject data = root.getAsJsonObject("data");
+                        JsonArray items = data.getAsJsonArray("items");
 
-                        Log.d(tag, "onResponse: " + jsonElement.size());
+                        Log.d(tag, "onResponse: " + items.size());
 
-                        List<Grasses> grassesList = gson.fromJson(jsonElement, new TypeToken<List<Grasses>>() {
+                        List<Grasses> grassesList = gson.fromJson(items, new TypeToken<List<Grasses>>() {
                         }.getType());
 
                         addGrassLayers(grassesList);
                     } else {
-                        ToastUtils.showMessage(jsonElements.get("msg").getAsString());
+                        ToastUtils.showMessage(root.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

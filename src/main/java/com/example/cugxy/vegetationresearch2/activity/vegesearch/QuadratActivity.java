@@ -200,7 +200,7 @@ public class QuadratActivity extends BaseActivity {
                 ivQuadratEditArbors.setVisibility(View.INVISIBLE);
                 ivQuadratEditBushes.setVisibility(View.INVISIBLE);
                 ivQuadratEditGrass.setVisibility(View.INVISIBLE);
-                // Not focusable so it can't be typed into; showResearchTeamPicker also ignores its
+                // Not focusable so it can't be typed into; showPlotPicker also ignores its
                 // click in trace mode.
                 etSamplesYangdi.setFocusable(false);
 
@@ -248,10 +248,10 @@ public class QuadratActivity extends BaseActivity {
     private void initData() {
         plotNames.clear();
         plots.clear();
-        QueryBuilder<Plot> plotGrt = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
-        plotGrt.where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
-        plotGrt.orderAsc(PlotDao.Properties.Name);
-        List<Plot> plotList = plotGrt.build().list();
+        QueryBuilder<Plot> plotQuery = GreenDaoManager.getInstance().getDaoSession().getPlotDao().queryBuilder();
+        plotQuery.where(PlotDao.Properties.Researcher_id.eq(MyApplication.getInstance().getCurrentUser().getmUserId()));
+        plotQuery.orderAsc(PlotDao.Properties.Name);
+        List<Plot> plotList = plotQuery.build().list();
 
         plots.addAll(plotList);
         for (Plot plot : plotList) {
@@ -274,7 +274,7 @@ public class QuadratActivity extends BaseActivity {
                 showEditQuadratNameDialog();
                 break;
             case R.id.et_samples_yangdi:
-                showResearchTeamPicker();
+                showPlotPicker();
                 break;
             case R.id.iv_quadrat_edit_arbors:
                 showEditArborsDialog();
@@ -299,7 +299,7 @@ public class QuadratActivity extends BaseActivity {
      * Picking a plot replaces the current one and refreshes its fields; the quadrat is left as it
      * is.
      */
-    private void showResearchTeamPicker() {
+    private void showPlotPicker() {
         if (mode == Constants.requestCodeTrace) {
             return;
         }
@@ -374,8 +374,8 @@ public class QuadratActivity extends BaseActivity {
         tvPlotAspect.setText(plot.getAspect());
         tvPlotSlopePt.setText(plot.getSlope_pt());
         tvPlotSoilType.setText(plot.getSoil_type());
-        String resercher = plot.getResearcher_name() != null ? plot.getResearcher_name() : plot.getResearcher_id();
-        tvPlotResearcherId.setText(resercher);
+        String researcher = plot.getResearcher_name() != null ? plot.getResearcher_name() : plot.getResearcher_id();
+        tvPlotResearcherId.setText(researcher);
         tvPlotResearcherTime.setText(DateUtil.formatDateTime(plot.getResearch_time()));
     }
 
@@ -422,21 +422,21 @@ public class QuadratActivity extends BaseActivity {
         }
 
         try {
-            QueryBuilder<TreeLayer> treeLg = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            treeLg.where(TreeLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
-            treeLg.orderAsc(TreeLayerDao.Properties.ID);
-            List<TreeLayer> treeLayerList = treeLg.build().list();
+            QueryBuilder<TreeLayer> treeQuery = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
+            treeQuery.where(TreeLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            treeQuery.orderAsc(TreeLayerDao.Properties.ID);
+            List<TreeLayer> treeLayerList = treeQuery.build().list();
 
-            QueryBuilder<ShrubLayer> shrubLayerGrt = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
-            shrubLayerGrt.orderAsc(ShrubLayerDao.Properties.ID);
+            QueryBuilder<ShrubLayer> shrubQuery = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
+            shrubQuery.where(ShrubLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            shrubQuery.orderAsc(ShrubLayerDao.Properties.ID);
 
-            List<ShrubLayer> shrubLayers = shrubLayerGrt.build().list();
+            List<ShrubLayer> shrubLayers = shrubQuery.build().list();
 
-            QueryBuilder<GrassLayer> grassLayerGrt = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
-            grassLayerGrt.orderAsc(GrassLayerDao.Properties.ID);
-            List<GrassLayer> grassLayers = grassLayerGrt.build().list();
+            QueryBuilder<GrassLayer> grassQuery = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
+            grassQuery.where(GrassLayerDao.Properties.QuadratNo.eq(quadrat.getQuadratNo()));
+            grassQuery.orderAsc(GrassLayerDao.Properties.ID);
+            List<GrassLayer> grassLayers = grassQuery.build().list();
 
             // A layer with no rows keeps its current values, since the calc methods return on an
             // empty list.
@@ -674,9 +674,9 @@ public class QuadratActivity extends BaseActivity {
      */
     private void saveQuadratNo(String quadratNo) {
 
-        QueryBuilder<Quadrat> quadratGrt = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
-        quadratGrt.where(QuadratDao.Properties.QuadratNo.eq(quadratNo));
-        List<Quadrat> queryByQuadratNo = quadratGrt.list();
+        QueryBuilder<Quadrat> quadratQuery = GreenDaoManager.getInstance().getDaoSession().getQuadratDao().queryBuilder();
+        quadratQuery.where(QuadratDao.Properties.QuadratNo.eq(quadratNo));
+        List<Quadrat> queryByQuadratNo = quadratQuery.list();
 
         if (queryByQuadratNo != null && queryByQuadratNo.size() > 0) {
             ToastUtils.showToast("保存失败，样方号已存在");
@@ -952,22 +952,22 @@ public class QuadratActivity extends BaseActivity {
 
         try {
 
-            QueryBuilder<TreeLayer> treeLg = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
-            treeLg.where(TreeLayerDao.Properties.QuadratNo.eq(quadratNo));
+            QueryBuilder<TreeLayer> treeQuery = GreenDaoManager.getInstance().getDaoSession().getTreeLayerDao().queryBuilder();
+            treeQuery.where(TreeLayerDao.Properties.QuadratNo.eq(quadratNo));
 
-            treeLayerList = treeLg.build().list();
-
-
-            QueryBuilder<ShrubLayer> shrubLayerGrt = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
-            shrubLayerGrt.where(ShrubLayerDao.Properties.QuadratNo.eq(quadratNo));
+            treeLayerList = treeQuery.build().list();
 
 
-            shrubLayers = shrubLayerGrt.build().list();
+            QueryBuilder<ShrubLayer> shrubQuery = GreenDaoManager.getInstance().getDaoSession().getShrubLayerDao().queryBuilder();
+            shrubQuery.where(ShrubLayerDao.Properties.QuadratNo.eq(quadratNo));
 
-            QueryBuilder<GrassLayer> grassLayerGrt = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
-            grassLayerGrt.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
 
-            grassLayers = grassLayerGrt.build().list();
+            shrubLayers = shrubQuery.build().list();
+
+            QueryBuilder<GrassLayer> grassQuery = GreenDaoManager.getInstance().getDaoSession().getGrassLayerDao().queryBuilder();
+            grassQuery.where(GrassLayerDao.Properties.QuadratNo.eq(quadratNo));
+
+            grassLayers = grassQuery.build().list();
 
         } catch (Exception e) {
             e.printStackTrace();

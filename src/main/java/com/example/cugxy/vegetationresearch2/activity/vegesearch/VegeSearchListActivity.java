@@ -938,8 +938,8 @@ public class VegeSearchListActivity extends BaseActivity {
                     int status = object.get("status").getAsInt();
                     Log.d(TAG, "onResponse: " + status);
                     if (status == 1) {
-                        String data = object.getAsJsonObject("data").get("id").getAsString();
-                        plot.setId(data);
+                        String plotId = object.getAsJsonObject("data").get("id").getAsString();
+                        plot.setId(plotId);
                         // Saving the server id locally means a later retry uploads the quadrat
                         // straight away instead of creating the plot again.
                         GreenDaoManager.getInstance().getDaoSession().insertOrReplace(plot);
@@ -1009,22 +1009,22 @@ public class VegeSearchListActivity extends BaseActivity {
         Log.d(TAG, "222uploadQuadratsCompose: " + new Gson().toJson(namesMap));
 
         JsonObject personalizedDatas = new JsonObject();
-        List<JsonObject> datesList = new ArrayList<>();
+        List<JsonObject> entries = new ArrayList<>();
         // Builds {composeName: [{"matedata": layer data}, ...]}. For example, layers A, A, B give
         // {"A":[{..},{..}],"B":[{..}]}. Key order follows the HashMap, not the query.
         for (String key : namesMap.keySet()) {
             for (ComposeSurveyLayer composeSurveyLayer : layerList) {
                 if (composeSurveyLayer.getComposeName().equals(key)) {
-                    JsonObject date = new JsonObject();
-                    date.add("matedata", new Gson().fromJson(
+                    JsonObject entry = new JsonObject();
+                    entry.add("matedata", new Gson().fromJson(
                             composeSurveyLayer.getSurveyDataJson(), JsonObject.class));
-                    datesList.add(date);
-                    Log.d(TAG, "===============: " + key + new Gson().toJson(datesList));
+                    entries.add(entry);
+                    Log.d(TAG, "===============: " + key + new Gson().toJson(entries));
                 }
             }
-            personalizedDatas.add(key, new JsonParser().parse(datesList.toString()));
+            personalizedDatas.add(key, new JsonParser().parse(entries.toString()));
             // Cleared so each name's array holds only its own layers.
-            datesList.clear();
+            entries.clear();
         }
 
         Log.d(TAG, "---uploadQuadratsCompose:--- " + new Gson().toJson(personalizedDatas));
