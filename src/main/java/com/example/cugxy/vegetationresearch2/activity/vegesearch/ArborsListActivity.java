@@ -94,7 +94,7 @@ public class ArborsListActivity extends BaseActivity {
     private int dataMode;   //  获取云端还是本地数据
 
     private final String tag = ArborsListActivity.class.getSimpleName();
-    private int requestCode = 230;
+    private int addRequestCode = 230;
 
 
     /**
@@ -425,7 +425,7 @@ public class ArborsListActivity extends BaseActivity {
                 if (localTreeLayers.size() > 0) {
                     intent.putExtra("localList", new Gson().toJson(localTreeLayers));
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
             default:
                 break;

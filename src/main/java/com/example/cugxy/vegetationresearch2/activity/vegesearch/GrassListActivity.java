@@ -92,7 +92,7 @@ public class GrassListActivity extends BaseActivity {
 
     private final String tag = GrassListActivity.class.getSimpleName();
     private int listMode;
-    private int requestCode = 230;
+    private int addRequestCode = 230;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -197,7 +197,7 @@ public class GrassListActivity extends BaseActivity {
                 if (localGrassLayers.size() > 0) {
                     intent.putExtra("localList", new Gson().toJson(localGrassLayers));
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
         }
     }

@@ -196,11 +196,11 @@ public class QuadratNewActivity extends BaseActivity {
                 showPlotPicker();
                 break;
             case R.id.iv_samples_add:
-                Intent intent1 = new Intent(this, PlotInfoActivity.class);
-                intent1.putExtra(Constants.vegeSearchTypeKey, Constants.requestCodePlot);
+                Intent intent = new Intent(this, PlotInfoActivity.class);
+                intent.putExtra(Constants.vegeSearchTypeKey, Constants.requestCodePlot);
                 // Code 161 is handled in onActivityResult by reloading plots, so the new plot
                 // shows up in the picker.
-                startActivityForResult(intent1, 161);
+                startActivityForResult(intent, 161);
                 break;
         }
     }
