@@ -355,7 +355,7 @@ public class ArborsListActivity extends BaseActivity {
                     // status 1 means data.items holds the rows. Any other value shows msg as an
                     // error. Only JsonSyntaxException is caught here, and shown as an error.
                     int status = root.get("status").getAsInt();
-                    Log.d(tag, "onResponse: " + String.valueOf(status));
+                    Log.d(tag, "onResponse: " + status);
                     if (status == 1) {
                         JsonArray items = root.getAsJsonObject("data").getAsJsonArray("items");
                         Log.d(tag, "onResponse: " + items.size());

@@ -97,9 +97,8 @@ public class BushesEditActivity extends BaseActivity {
             // a new entry.
             mode = getIntent().getIntExtra(Constants.vegeSearchTypeKey, Constants.requestCodePlot);
             if (mode == Constants.requestCodeRecord) {
-                ShrubLayer record = (ShrubLayer) getIntent().getSerializableExtra("shrubLayer");
-                currentLayer = record;
-                populateForm(record);
+                currentLayer = (ShrubLayer) getIntent().getSerializableExtra("shrubLayer");
+                populateForm(currentLayer);
             } else {
                 Log.d(tag, "initView: ");
                 if (getIntent().hasExtra("localList")) {
