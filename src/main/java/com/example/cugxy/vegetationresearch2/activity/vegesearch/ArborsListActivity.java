@@ -2,9 +2,11 @@ package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,8 +35,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -44,7 +44,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -95,7 +94,7 @@ public class ArborsListActivity extends BaseActivity {
     private int dataMode;   //  获取云端还是本地数据
 
     private final String tag = ArborsListActivity.class.getSimpleName();
-    private int requestCode = 230;
+    private int addRequestCode = 230;
 
 
     /**
@@ -165,7 +164,7 @@ public class ArborsListActivity extends BaseActivity {
         });
 
         //  设置下拉刷新listener
-        srlTreeLayer.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srlTreeLayer.setOnRefreshListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 下拉刷新");
                 page = 1;
@@ -176,7 +175,7 @@ public class ArborsListActivity extends BaseActivity {
         });
 
         // 设置上拉加载listener
-        srlTreeLayer.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        srlTreeLayer.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page++;
@@ -197,17 +196,17 @@ public class ArborsListActivity extends BaseActivity {
             SwipeMenuItem edit = new SwipeMenuItem(ArborsListActivity.this);
             edit.setBackground(R.color.green);
             edit.setText("编辑");
-            edit.setTextColor(-1);
+            edit.setTextColor(Color.WHITE);
             edit.setWidth(size);
-            edit.setHeight(-1);
+            edit.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(edit);
 
             SwipeMenuItem delete = new SwipeMenuItem(ArborsListActivity.this);
             delete.setBackground(R.color.red);
             delete.setText("删除");
-            delete.setTextColor(-1);
+            delete.setTextColor(Color.WHITE);
             delete.setWidth(size);
-            delete.setHeight(-1);
+            delete.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(delete);
         }
     };
@@ -224,7 +223,7 @@ public class ArborsListActivity extends BaseActivity {
             int direction = menuBridge.getDirection();
             int position = menuBridge.getPosition();
             // -1: the menu on the right side, where the items were added
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (position == 0) {
                     onEditClicked(adapterPosition);
                 } else if (position == 1) {
@@ -337,11 +336,10 @@ public class ArborsListActivity extends BaseActivity {
         map.put("plot_id", VegeSearchActivity.currentPlot.getId());
         map.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         map.put("type", "arbor");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        GetBuilder requestBuilder = OkHttpUtils.get();
         requestBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
-        paramsBuilder.params(map);
-        paramsBuilder.build().execute(new StringCallback() {
+        requestBuilder.params(map);
+        requestBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);
@@ -357,7 +355,7 @@ public class ArborsListActivity extends BaseActivity {
                     // status 1 means data.items holds the rows. Any other value shows msg as an
                     // error. Only JsonSyntaxException is caught here, and shown as an error.
                     int status = root.get("status").getAsInt();
-                    Log.d(tag, "onResponse: " + String.valueOf(status));
+                    Log.d(tag, "onResponse: " + status);
                     if (status == 1) {
                         JsonArray items = root.getAsJsonObject("data").getAsJsonArray("items");
                         Log.d(tag, "onResponse: " + items.size());
@@ -427,7 +425,7 @@ public class ArborsListActivity extends BaseActivity {
                 if (localTreeLayers.size() > 0) {
                     intent.putExtra("localList", new Gson().toJson(localTreeLayers));
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
             default:
                 break;

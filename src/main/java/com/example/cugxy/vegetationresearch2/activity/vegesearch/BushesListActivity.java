@@ -1,9 +1,11 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +43,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -204,22 +205,22 @@ public class BushesListActivity extends BaseActivity {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int i) {
 
-            int height = getResources().getDimensionPixelSize(R.dimen.dp_70);
+            int width = getResources().getDimensionPixelSize(R.dimen.dp_70);
 
             //添加右侧侧滑菜单：编辑、删除
             SwipeMenuItem rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.green);
             rightItem.setText("编辑");
-            rightItem.setTextColor(-1);
-            rightItem.setWidth(height);
-            rightItem.setHeight(-1);
+            rightItem.setTextColor(Color.WHITE);
+            rightItem.setWidth(width);
+            rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
             rightItem = new SwipeMenuItem(BushesListActivity.this);
             rightItem.setBackground(R.color.red);
             rightItem.setText("删除");
-            rightItem.setTextColor(-1);
-            rightItem.setWidth(height);
-            rightItem.setHeight(-1);
+            rightItem.setTextColor(Color.WHITE);
+            rightItem.setWidth(width);
+            rightItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(rightItem);
         }
     };
@@ -234,7 +235,7 @@ public class BushesListActivity extends BaseActivity {
             bridge.closeMenu();//关闭菜单
             int direction = bridge.getDirection();//菜单方向，-1为右侧菜单
             int menuPosition = bridge.getPosition();
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 // Menu positions follow the order items are added in swipeMenuCreator: 0 is edit,
                 // 1 is delete. Reordering one requires reordering the other.
                 if (menuPosition == 0) {
@@ -361,10 +362,10 @@ public class BushesListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
 
         params.put("type", "bush");
-        OkHttpRequestBuilder getBuilder = OkHttpUtils.get();
+        GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        ((GetBuilder) getBuilder).params(params);
-        ((GetBuilder) getBuilder).build().execute(new StringCallback() {
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "onResponse: " + response);
@@ -384,9 +385,9 @@ public class BushesListActivity extends BaseActivity {
                         // it is logged and the list stays cleared.
                         JsonArray array = jo.getAsJsonObject("data").getAsJsonArray("items");
                         Log.d(TAG, "onResponse: " + array.size());
-                        List<Bushs> trees = gson.fromJson(array, new TypeToken<List<Bushs>>() {
+                        List<Bushs> bushes = gson.fromJson(array, new TypeToken<List<Bushs>>() {
                         }.getType());
-                        appendBushes(trees);
+                        appendBushes(bushes);
                     } else {
                         ToastUtils.showMessage(jo.get("msg").getAsString());
                     }

@@ -1,9 +1,11 @@
 package com.example.cugxy.vegetationresearch2.activity.vegesearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import app.db.GreenDaoManager;
 import app.ui.vegetation.GrassLayerAdapter;
@@ -91,7 +92,7 @@ public class GrassListActivity extends BaseActivity {
 
     private final String tag = GrassListActivity.class.getSimpleName();
     private int listMode;
-    private int requestCode = 230;
+    private int addRequestCode = 230;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -119,16 +120,16 @@ public class GrassListActivity extends BaseActivity {
      * number must parse as an int, or a NumberFormatException is thrown.
      */
     private void addGrassLayers(List<Grasses> grasses) {
-        for (Grasses grasses1 : grasses) {
+        for (Grasses grass : grasses) {
             GrassLayer grassLayer = new GrassLayer();
-            grassLayer.setTreeNo(grasses1.getNumber());
-            grassLayer.setName(grasses1.getCn_name());
-            grassLayer.setLatinName(grasses1.getEn_name());
-            grassLayer.setNum(grasses1.getPlant_num());
-            grassLayer.setAverageHeight(grasses1.getAve_altitude());
-            grassLayer.setCoverage(grasses1.getOverlap());
-            grassLayer.setBiomass(grasses1.getBiomass());
-            grassLayer.setRemark(grasses1.getRemarks());
+            grassLayer.setTreeNo(grass.getNumber());
+            grassLayer.setName(grass.getCn_name());
+            grassLayer.setLatinName(grass.getEn_name());
+            grassLayer.setNum(grass.getPlant_num());
+            grassLayer.setAverageHeight(grass.getAve_altitude());
+            grassLayer.setCoverage(grass.getOverlap());
+            grassLayer.setBiomass(grass.getBiomass());
+            grassLayer.setRemark(grass.getRemarks());
             grassLayer.setQuadratNo(Integer.parseInt(VegeSearchActivity.currentQuadrat.getQuadratNo()));
             grassLayers.add(grassLayer);
         }
@@ -147,16 +148,16 @@ public class GrassListActivity extends BaseActivity {
             SwipeMenuItem editItem = new SwipeMenuItem(GrassListActivity.this);
             editItem.setBackground(R.color.green);
             editItem.setText("编辑");
-            editItem.setTextColor(-1);
+            editItem.setTextColor(Color.WHITE);
             editItem.setWidth(width);
-            editItem.setHeight(-1);
+            editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(editItem);
             SwipeMenuItem deleteItem = new SwipeMenuItem(GrassListActivity.this);
             deleteItem.setBackground(R.color.red);
             deleteItem.setText("删除");
-            deleteItem.setTextColor(-1);
+            deleteItem.setTextColor(Color.WHITE);
             deleteItem.setWidth(width);
-            deleteItem.setHeight(-1);
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);
         }
     };
@@ -169,7 +170,7 @@ public class GrassListActivity extends BaseActivity {
             int menuPosition = menuBridge.getPosition();
             // Only acts when direction is -1. Position 0 opens the editor and position 1 asks
             // before deleting.
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 switch (menuPosition) {
                     case 0:
                         GrassListActivity.this.onItemClick(position);
@@ -196,7 +197,7 @@ public class GrassListActivity extends BaseActivity {
                 if (localGrassLayers.size() > 0) {
                     intent.putExtra("localList", new Gson().toJson(localGrassLayers));
                 }
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, addRequestCode);
                 break;
         }
     }
@@ -329,11 +330,10 @@ public class GrassListActivity extends BaseActivity {
         params.put("quadrat_id", VegeSearchActivity.currentQuadrat.getUuid());
         params.put("type", "grass");
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/survey_tb_list");
-        GetBuilder paramBuilder = (GetBuilder) builder;
-        paramBuilder.params(params);
-        paramBuilder.build().execute(new StringCallback() {
+        builder.params(params);
+        builder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(tag, "onResponse: " + response);
@@ -343,24 +343,24 @@ public class GrassListActivity extends BaseActivity {
                 Gson gson = gsonBuilder.create();
                 try {
                     JsonParser parser = new JsonParser();
-                    JsonObject jsonElements = parser.parse(response).getAsJsonObject();
-                    int status = jsonElements.get("status").getAsInt();
+                    JsonObject root = parser.parse(response).getAsJsonObject();
+                    int status = root.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
 
                     // A status of 1 means success. Any other value shows the server's "msg" text
                     // instead.
                     if (status == 1) {
-                        JsonObject jsonObject = jsonElements.getAsJsonObject("data");
-                        JsonArray jsonElement = jsonObject.getAsJsonArray("items");
+                        JsonObject data = root.getAsJsonObject("data");
+                        JsonArray items = data.getAsJsonArray("items");
 
-                        Log.d(tag, "onResponse: " + jsonElement.size());
+                        Log.d(tag, "onResponse: " + items.size());
 
-                        List<Grasses> grassesList = gson.fromJson(jsonElement, new TypeToken<List<Grasses>>() {
+                        List<Grasses> grassesList = gson.fromJson(items, new TypeToken<List<Grasses>>() {
                         }.getType());
 
                         addGrassLayers(grassesList);
                     } else {
-                        ToastUtils.showMessage(jsonElements.get("msg").getAsString());
+                        ToastUtils.showMessage(root.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

@@ -67,7 +67,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -270,7 +269,7 @@ public class VegeSearchListActivity extends BaseActivity {
         rvVegeSearch.setLayoutManager(new XLinearLayoutManager(rvVegeSearch.getContext()));
         // Divider between rows, drawn in the activity background colour.
         rvVegeSearch.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvVegeSearch.getContext(),
-                1, 20,
+                LinearLayoutManager.VERTICAL, 20,
                 ContextCompat.getColor(this.getApplicationContext(), R.color.activity_bg)));
         rvVegeSearch.setItemAnimator(new DefaultItemAnimator());
         rvVegeSearch.setSwipeMenuCreator(swipeMenuCreator);
@@ -325,10 +324,10 @@ public class VegeSearchListActivity extends BaseActivity {
         }
         params.put(type, value);
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/quadrat_list_ex2");
         final int request = ++cloudRequest;
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 com.orhanobut.logger.Logger.d((Object) ("onResponse:quadrats: " + response));
@@ -484,7 +483,7 @@ public class VegeSearchListActivity extends BaseActivity {
             int id = menuBridge.getPosition();
             // Only the right-hand menu is built, so only direction -1 is handled. Ids 0 and 1 must
             // follow the add order in swipeMenuCreator.
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (id == 0) {
                     //编辑
                     editItem(adapterPosition);
@@ -652,9 +651,9 @@ public class VegeSearchListActivity extends BaseActivity {
         params.put("page_size", "10");
         params.put("status", "0");
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "getMyTeamData:onResponse: " + response);
@@ -721,9 +720,9 @@ public class VegeSearchListActivity extends BaseActivity {
         templateJson = null;
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        GetBuilder builder = OkHttpUtils.get();
         builder.url(HttpUtil.BASE_URL + "/plot/template_detail");
-        ((GetBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "getModelData:" +
@@ -925,9 +924,9 @@ public class VegeSearchListActivity extends BaseActivity {
         map.put("tempate_id", plot.getTempate_id());
         map.put("research_time", DateUtil.formatDay(plot.getResearch_time()));
         Log.d(TAG, "uploadPlot: " + new Gson().toJson(map));
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         builder.url(HttpUtil.BASE_URL + "/plot/create_plot");
-        ((PostFormBuilder) builder).params(map).build().execute(new StringCallback() {
+        builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.d(TAG, "create_plot onResponse: " + response);
@@ -939,8 +938,8 @@ public class VegeSearchListActivity extends BaseActivity {
                     int status = object.get("status").getAsInt();
                     Log.d(TAG, "onResponse: " + status);
                     if (status == 1) {
-                        String data = object.getAsJsonObject("data").get("id").getAsString();
-                        plot.setId(data);
+                        String plotId = object.getAsJsonObject("data").get("id").getAsString();
+                        plot.setId(plotId);
                         // Saving the server id locally means a later retry uploads the quadrat
                         // straight away instead of creating the plot again.
                         GreenDaoManager.getInstance().getDaoSession().insertOrReplace(plot);
@@ -1010,22 +1009,22 @@ public class VegeSearchListActivity extends BaseActivity {
         Log.d(TAG, "222uploadQuadratsCompose: " + new Gson().toJson(namesMap));
 
         JsonObject personalizedDatas = new JsonObject();
-        List<JsonObject> datesList = new ArrayList<>();
+        List<JsonObject> entries = new ArrayList<>();
         // Builds {composeName: [{"matedata": layer data}, ...]}. For example, layers A, A, B give
         // {"A":[{..},{..}],"B":[{..}]}. Key order follows the HashMap, not the query.
         for (String key : namesMap.keySet()) {
             for (ComposeSurveyLayer composeSurveyLayer : layerList) {
                 if (composeSurveyLayer.getComposeName().equals(key)) {
-                    JsonObject date = new JsonObject();
-                    date.add("matedata", new Gson().fromJson(
+                    JsonObject entry = new JsonObject();
+                    entry.add("matedata", new Gson().fromJson(
                             composeSurveyLayer.getSurveyDataJson(), JsonObject.class));
-                    datesList.add(date);
-                    Log.d(TAG, "===============: " + key + new Gson().toJson(datesList));
+                    entries.add(entry);
+                    Log.d(TAG, "===============: " + key + new Gson().toJson(entries));
                 }
             }
-            personalizedDatas.add(key, new JsonParser().parse(datesList.toString()));
+            personalizedDatas.add(key, new JsonParser().parse(entries.toString()));
             // Cleared so each name's array holds only its own layers.
-            datesList.clear();
+            entries.clear();
         }
 
         Log.d(TAG, "---uploadQuadratsCompose:--- " + new Gson().toJson(personalizedDatas));
