@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -140,9 +139,8 @@ public class ApplicantsFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + applicant.getId());
 
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(HttpUtil.BASE_URL + pathSuffix);
-        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL + pathSuffix);
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback(){
             @Override
@@ -189,9 +187,8 @@ public class ApplicantsFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", teamId);
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
-        builder.url(HttpUtil.BASE_URL + "/group/user_application_list");
-        GetBuilder getBuilder = (GetBuilder) builder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback(){
             @Override

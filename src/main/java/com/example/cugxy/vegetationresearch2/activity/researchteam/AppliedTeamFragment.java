@@ -39,7 +39,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -145,9 +144,8 @@ public class AppliedTeamFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + info.getId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_delete");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL + "/group/user_application_delete");
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -219,9 +217,8 @@ public class AppliedTeamFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("group_id", groupId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
-        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override
@@ -291,9 +288,8 @@ public class AppliedTeamFragment extends Fragment {
         params.put("page", "" + page);
         params.put("page_size", "" + 100);
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
-        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override

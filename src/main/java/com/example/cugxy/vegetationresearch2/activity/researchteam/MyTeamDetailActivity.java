@@ -63,7 +63,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -423,9 +422,8 @@ public class MyTeamDetailActivity extends BaseActivity {
     private void loadTeamDetail(String group_id) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/group_detail");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        GetBuilder paramsBuilder = OkHttpUtils.get();
+        paramsBuilder.url(HttpUtil.BASE_URL + "/group/group_detail");
         paramsBuilder.params(params);
         paramsBuilder.build().execute(new StringCallback() {
                     @Override
@@ -465,9 +463,8 @@ public class MyTeamDetailActivity extends BaseActivity {
         // displayed.
         params.put("page_size", "100");
         params.put("group_id", group_id);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/plot/quadrat_list");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        GetBuilder paramsBuilder = OkHttpUtils.get();
+        paramsBuilder.url(HttpUtil.BASE_URL + "/plot/quadrat_list");
         paramsBuilder.params(params);
         paramsBuilder.build().execute(new StringCallback() {
                     @Override
@@ -531,9 +528,8 @@ public class MyTeamDetailActivity extends BaseActivity {
     private void loadApplications(String group_id) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", group_id);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
-        GetBuilder paramsBuilder = (GetBuilder) requestBuilder;
+        GetBuilder paramsBuilder = OkHttpUtils.get();
+        paramsBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         paramsBuilder.params(params);
         paramsBuilder.build().execute(new StringCallback() {
                     @Override

@@ -40,7 +40,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
@@ -157,9 +156,8 @@ public class MyTeamListActivity extends BaseActivity  {
         Map<String, String> params = new HashMap<>();
         params.put("uuid", team.getId());
         params.put("status", "1");
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(HttpUtil.BASE_URL+"/group/update_group");
-        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL+"/group/update_group");
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback(){
 
@@ -205,9 +203,8 @@ public class MyTeamListActivity extends BaseActivity  {
         // Fetches the current page of up to 100 groups in a single request.
         params.put("page",  "" + page);
         params.put("page_size", "100");
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
-        builder.url(HttpUtil.BASE_URL+"/group/user_groups");
-        GetBuilder getBuilder = (GetBuilder) builder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL+"/group/user_groups");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback(){
             @Override

@@ -37,7 +37,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -170,9 +169,8 @@ public class NotApplyTeamFragment extends Fragment
 		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("message", message);
 		params.put("group_id", groupId);
-		OkHttpRequestBuilder builder = OkHttpUtils.post();
-		builder.url(HttpUtil.BASE_URL + "/group/user_application");
-		PostFormBuilder postBuilder = (PostFormBuilder) builder;
+		PostFormBuilder postBuilder = OkHttpUtils.post();
+		postBuilder.url(HttpUtil.BASE_URL + "/group/user_application");
 		postBuilder.params(params);
 		postBuilder.build().execute(new StringCallback()
 		{
@@ -235,9 +233,8 @@ public class NotApplyTeamFragment extends Fragment
 		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("page", "" + page);
 		params.put("page_size", "10");
-		OkHttpRequestBuilder builder = OkHttpUtils.get();
-		builder.url(HttpUtil.BASE_URL + "/group/public_groups");
-		GetBuilder getBuilder = (GetBuilder) builder;
+		GetBuilder getBuilder = OkHttpUtils.get();
+		getBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
 		getBuilder.params(params);
 		getBuilder.build().execute(new StringCallback()
 		{

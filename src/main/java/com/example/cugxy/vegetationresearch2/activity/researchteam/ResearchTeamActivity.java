@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -110,11 +109,10 @@ public class ResearchTeamActivity extends BaseActivity {
         params.put("page", "1");
         params.put("page_size", "10");
         params.put("status", "0");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        GetBuilder formBuilder = (GetBuilder) requestBuilder;
-        formBuilder.params(params);
-        formBuilder.build().execute(new StringCallback() {
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
                 Log.d(tag, "onResponse: " + s);
