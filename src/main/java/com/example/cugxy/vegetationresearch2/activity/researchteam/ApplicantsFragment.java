@@ -106,7 +106,7 @@ public class ApplicantsFragment extends Fragment {
 
         //监听下拉刷新回调
         srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
-            // After 500 ms this re-fetches the list, then calls b_4 at once without waiting for
+            // After 500 ms this re-fetches the list, then finishRefresh runs without waiting for
             // the request to answer.
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 下拉刷新");
