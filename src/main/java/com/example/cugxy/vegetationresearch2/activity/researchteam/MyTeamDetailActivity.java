@@ -179,9 +179,9 @@ public class MyTeamDetailActivity extends BaseActivity {
                     mmkv.putString("shareId", shareId);
                     Log.d("ZZZ", "add share success " + shareId);
 
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("lable", "type:9?shareId:" + shareId);
-                    cmb.setPrimaryClip(clipData);
+                    clipboard.setPrimaryClip(clipData);
 
                     ShareClipDialog dialog = new ShareClipDialog();
                     dialog.show(getFragmentManager(), "share_poi_dialog");
@@ -343,16 +343,16 @@ public class MyTeamDetailActivity extends BaseActivity {
         }
         tvTeamDescribe.setText(teamDetail.getDiscripe());
         // Fallback centre, used when area_id is empty, has no comma, or does not parse.
-        LatLng p = new LatLng(39.904989, 116.405285);
+        LatLng center = new LatLng(39.904989, 116.405285);
         if (!TextUtils.isEmpty(teamDetail.getArea_id())) {
             // area_id 的格式为 "经度,纬度"
-            String[] ss = teamDetail.getArea_id().split(",");
+            String[] lngLat = teamDetail.getArea_id().split(",");
             try {
-                if (ss.length>1) {
+                if (lngLat.length>1) {
                     // area_id is "lng,lat" but LatLng takes latitude first, hence index 1 before
                     // 0. For example, "114.3,30.5" becomes LatLng(30.5, 114.3). Fields after the
                     // second are ignored.
-                    p = new LatLng(Double.parseDouble(ss[1]), Double.parseDouble(ss[0]));
+                    center = new LatLng(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]));
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -361,10 +361,10 @@ public class MyTeamDetailActivity extends BaseActivity {
         }
         // Zoom level 13 around the team point; the marker is placed at the same point, in place of
         // the one an earlier load placed.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(p, 13));// 设置地图显示的中心
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 13));// 设置地图显示的中心
 
         MarkerOptions marker = new MarkerOptions();
-        marker.position(p);
+        marker.position(center);
         if (teamMarker != null) {
             teamMarker.remove();
         }
@@ -399,17 +399,17 @@ public class MyTeamDetailActivity extends BaseActivity {
      * show "2". A count of zero removes the badge with GONE.
      */
     private void updateApplicantsCount(List<UserApplicationInfo> userApplicationInfoList) {
-        List<UserApplicationInfo> wait_agree_list = new ArrayList<>();
+        List<UserApplicationInfo> pendingApplications = new ArrayList<>();
         // 这里筛选出尚未同意的条目数量
-        for (UserApplicationInfo v : userApplicationInfoList) {
-            if (v.getSupply_status() == 0) {
-                wait_agree_list.add(v);
+        for (UserApplicationInfo application : userApplicationInfoList) {
+            if (application.getSupply_status() == 0) {
+                pendingApplications.add(application);
             }
         }
-        int applicants_count = wait_agree_list.size();
-        if (applicants_count > 0) {
+        int pendingCount = pendingApplications.size();
+        if (pendingCount > 0) {
             tvTeamApplicantsNum.setVisibility(View.VISIBLE);
-            tvTeamApplicantsNum.setText("" + applicants_count);
+            tvTeamApplicantsNum.setText("" + pendingCount);
         } else {
             tvTeamApplicantsNum.setVisibility(View.GONE);
         }
@@ -419,9 +419,9 @@ public class MyTeamDetailActivity extends BaseActivity {
      * Posts group_id. On status 1 it parses "data" into teamDetail and renders it; any other
      * status shows the server's "msg". Only malformed JSON is caught.
      */
-    private void loadTeamDetail(String group_id) {
+    private void loadTeamDetail(String groupId) {
         Map<String, String> params = new HashMap<>();
-        params.put("group_id", group_id);
+        params.put("group_id", groupId);
         GetBuilder paramsBuilder = OkHttpUtils.get();
         paramsBuilder.url(HttpUtil.BASE_URL + "/group/group_detail");
         paramsBuilder.params(params);
@@ -455,14 +455,14 @@ public class MyTeamDetailActivity extends BaseActivity {
                 });
     }
 
-    private void loadQuadrats(String group_id) {
-        Log.d(logTag, "getResearchData: " + group_id);
+    private void loadQuadrats(String groupId) {
+        Log.d(logTag, "getResearchData: " + groupId);
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         // A single page of up to 100 quadrats is requested, though only the first one is
         // displayed.
         params.put("page_size", "100");
-        params.put("group_id", group_id);
+        params.put("group_id", groupId);
         GetBuilder paramsBuilder = OkHttpUtils.get();
         paramsBuilder.url(HttpUtil.BASE_URL + "/plot/quadrat_list");
         paramsBuilder.params(params);
@@ -525,9 +525,9 @@ public class MyTeamDetailActivity extends BaseActivity {
      * Pending applications come from data.data_list in the response, and the badge is updated from
      * them.
      */
-    private void loadApplications(String group_id) {
+    private void loadApplications(String groupId) {
         Map<String, String> params = new HashMap<>();
-        params.put("group_id", group_id);
+        params.put("group_id", groupId);
         GetBuilder paramsBuilder = OkHttpUtils.get();
         paramsBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         paramsBuilder.params(params);
@@ -548,10 +548,10 @@ public class MyTeamDetailActivity extends BaseActivity {
                             int status = jsonObject.get("status").getAsInt();
                             Log.d(logTag, "onResponse111: " + status);
                             if (status == 1) {
-                                Gson gson2 = new Gson();
+                                Gson gson = new Gson();
                                 JsonObject data = jsonObject.get("data").getAsJsonObject();
 
-                                List<UserApplicationInfo> userApplicationInfoList = gson2.fromJson(data.get("data_list"),
+                                List<UserApplicationInfo> userApplicationInfoList = gson.fromJson(data.get("data_list"),
                                         new TypeToken<List<UserApplicationInfo>>() {
                                         }.getType());
 
