@@ -195,21 +195,21 @@ public class NewTeamActivity extends BaseActivity {
      * every city has at least one area and the indices stay aligned.
      */
     private void loadProvinces(List<ProvinceInfo> list) {
-        for (ProvinceInfo pi : list) {
-            List<String> lst = new ArrayList<String>();
-            List<List<String>> lls = new ArrayList<List<String>>();
-            for (ProvinceInfo.City city : pi.getCityList()) {
-                lst.add(city.getName());
-                List<String> al = new ArrayList<>();
+        for (ProvinceInfo province : list) {
+            List<String> provinceCities = new ArrayList<String>();
+            List<List<String>> provinceAreas = new ArrayList<List<String>>();
+            for (ProvinceInfo.City city : province.getCityList()) {
+                provinceCities.add(city.getName());
+                List<String> areas = new ArrayList<>();
                 if (city.getArea() != null && city.getArea().size() != 0) {
-                    al.addAll(city.getArea());
+                    areas.addAll(city.getArea());
                 } else {
-                    al.add("");
+                    areas.add("");
                 }
-                lls.add(al);
+                provinceAreas.add(areas);
             }
-            cityNames.add(lst);
-            cityAreas.add(lls);
+            cityNames.add(provinceCities);
+            cityAreas.add(provinceAreas);
         }
     }
 
@@ -421,14 +421,14 @@ public class NewTeamActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d(TAG, "getModelData:onResponse: " + response);
 
-                GsonBuilder gson = new GsonBuilder();
-                gson.setDateFormat("yyyy-MM-dd");
-                gson.create();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.setDateFormat("yyyy-MM-dd");
+                gsonBuilder.create();
 
                 try {
-                    JsonParser parse = new JsonParser();
-                    JsonElement el = parse.parse(response);
-                    JsonObject obj = el.getAsJsonObject();
+                    JsonParser parser = new JsonParser();
+                    JsonElement element = parser.parse(response);
+                    JsonObject obj = element.getAsJsonObject();
                     int status = obj.get("status").getAsInt();
                     Log.d(TAG, "onResponse: " + status);
                     if (status == 1) {
@@ -438,8 +438,8 @@ public class NewTeamActivity extends BaseActivity {
                         // duplicate entries.
                         templateList.clear();
                         for (int i = 0; i < array.size(); i++) {
-                            JsonObject ds = array.get(i).getAsJsonObject();
-                            templateList.add(ds);
+                            JsonObject template = array.get(i).getAsJsonObject();
+                            templateList.add(template);
                         }
                     } else {
                         ToastUtils.showError(obj.get("msg").getAsString());
