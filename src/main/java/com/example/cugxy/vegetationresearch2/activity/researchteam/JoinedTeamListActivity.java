@@ -233,19 +233,18 @@ public class JoinedTeamListActivity extends BaseActivity {
      * @param index 小组序号
      */
     private void markDefaultTeam(int index) {
-        List<ResearchTeam> tmp = new ArrayList<>();
+        List<ResearchTeam> reordered = new ArrayList<>();
         for (int i = 0; i < teams.size(); i ++) {
-            ResearchTeam oldTeam = teams.get(i);
-            ResearchTeam newTeam = teams.get(i);
+            ResearchTeam team = teams.get(i);
             if (i == index) {
-                newTeam.setB_default(1);
-                tmp.add(0, oldTeam);
+                team.setB_default(1);
+                reordered.add(0, team);
             } else {
-                newTeam.setB_default(0);
-                tmp.add(tmp.size(), oldTeam);
+                team.setB_default(0);
+                reordered.add(reordered.size(), team);
             }
         }
-        setTeams(tmp);
+        setTeams(reordered);
     }
 
     /**
