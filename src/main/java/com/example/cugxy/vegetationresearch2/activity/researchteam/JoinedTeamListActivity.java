@@ -150,8 +150,8 @@ public class JoinedTeamListActivity extends BaseActivity {
      */
     private void setTeams(List<ResearchTeam> list) {
         teams.clear();
-        for (ResearchTeam r: list) {
-            teams.add(r);
+        for (ResearchTeam team: list) {
+            teams.add(team);
         }
         teamAdapter.notifyDataSetChanged();
     }
@@ -250,13 +250,13 @@ public class JoinedTeamListActivity extends BaseActivity {
     /**
      * 设置默认调查小组
      *
-     * @param i 小组索引
+     * @param index 小组索引
      */
-    private void setDefaultTeam(int i) {
+    private void setDefaultTeam(int index) {
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-        params.put("group_id", teams.get(i).getId());
+        params.put("group_id", teams.get(index).getId());
 
         OkHttpUtils.post()
                 .url(HttpUtil.BASE_URL + "/group/user_default_group")
@@ -278,7 +278,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                                 ToastUtils.showSuccess("操作成功");
                                 // The local list is reordered in place instead of being reloaded
                                 // from the server.
-                                markDefaultTeam (i);
+                                markDefaultTeam (index);
                             } else {
                                 // 失败
                                 String errMsg = obj.get("msg").getAsString();
@@ -408,11 +408,11 @@ public class JoinedTeamListActivity extends BaseActivity {
                             Log.d(tag, "onResponse: " + status);
                             if (status == 1) {
                                 // 成功
-                                List<ResearchTeam> tmp = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
+                                List<ResearchTeam> fetchedTeams = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
                                 if (page > 1) {
-                                    tmp.addAll(0, teams);
+                                    fetchedTeams.addAll(0, teams);
                                 }
-                                setTeams(tmp);
+                                setTeams(fetchedTeams);
                             } else {
                                 // 失败
                                 String errMsg = obj.get("msg").getAsString();
