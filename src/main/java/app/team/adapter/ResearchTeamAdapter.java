@@ -110,21 +110,21 @@ public class ResearchTeamAdapter extends RecyclerView.Adapter<ResearchTeamAdapte
             holder.numberView.setText(team.getName());
 
             //调查团时间
-            String s1 = "";
-            String s2 = "";
+            String startDate = "";
+            String endDate = "";
             if(!TextUtils.isEmpty(team.getStart_time())){
                 // Keeps the first ten characters, the date part of a timestamp that begins
                 // yyyy-MM-dd. A non-empty string shorter than ten throws into the catch below.
-                s1 = team.getStart_time().substring(0,10);
+                startDate = team.getStart_time().substring(0,10);
             }
 
             if(!TextUtils.isEmpty(team.getEnd_time())){
-                s2 = team.getEnd_time().substring(0,10);
+                endDate = team.getEnd_time().substring(0,10);
             }
 
             // With both times set this reads start~end; a missing side is left blank, and with
             // neither set it reads just "~".
-            holder.timeView.setText(s1 + "~" + s2);
+            holder.timeView.setText(startDate + "~" + endDate);
 
             //负责人
             holder.leaderView.setText(team.getPrincipal_name() + "");

@@ -42,21 +42,21 @@ public class VegeResearchTeamAdapter extends RecyclerView.Adapter<VegeResearchTe
             ResearchTeam team = teams.get(position);
             holder.nameView.setText(team.getName());
             holder.leaderView.setText(team.getPrincipal_name());
-            String s1 = "";
-            String s2 = "";
+            String startDate = "";
+            String endDate = "";
             if(!TextUtils.isEmpty(team.getStart_time())){
                 // Takes the first ten characters as the date. A non-empty value shorter than ten
                 // throws into the catch.
-                s1 = team.getStart_time().substring(0,10);
+                startDate = team.getStart_time().substring(0,10);
             }
 
             if(!TextUtils.isEmpty(team.getEnd_time())){
-                s2 = team.getEnd_time().substring(0,10);
+                endDate = team.getEnd_time().substring(0,10);
             }
 
             // For example, two full timestamps give two ten-character dates joined by "~"; two
             // missing ones give "~" alone.
-            holder.timeView.setText(s1 + "~" + s2);
+            holder.timeView.setText(startDate + "~" + endDate);
 
             //点击事件
             if(listener != null){
