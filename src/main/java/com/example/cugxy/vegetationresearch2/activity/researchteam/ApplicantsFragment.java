@@ -105,7 +105,7 @@ public class ApplicantsFragment extends Fragment {
         });
 
         //监听下拉刷新回调
-        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> {
             // After 500 ms this re-fetches the list, then finishRefresh runs without waiting for
             // the request to answer.
             refreshLayout.getLayout().postDelayed(() -> {
@@ -115,7 +115,7 @@ public class ApplicantsFragment extends Fragment {
             },500);
         });
         //监听上拉加载回调
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 上拉加载");
                 page++;

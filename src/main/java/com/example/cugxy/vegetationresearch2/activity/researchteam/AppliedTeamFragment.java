@@ -121,14 +121,14 @@ public class AppliedTeamFragment extends Fragment {
 
         // The reload starts 500 ms after the pull. loadTeams returns before its response arrives,
         // so the following call runs while the request is still pending.
-        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(logTag, "initView: 下拉刷新");
             page = 1;
             loadTeams();
             srlMyTeam.finishRefresh();
         }, 500));
 
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
             Log.d(logTag, "initView: 上拉加载");
             page += 1;
             loadTeams();

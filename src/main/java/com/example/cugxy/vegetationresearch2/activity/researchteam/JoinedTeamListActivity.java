@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -355,7 +354,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         });
 
         // 下拉刷新：
-        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> {
             // The reload starts after a 500 ms delay, and srlMyTeam is called right after the
             // request is sent, not when the reply arrives.
             refreshLayout.getLayout().postDelayed(() -> {
@@ -368,7 +367,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         });
 
         // 上拉加载：
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page ++;

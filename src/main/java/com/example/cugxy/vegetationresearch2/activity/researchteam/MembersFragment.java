@@ -112,14 +112,14 @@ public class MembersFragment extends Fragment {
         });
 
         //设置RefreshListener监听器
-        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout ->
+        srlMyTeam.setOnRefreshListener(refreshLayout ->
                 refreshLayout.getLayout().postDelayed(() -> {
                     Log.d(tag, "initView: 下拉刷新");
                     srlMyTeam.finishRefresh();
                 }, 500));
 
 
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout ->
+        srlMyTeam.setOnLoadMoreListener(refreshLayout ->
                 refreshLayout.getLayout().postDelayed(() -> {
 
                     Log.d(tag, "initView: 上拉加载");

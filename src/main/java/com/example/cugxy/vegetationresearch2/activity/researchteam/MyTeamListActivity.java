@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -130,7 +129,7 @@ public class MyTeamListActivity extends BaseActivity  {
                 updateTeamStatus(teamList.get(position));
             }
         });
-        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 下拉刷新");
             // A pull-to-refresh always starts over from the first page.
             page = 1;
@@ -138,7 +137,7 @@ public class MyTeamListActivity extends BaseActivity  {
             srlMyTeam.finishRefresh();
         }, 500L));
         // Load-more asks for the next page, whose teams are added after those shown.
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 上拉加载");
             page++;
             loadTeams();

@@ -125,7 +125,7 @@ public class NotApplyTeamFragment extends Fragment
 		});
 
 		// Pull-to-refresh waits 500 ms, then reloads the list from page 1.
-		srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+		srlMyTeam.setOnRefreshListener(refreshlayout -> {
 		    refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 下拉刷新");
 				page = 1;
@@ -134,7 +134,7 @@ public class NotApplyTeamFragment extends Fragment
 		    }, 500);
 		});
 		// Load-more asks for the next page, whose teams are added after those shown.
-		srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+		srlMyTeam.setOnLoadMoreListener(refreshlayout -> {
 			refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 上拉加载");
 				page++;
