@@ -89,7 +89,6 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
                 Date next = DateUtil.parseDateTime(messageTemp.get(i + 1).getCreate_time());
                 shouldShow = isOverOneMinuteApart(current, next);
             }
-            String s = messageTemp.get(i).getCreate_time();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,8 +331,8 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
     TextView txtTopbar;
 
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.srl_my_team);
-        sendButton = (Button) findViewById(R.id.btn_chat_send);
+        refreshLayout = findViewById(R.id.srl_my_team);
+        sendButton = findViewById(R.id.btn_chat_send);
         buttonFunction.setVisibility(View.VISIBLE);
         buttonFunction.setText("详情");
 
