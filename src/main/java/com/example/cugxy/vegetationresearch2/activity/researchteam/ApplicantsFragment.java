@@ -150,10 +150,10 @@ public class ApplicantsFragment extends Fragment {
                         .create();
 
                 try{
-                    JsonObject all = new JsonParser().parse(response).getAsJsonObject();
+                    JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                     // Only status 1 counts as success. Any other status shows the server's "msg"
                     // text.
-                    int status = all.get("status").getAsInt();
+                    int status = json.get("status").getAsInt();
                     if (status == 1){ // 操作成功
                         ToastUtils.showSuccess("操作成功");
                         // Posts an "apply_team_success" event, then reloads the list so the
@@ -161,7 +161,7 @@ public class ApplicantsFragment extends Fragment {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValuePair("apply_team_success"));
                         reloadApplicants();
                     } else {
-                        ToastUtils.showError(all.get("msg").getAsString());
+                        ToastUtils.showError(json.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();
@@ -199,16 +199,16 @@ public class ApplicantsFragment extends Fragment {
                         .create();
 
                 try{
-                    JsonObject all = new JsonParser().parse(response).getAsJsonObject();
-                    int status = all.get("status").getAsInt();
+                    JsonObject json = new JsonParser().parse(response).getAsJsonObject();
+                    int status = json.get("status").getAsInt();
                     Log.d(logTag, "onResponse111: " + status);
                     if (status == 1){ // 操作成功
-                        JsonObject response2 = all.get("data").getAsJsonObject();
+                        JsonObject data = json.get("data").getAsJsonObject();
                         // The entries sit at data.data_list in the response body.
-                        List<UserApplicationInfo> userApplicationList = new Gson().fromJson(response2.get("data_list"), new TypeToken<List<UserApplicationInfo>>(){}.getType());
+                        List<UserApplicationInfo> userApplicationList = new Gson().fromJson(data.get("data_list"), new TypeToken<List<UserApplicationInfo>>(){}.getType());
                         updateApplicants(userApplicationList);
                     } else {
-                        ToastUtils.showError(all.get("msg").getAsString());
+                        ToastUtils.showError(json.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();

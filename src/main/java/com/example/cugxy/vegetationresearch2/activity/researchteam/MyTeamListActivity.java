@@ -221,8 +221,8 @@ public class MyTeamListActivity extends BaseActivity  {
                     if(status==1){
                         // Groups are read from data.groups in the response body.
                         JsonArray data = json.getAsJsonObject("data").getAsJsonArray("groups");
-                        Type research_team_list_type = new TypeToken<List<ResearchTeam>>(){}.getType();
-                        fetchedTeams = gson.fromJson(data, research_team_list_type);
+                        Type teamListType = new TypeToken<List<ResearchTeam>>(){}.getType();
+                        fetchedTeams = gson.fromJson(data, teamListType);
                         if (page > 1) {
                             fetchedTeams.addAll(0, teamList);
                         }

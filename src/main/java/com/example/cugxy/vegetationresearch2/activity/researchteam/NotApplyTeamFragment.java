@@ -89,7 +89,7 @@ public class NotApplyTeamFragment extends Fragment
 	/**
 	 * Needs the ButterKnife-bound views, so it must run after ButterKnife.bind.
 	 */
-	private void initView(View inflate)
+	private void initView(View view)
 	{
 		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) srlMyTeam.getLayoutParams();
 		adapter = new ResearchTeamAdapter(getContext(), teams, Constants.resultCodeCancel);
@@ -333,8 +333,8 @@ public class NotApplyTeamFragment extends Fragment
 	public void onMessageEvent(KeyValuePair keyValuePair)
 	{
 		Log.d(TAG, "onMoonEvent: ");
-		String key = keyValuePair.getValue();
-		if (key.equals("cancel_apply_success"))
+		String value = keyValuePair.getValue();
+		if (value.equals("cancel_apply_success"))
 		{
 			reloadTeams();
 		}

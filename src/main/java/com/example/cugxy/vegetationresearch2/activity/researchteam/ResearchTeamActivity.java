@@ -114,11 +114,11 @@ public class ResearchTeamActivity extends BaseActivity {
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override
-            public void onResponse(String s, int i) {
-                Log.d(tag, "onResponse: " + s);
+            public void onResponse(String response, int id) {
+                Log.d(tag, "onResponse: " + response);
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
                 try {
-                    JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
+                    JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                     int status = jsonObject.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
                     // Only status 1 counts as success; any other status shows the server's msg and
@@ -140,7 +140,7 @@ public class ResearchTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call j, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // On a failed request the exception text is shown and the list is left unchanged.
                 ToastUtils.show(e.toString());
             }
@@ -169,12 +169,12 @@ public class ResearchTeamActivity extends BaseActivity {
 
         adapter.setListener(new VegeResearchTeamAdapter.VegeResearchTeamActionListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                openTeamSearch(i);
+            public void onItemClick(View view, int position) {
+                openTeamSearch(position);
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
 
             }
         });
