@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             defaultItem.setText("默认");
             defaultItem.setTextColor(Color.WHITE);
             defaultItem.setWidth(width); // 宽度
-            defaultItem.setHeight(-1);
+            defaultItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // The order of adding matters: this first item is button index 0, which
             // menuClickListener maps to setDefaultTeam. Every later item leads to exitTeam.
             swipeRightMenu.addMenuItem(defaultItem);
@@ -97,7 +98,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             exitItem.setText("退出");
             exitItem.setTextColor(Color.WHITE);
             exitItem.setWidth(width); // 宽度
-            exitItem.setHeight(-1);
+            exitItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRightMenu.addMenuItem(exitItem);
 
         }
@@ -110,14 +111,14 @@ public class JoinedTeamListActivity extends BaseActivity {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
             bridge.closeMenu();
             // 菜单在Item中的位置。
-            int menuPosition = bridge.getDirection();
+            int direction = bridge.getDirection();
             // 菜单按钮在菜单中的位置。
             int whichButton = bridge.getPosition();
 
-            // Only menus reported at position -1 are handled. Within them, button 0 sets the
+            // Only the right-side menu is handled. Within it, button 0 sets the
             // default team and any other index exits the team, matching the order in
             // swipeMenuCreator.
-            if (menuPosition == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (whichButton == 0) {
                     setDefaultTeam(adapterPosition);
                 } else {

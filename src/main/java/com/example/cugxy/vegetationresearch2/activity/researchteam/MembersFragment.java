@@ -166,13 +166,13 @@ public class MembersFragment extends Fragment {
             // 任何操作必须先先关闭菜单
             menuBridge.closeMenu();
             // 左侧还是右侧菜单，-1 为右侧菜单
-            int menuPosition = menuBridge.getDirection();
+            int direction = menuBridge.getDirection();
             // 菜单项的位置
-            int menuId = menuBridge.getPosition();
+            int menuItemPosition = menuBridge.getPosition();
 
             // The right menu holds a single item, the delete button, so index 0 on the right side
             // means delete. Any other menu or index is ignored.
-            if (menuPosition == -1 && menuId == 0) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION && menuItemPosition == 0) {
 
 
                 confirmDelete(position);
