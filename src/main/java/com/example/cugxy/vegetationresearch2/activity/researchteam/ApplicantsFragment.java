@@ -76,7 +76,7 @@ public class ApplicantsFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), 1, 20,
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20,
                 androidx.core.content.ContextCompat.getColor(getContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class AppliedTeamFragment extends Fragment {
         rvMyTeam.setLayoutManager(layoutManager);
 
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
 

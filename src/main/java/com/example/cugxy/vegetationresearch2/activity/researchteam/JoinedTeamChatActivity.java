@@ -345,7 +345,7 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
 
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
         // 添加分割线。
-        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), 1,
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL,
                 48, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         // 设置Item增加、移除动画。
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
