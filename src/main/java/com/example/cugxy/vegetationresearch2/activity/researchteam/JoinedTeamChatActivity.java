@@ -80,13 +80,13 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
      * next one. Any parse failure also leaves it true. For example, times 10:00:00 and 10:00:30
      * mean the first gets no time.
      */
-    private boolean shouldShowTime(int i, List<TeamMessage> messageTemp) {
+    private boolean shouldShowTime(int i, List<TeamMessage> batch) {
         boolean shouldShow = true;
         try {
-            Date current = DateUtil.parseDateTime(messageTemp.get(i).getCreate_time());
-            if (messageTemp.size()!=1&&i >= 0  && i != messageTemp.size() - 1) {
+            Date current = DateUtil.parseDateTime(batch.get(i).getCreate_time());
+            if (batch.size()!=1&&i >= 0  && i != batch.size() - 1) {
 
-                Date next = DateUtil.parseDateTime(messageTemp.get(i + 1).getCreate_time());
+                Date next = DateUtil.parseDateTime(batch.get(i + 1).getCreate_time());
                 shouldShow = isOverOneMinuteApart(current, next);
             }
 
@@ -160,17 +160,17 @@ public class JoinedTeamChatActivity extends BasePermissionActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<TeamMessage>>() {
                     }.getType();
-                    List<TeamMessage> messageTemp = gson.fromJson(charts, listType);
+                    List<TeamMessage> batch = gson.fromJson(charts, listType);
                     // Inserting each item at index 0 reverses the batch. Response [A, B, C]
                     // becomes [C, B, A, ...existing], so older pages end up above the current
                     // list.
-                    for (int i = 0; i < messageTemp.size(); i++) {
-                        if (shouldShowTime(i, messageTemp)) {
+                    for (int i = 0; i < batch.size(); i++) {
+                        if (shouldShowTime(i, batch)) {
 
-                            messageTemp.get(i).setShowTime(true);
+                            batch.get(i).setShowTime(true);
 
                         }
-                        messages.add(0, messageTemp.get(i));
+                        messages.add(0, batch.get(i));
 
 
                     }
