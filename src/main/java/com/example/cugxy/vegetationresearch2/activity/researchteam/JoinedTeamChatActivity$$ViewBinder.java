@@ -29,15 +29,15 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
   protected static class ActivityBinding<T extends JoinedTeamChatActivity> implements Unbinder {
     protected T target;
 
-    private View view2131296428;
+    private View btnBackView;
 
-    private View view2131296432;
+    private View btnChatSendView;
 
-    private View view2131296510;
+    private View buttonFunctionView;
 
-    private View view2131296825;
+    private View ivChatRefreshView;
 
-    private View view2131297584;
+    private View tvChatRefreshView;
 
     protected ActivityBinding(final T target, Finder finder, Object source) {
       this.target = target;
@@ -48,7 +48,7 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
       // This button is both a field and a click source, so one lookup serves both.
       view = finder.findRequiredView(source, R.id.buttonFunction, "field 'buttonFunction' and method 'onViewClicked'");
       target.buttonFunction = (Button) finder.castView(view, R.id.buttonFunction, "field 'buttonFunction'");
-      view2131296510 = view;
+      buttonFunctionView = view;
       // Every clickable routes to onViewClicked, which switches on the view id. The debouncing
       // listener drops repeated rapid clicks.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
       target.tvChatLastTime = finder.findRequiredViewAsType(source, R.id.tv_chat_last_time, "field 'tvChatLastTime'", TextView.class);
       // Views bound only for clicks get no field on the activity.
       view = finder.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
-      view2131296428 = view;
+      btnBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
@@ -72,7 +72,7 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
         }
       });
       view = finder.findRequiredView(source, R.id.btn_chat_send, "method 'onViewClicked'");
-      view2131296432 = view;
+      btnChatSendView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
@@ -80,7 +80,7 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
         }
       });
       view = finder.findRequiredView(source, R.id.iv_chat_refresh, "method 'onViewClicked'");
-      view2131296825 = view;
+      ivChatRefreshView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
@@ -88,7 +88,7 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
         }
       });
       view = finder.findRequiredView(source, R.id.tv_chat_refresh, "method 'onViewClicked'");
-      view2131297584 = view;
+      tvChatRefreshView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
@@ -113,16 +113,16 @@ public class JoinedTeamChatActivity$$ViewBinder<T extends JoinedTeamChatActivity
       target.tvChatLeader = null;
       target.tvChatLastTime = null;
 
-      view2131296510.setOnClickListener(null);
-      view2131296510 = null;
-      view2131296428.setOnClickListener(null);
-      view2131296428 = null;
-      view2131296432.setOnClickListener(null);
-      view2131296432 = null;
-      view2131296825.setOnClickListener(null);
-      view2131296825 = null;
-      view2131297584.setOnClickListener(null);
-      view2131297584 = null;
+      buttonFunctionView.setOnClickListener(null);
+      buttonFunctionView = null;
+      btnBackView.setOnClickListener(null);
+      btnBackView = null;
+      btnChatSendView.setOnClickListener(null);
+      btnChatSendView = null;
+      ivChatRefreshView.setOnClickListener(null);
+      ivChatRefreshView = null;
+      tvChatRefreshView.setOnClickListener(null);
+      tvChatRefreshView = null;
 
       // Marks the binding cleared for the check above.
       this.target = null;
