@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -77,7 +76,7 @@ public class ApplicantsFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), 1, 20,
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20,
                 androidx.core.content.ContextCompat.getColor(getContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
@@ -106,8 +105,8 @@ public class ApplicantsFragment extends Fragment {
         });
 
         //监听下拉刷新回调
-        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
-            // After 500 ms this re-fetches the list, then calls b_4 at once without waiting for
+        srlMyTeam.setOnRefreshListener(refreshLayout -> {
+            // After 500 ms this re-fetches the list, then finishRefresh runs without waiting for
             // the request to answer.
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 下拉刷新");
@@ -116,7 +115,7 @@ public class ApplicantsFragment extends Fragment {
             },500);
         });
         //监听上拉加载回调
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(logTag, "initView: 上拉加载");
                 page++;
@@ -140,9 +139,8 @@ public class ApplicantsFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + applicant.getId());
 
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(HttpUtil.BASE_URL + pathSuffix);
-        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL + pathSuffix);
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback(){
             @Override
@@ -152,10 +150,10 @@ public class ApplicantsFragment extends Fragment {
                         .create();
 
                 try{
-                    JsonObject all = new JsonParser().parse(response).getAsJsonObject();
+                    JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                     // Only status 1 counts as success. Any other status shows the server's "msg"
                     // text.
-                    int status = all.get("status").getAsInt();
+                    int status = json.get("status").getAsInt();
                     if (status == 1){ // 操作成功
                         ToastUtils.showSuccess("操作成功");
                         // Posts an "apply_team_success" event, then reloads the list so the
@@ -163,7 +161,7 @@ public class ApplicantsFragment extends Fragment {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValuePair("apply_team_success"));
                         reloadApplicants();
                     } else {
-                        ToastUtils.showError(all.get("msg").getAsString());
+                        ToastUtils.showError(json.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();
@@ -189,9 +187,8 @@ public class ApplicantsFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", teamId);
 
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
-        builder.url(HttpUtil.BASE_URL + "/group/user_application_list");
-        GetBuilder getBuilder = (GetBuilder) builder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback(){
             @Override
@@ -202,16 +199,16 @@ public class ApplicantsFragment extends Fragment {
                         .create();
 
                 try{
-                    JsonObject all = new JsonParser().parse(response).getAsJsonObject();
-                    int status = all.get("status").getAsInt();
+                    JsonObject json = new JsonParser().parse(response).getAsJsonObject();
+                    int status = json.get("status").getAsInt();
                     Log.d(logTag, "onResponse111: " + status);
                     if (status == 1){ // 操作成功
-                        JsonObject response2 = all.get("data").getAsJsonObject();
+                        JsonObject data = json.get("data").getAsJsonObject();
                         // The entries sit at data.data_list in the response body.
-                        List<UserApplicationInfo> userApplicationList = new Gson().fromJson(response2.get("data_list"), new TypeToken<List<UserApplicationInfo>>(){}.getType());
+                        List<UserApplicationInfo> userApplicationList = new Gson().fromJson(data.get("data_list"), new TypeToken<List<UserApplicationInfo>>(){}.getType());
                         updateApplicants(userApplicationList);
                     } else {
-                        ToastUtils.showError(all.get("msg").getAsString());
+                        ToastUtils.showError(json.get("msg").getAsString());
                     }
                 } catch (JsonSyntaxException e){
                     e.printStackTrace();

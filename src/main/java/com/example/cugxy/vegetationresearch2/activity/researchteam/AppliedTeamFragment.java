@@ -39,7 +39,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -99,7 +98,7 @@ public class AppliedTeamFragment extends Fragment {
         rvMyTeam.setLayoutManager(layoutManager);
 
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
+        rvMyTeam.addItemDecoration(new DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         rvMyTeam.setAdapter(adapter);
 
@@ -122,14 +121,14 @@ public class AppliedTeamFragment extends Fragment {
 
         // The reload starts 500 ms after the pull. loadTeams returns before its response arrives,
         // so the following call runs while the request is still pending.
-        srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(logTag, "initView: 下拉刷新");
             page = 1;
             loadTeams();
             srlMyTeam.finishRefresh();
         }, 500));
 
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(()->{
             Log.d(logTag, "initView: 上拉加载");
             page += 1;
             loadTeams();
@@ -145,9 +144,8 @@ public class AppliedTeamFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", "" + info.getId());
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_delete");
-        PostFormBuilder postBuilder = (PostFormBuilder) requestBuilder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL + "/group/user_application_delete");
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback() {
             @Override
@@ -219,9 +217,8 @@ public class AppliedTeamFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
         params.put("group_id", groupId);
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
-        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_application_list");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override
@@ -291,9 +288,8 @@ public class AppliedTeamFragment extends Fragment {
         params.put("page", "" + page);
         params.put("page_size", "" + 100);
 
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
-        GetBuilder getBuilder = (GetBuilder) requestBuilder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback() {
             @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -88,7 +88,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             defaultItem.setText("默认");
             defaultItem.setTextColor(Color.WHITE);
             defaultItem.setWidth(width); // 宽度
-            defaultItem.setHeight(-1);
+            defaultItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // The order of adding matters: this first item is button index 0, which
             // menuClickListener maps to setDefaultTeam. Every later item leads to exitTeam.
             swipeRightMenu.addMenuItem(defaultItem);
@@ -98,7 +98,7 @@ public class JoinedTeamListActivity extends BaseActivity {
             exitItem.setText("退出");
             exitItem.setTextColor(Color.WHITE);
             exitItem.setWidth(width); // 宽度
-            exitItem.setHeight(-1);
+            exitItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             swipeRightMenu.addMenuItem(exitItem);
 
         }
@@ -111,14 +111,14 @@ public class JoinedTeamListActivity extends BaseActivity {
             // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
             bridge.closeMenu();
             // 菜单在Item中的位置。
-            int menuPosition = bridge.getDirection();
+            int direction = bridge.getDirection();
             // 菜单按钮在菜单中的位置。
             int whichButton = bridge.getPosition();
 
-            // Only menus reported at position -1 are handled. Within them, button 0 sets the
+            // Only the right-side menu is handled. Within it, button 0 sets the
             // default team and any other index exits the team, matching the order in
             // swipeMenuCreator.
-            if (menuPosition == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 if (whichButton == 0) {
                     setDefaultTeam(adapterPosition);
                 } else {
@@ -150,8 +150,8 @@ public class JoinedTeamListActivity extends BaseActivity {
      */
     private void setTeams(List<ResearchTeam> list) {
         teams.clear();
-        for (ResearchTeam r: list) {
-            teams.add(r);
+        for (ResearchTeam team: list) {
+            teams.add(team);
         }
         teamAdapter.notifyDataSetChanged();
     }
@@ -233,31 +233,30 @@ public class JoinedTeamListActivity extends BaseActivity {
      * @param index 小组序号
      */
     private void markDefaultTeam(int index) {
-        List<ResearchTeam> tmp = new ArrayList<>();
+        List<ResearchTeam> reordered = new ArrayList<>();
         for (int i = 0; i < teams.size(); i ++) {
-            ResearchTeam oldTeam = teams.get(i);
-            ResearchTeam newTeam = teams.get(i);
+            ResearchTeam team = teams.get(i);
             if (i == index) {
-                newTeam.setB_default(1);
-                tmp.add(0, oldTeam);
+                team.setB_default(1);
+                reordered.add(0, team);
             } else {
-                newTeam.setB_default(0);
-                tmp.add(tmp.size(), oldTeam);
+                team.setB_default(0);
+                reordered.add(reordered.size(), team);
             }
         }
-        setTeams(tmp);
+        setTeams(reordered);
     }
 
     /**
      * 设置默认调查小组
      *
-     * @param i 小组索引
+     * @param index 小组索引
      */
-    private void setDefaultTeam(int i) {
+    private void setDefaultTeam(int index) {
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
-        params.put("group_id", teams.get(i).getId());
+        params.put("group_id", teams.get(index).getId());
 
         OkHttpUtils.post()
                 .url(HttpUtil.BASE_URL + "/group/user_default_group")
@@ -279,7 +278,7 @@ public class JoinedTeamListActivity extends BaseActivity {
                                 ToastUtils.showSuccess("操作成功");
                                 // The local list is reordered in place instead of being reloaded
                                 // from the server.
-                                markDefaultTeam (i);
+                                markDefaultTeam (index);
                             } else {
                                 // 失败
                                 String errMsg = obj.get("msg").getAsString();
@@ -331,7 +330,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMyTeam.setLayoutManager(layoutManager);
         rvMyTeam.setLayoutManager(new XLinearLayoutManager(rvMyTeam.getContext()));
-        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), 1, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
+        rvMyTeam.addItemDecoration(new com.xuexiang.xui.adapter.recyclerview.DividerItemDecoration(rvMyTeam.getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getApplicationContext(), R.color.activity_bg)));
         rvMyTeam.setItemAnimator(new DefaultItemAnimator());
         //设置完菜单后要给SwipeRecyclerView设置监听。菜单监听器：
         rvMyTeam.setSwipeMenuCreator(swipeMenuCreator); // 创建菜单
@@ -356,7 +355,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         });
 
         // 下拉刷新：
-        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> {
             // The reload starts after a 500 ms delay, and srlMyTeam is called right after the
             // request is sent, not when the reply arrives.
             refreshLayout.getLayout().postDelayed(() -> {
@@ -369,7 +368,7 @@ public class JoinedTeamListActivity extends BaseActivity {
         });
 
         // 上拉加载：
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.getLayout().postDelayed(() -> {
                 Log.d(tag, "initView: 上拉加载");
                 page ++;
@@ -409,11 +408,11 @@ public class JoinedTeamListActivity extends BaseActivity {
                             Log.d(tag, "onResponse: " + status);
                             if (status == 1) {
                                 // 成功
-                                List<ResearchTeam> tmp = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
+                                List<ResearchTeam> fetchedTeams = gson.fromJson(obj.getAsJsonObject("data").getAsJsonArray("groups"), new TypeToken<List<ResearchTeam>>() {}.getType());
                                 if (page > 1) {
-                                    tmp.addAll(0, teams);
+                                    fetchedTeams.addAll(0, teams);
                                 }
-                                setTeams(tmp);
+                                setTeams(fetchedTeams);
                             } else {
                                 // 失败
                                 String errMsg = obj.get("msg").getAsString();

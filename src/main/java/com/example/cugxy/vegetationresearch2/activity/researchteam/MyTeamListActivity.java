@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -40,7 +39,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
@@ -131,7 +129,7 @@ public class MyTeamListActivity extends BaseActivity  {
                 updateTeamStatus(teamList.get(position));
             }
         });
-        srlMyTeam.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnRefreshListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 下拉刷新");
             // A pull-to-refresh always starts over from the first page.
             page = 1;
@@ -139,7 +137,7 @@ public class MyTeamListActivity extends BaseActivity  {
             srlMyTeam.finishRefresh();
         }, 500L));
         // Load-more asks for the next page, whose teams are added after those shown.
-        srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
+        srlMyTeam.setOnLoadMoreListener(refreshLayout -> refreshLayout.getLayout().postDelayed(() -> {
             Log.d(tag, "initView: 上拉加载");
             page++;
             loadTeams();
@@ -157,9 +155,8 @@ public class MyTeamListActivity extends BaseActivity  {
         Map<String, String> params = new HashMap<>();
         params.put("uuid", team.getId());
         params.put("status", "1");
-        OkHttpRequestBuilder builder = OkHttpUtils.post();
-        builder.url(HttpUtil.BASE_URL+"/group/update_group");
-        PostFormBuilder postBuilder = (PostFormBuilder) builder;
+        PostFormBuilder postBuilder = OkHttpUtils.post();
+        postBuilder.url(HttpUtil.BASE_URL+"/group/update_group");
         postBuilder.params(params);
         postBuilder.build().execute(new StringCallback(){
 
@@ -205,9 +202,8 @@ public class MyTeamListActivity extends BaseActivity  {
         // Fetches the current page of up to 100 groups in a single request.
         params.put("page",  "" + page);
         params.put("page_size", "100");
-        OkHttpRequestBuilder builder = OkHttpUtils.get();
-        builder.url(HttpUtil.BASE_URL+"/group/user_groups");
-        GetBuilder getBuilder = (GetBuilder) builder;
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL+"/group/user_groups");
         getBuilder.params(params);
         getBuilder.build().execute(new StringCallback(){
             @Override
@@ -225,8 +221,8 @@ public class MyTeamListActivity extends BaseActivity  {
                     if(status==1){
                         // Groups are read from data.groups in the response body.
                         JsonArray data = json.getAsJsonObject("data").getAsJsonArray("groups");
-                        Type research_team_list_type = new TypeToken<List<ResearchTeam>>(){}.getType();
-                        fetchedTeams = gson.fromJson(data, research_team_list_type);
+                        Type teamListType = new TypeToken<List<ResearchTeam>>(){}.getType();
+                        fetchedTeams = gson.fromJson(data, teamListType);
                         if (page > 1) {
                             fetchedTeams.addAll(0, teamList);
                         }

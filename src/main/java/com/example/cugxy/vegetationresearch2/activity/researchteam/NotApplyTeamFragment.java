@@ -37,7 +37,6 @@ import app.team.adapter.ResearchTeamAdapter;
 import app.util.HttpUtil;
 import app.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -90,7 +89,7 @@ public class NotApplyTeamFragment extends Fragment
 	/**
 	 * Needs the ButterKnife-bound views, so it must run after ButterKnife.bind.
 	 */
-	private void initView(View inflate)
+	private void initView(View view)
 	{
 		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) srlMyTeam.getLayoutParams();
 		adapter = new ResearchTeamAdapter(getContext(), teams, Constants.resultCodeCancel);
@@ -126,7 +125,7 @@ public class NotApplyTeamFragment extends Fragment
 		});
 
 		// Pull-to-refresh waits 500 ms, then reloads the list from page 1.
-		srlMyTeam.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> {
+		srlMyTeam.setOnRefreshListener(refreshlayout -> {
 		    refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 下拉刷新");
 				page = 1;
@@ -135,7 +134,7 @@ public class NotApplyTeamFragment extends Fragment
 		    }, 500);
 		});
 		// Load-more asks for the next page, whose teams are added after those shown.
-		srlMyTeam.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+		srlMyTeam.setOnLoadMoreListener(refreshlayout -> {
 			refreshlayout.getLayout().postDelayed(() -> {
 				Log.d(TAG, "initView: 上拉加载");
 				page++;
@@ -170,9 +169,8 @@ public class NotApplyTeamFragment extends Fragment
 		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("message", message);
 		params.put("group_id", groupId);
-		OkHttpRequestBuilder builder = OkHttpUtils.post();
-		builder.url(HttpUtil.BASE_URL + "/group/user_application");
-		PostFormBuilder postBuilder = (PostFormBuilder) builder;
+		PostFormBuilder postBuilder = OkHttpUtils.post();
+		postBuilder.url(HttpUtil.BASE_URL + "/group/user_application");
 		postBuilder.params(params);
 		postBuilder.build().execute(new StringCallback()
 		{
@@ -235,9 +233,8 @@ public class NotApplyTeamFragment extends Fragment
 		params.put("user_id", MyApplication.getInstance().getCurrentUser().getmUserId());
 		params.put("page", "" + page);
 		params.put("page_size", "10");
-		OkHttpRequestBuilder builder = OkHttpUtils.get();
-		builder.url(HttpUtil.BASE_URL + "/group/public_groups");
-		GetBuilder getBuilder = (GetBuilder) builder;
+		GetBuilder getBuilder = OkHttpUtils.get();
+		getBuilder.url(HttpUtil.BASE_URL + "/group/public_groups");
 		getBuilder.params(params);
 		getBuilder.build().execute(new StringCallback()
 		{
@@ -336,8 +333,8 @@ public class NotApplyTeamFragment extends Fragment
 	public void onMessageEvent(KeyValuePair keyValuePair)
 	{
 		Log.d(TAG, "onMoonEvent: ");
-		String key = keyValuePair.getValue();
-		if (key.equals("cancel_apply_success"))
+		String value = keyValuePair.getValue();
+		if (value.equals("cancel_apply_success"))
 		{
 			reloadTeams();
 		}

@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -110,17 +109,16 @@ public class ResearchTeamActivity extends BaseActivity {
         params.put("page", "1");
         params.put("page_size", "10");
         params.put("status", "0");
-        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
-        requestBuilder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
-        GetBuilder formBuilder = (GetBuilder) requestBuilder;
-        formBuilder.params(params);
-        formBuilder.build().execute(new StringCallback() {
+        GetBuilder getBuilder = OkHttpUtils.get();
+        getBuilder.url(HttpUtil.BASE_URL + "/group/user_joined_groups");
+        getBuilder.params(params);
+        getBuilder.build().execute(new StringCallback() {
             @Override
-            public void onResponse(String s, int i) {
-                Log.d(tag, "onResponse: " + s);
+            public void onResponse(String response, int id) {
+                Log.d(tag, "onResponse: " + response);
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
                 try {
-                    JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
+                    JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                     int status = jsonObject.get("status").getAsInt();
                     Log.d(tag, "onResponse: " + status);
                     // Only status 1 counts as success; any other status shows the server's msg and
@@ -142,7 +140,7 @@ public class ResearchTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Call j, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // On a failed request the exception text is shown and the list is left unchanged.
                 ToastUtils.show(e.toString());
             }
@@ -171,12 +169,12 @@ public class ResearchTeamActivity extends BaseActivity {
 
         adapter.setListener(new VegeResearchTeamAdapter.VegeResearchTeamActionListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                openTeamSearch(i);
+            public void onItemClick(View view, int position) {
+                openTeamSearch(position);
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
 
             }
         });
