@@ -23,12 +23,12 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
     /**
      * Kept so unbind can detach the update button's listener.
      */
-    private View view2131297762;
+    private View updateGoUpdateView;
 
     /**
      * Kept so unbind can detach the toolbar back button's listener.
      */
-    private View view2131296493;
+    private View btnToolbarBackView;
 
     protected UpdateViewBinding(final T target, Finder finder, Object source) {
       this.target = target;
@@ -40,7 +40,7 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
       // the field and method in that error.
       view = finder.findRequiredView(source, R.id.update_go_update, "field 'updateGoUpdate' and method 'onViewClicked'");
       target.updateGoUpdate = (Button) finder.castView(view, R.id.update_go_update, "field 'updateGoUpdate'");
-      view2131297762 = view;
+      updateGoUpdateView = view;
       // DebouncingOnClickListener ignores further clicks until the current one has been handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
       });
       target.progressBarId = finder.findRequiredViewAsType(source, R.id.progressBar_id, "field 'progressBarId'", ProgressBar.class);
       view = finder.findRequiredView(source, R.id.btn_toolbar_back, "method 'onViewClicked'");
-      view2131296493 = view;
+      btnToolbarBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onViewClicked(p0);
@@ -67,10 +67,10 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements Vie
       target.updateGoUpdate = null;
       target.progressBarId = null;
 
-      view2131297762.setOnClickListener(null);
-      view2131297762 = null;
-      view2131296493.setOnClickListener(null);
-      view2131296493 = null;
+      updateGoUpdateView.setOnClickListener(null);
+      updateGoUpdateView = null;
+      btnToolbarBackView.setOnClickListener(null);
+      btnToolbarBackView = null;
 
       this.target = null;
     }
