@@ -24,7 +24,6 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tencent.mmkv.MMKV;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -279,10 +278,10 @@ public class ClipShareUtil {
         params.put("email", "");
         params.put("role", "");
         Log.d("ClipShareUtil", "deleteMember: " + MyApplication.getInstance().getCurrentUser().getmUserId() + "," + groupId);
-        OkHttpRequestBuilder builder = OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(ApiClient.BASE_URL + "/group/group_user_add");
 
-        ((PostFormBuilder) builder).params(params).build().execute(new StringCallback() {
+        builder.params(params).build().execute(new StringCallback() {
 
                     @Override
                     public void onResponse(String response, int id) {
