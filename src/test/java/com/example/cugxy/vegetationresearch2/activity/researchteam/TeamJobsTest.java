@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -324,8 +325,17 @@ public class TeamJobsTest {
         click(holder(applicantTab.rvMyTeam, indexOf(applicantTab.rvMyTeam, "g7fern")).itemView.findViewById(R.id.btn_applicant_agree));
         waitFor("the new member", () -> joined(rowTexts(memberTab.rvMyTeam)).contains("g7fern"));
         waitFor("one applicant left", () -> rowTexts(applicantTab.rvMyTeam).size() == 1);
+        // The refusal reloads the members page too; the removal below waits for that reload.
+        AtomicInteger memberReloads = new AtomicInteger();
+        memberTab.rvMyTeam.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                memberReloads.incrementAndGet();
+            }
+        });
         click(holder(applicantTab.rvMyTeam, 0).itemView.findViewById(R.id.btn_applicant_refuse));
         waitFor("no applicant left", () -> rowTexts(applicantTab.rvMyTeam).isEmpty());
+        waitFor("the members reloaded", () -> memberReloads.get() > 0);
         assertEquals(List.of("g7lead", "g7fern"), memberLogins(team));
 
         click(menuItem(memberTab.rvMyTeam, indexOf(memberTab.rvMyTeam, "g7lead"), "删除"));
