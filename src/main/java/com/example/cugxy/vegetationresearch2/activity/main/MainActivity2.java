@@ -971,7 +971,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
         // (5000).
         m.zIndex(-1);
         View markerItemView = LayoutInflater.from(this).inflate(R.layout.marker_item, mapBaseView.mMapView, false);
-        CircleImageView2 markerThumbImg = (CircleImageView2) markerItemView.findViewById(R.id.img_marker);
+        CircleImageView2 markerThumbImg = markerItemView.findViewById(R.id.img_marker);
         String imgPath = localRecord.getImagePath1();
         Bitmap bitmap;
         if(imgPath!=null&&!imgPath.equals("")){
@@ -1057,13 +1057,13 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
     @SuppressLint("WrongConstant")
     private void showReviewSheet(Review review) {
         View mDialogView = View.inflate(this, R.layout.dialog_marker_detail, null);
-        TextView tvResult = (TextView) mDialogView.findViewById(R.id.tvInfoResult);
-        TextView tvOtherDesc = (TextView) mDialogView.findViewById(R.id.tvInfoOtherDesc);
-        TextView tvFrom = (TextView) mDialogView.findViewById(R.id.tvInfoFrom);
-        TextView tvLocation = (TextView) mDialogView.findViewById(R.id.tvInfoLng);
-        TextView tvDateTime = (TextView) mDialogView.findViewById(R.id.tvInfoTime);
-        TextView tvState = (TextView) mDialogView.findViewById(R.id.tvState);
-        BannerLayout horizontalView = (BannerLayout) mDialogView.findViewById(R.id.bl_info_horizontal);
+        TextView tvResult = mDialogView.findViewById(R.id.tvInfoResult);
+        TextView tvOtherDesc = mDialogView.findViewById(R.id.tvInfoOtherDesc);
+        TextView tvFrom = mDialogView.findViewById(R.id.tvInfoFrom);
+        TextView tvLocation = mDialogView.findViewById(R.id.tvInfoLng);
+        TextView tvDateTime = mDialogView.findViewById(R.id.tvInfoTime);
+        TextView tvState = mDialogView.findViewById(R.id.tvState);
+        BannerLayout horizontalView = mDialogView.findViewById(R.id.bl_info_horizontal);
         tvResult.setText(review.getReview_result()!=null&&review.getReview_result().length()>0 ? review.getReview_result() : "未知群系");
         tvOtherDesc.setText(review.getDesc() != null ? review.getDesc() : "无描述信息");
         tvFrom.setText("来自：" + review.getUsername());
@@ -1390,7 +1390,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
             m.draggable(false);
             m.zIndex(-1);
             View markerItemView = LayoutInflater.from(this).inflate(R.layout.marker_item, mapBaseView.mMapView, false);
-            CircleImageView2 markerThumbImg = (CircleImageView2) markerItemView.findViewById(R.id.img_marker);
+            CircleImageView2 markerThumbImg = markerItemView.findViewById(R.id.img_marker);
             Bitmap bitmap;
             // org.json returns the text "null" for a JSON null, so that string is treated as "no
             // image".
@@ -1990,36 +1990,36 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
 
     public void initView(View view) {
         mapBaseView.initView(view);
-        toolsButton = (RelativeLayout) view.findViewById(R.id.btn_tools);
-        superimposeButton = (RelativeLayout) view.findViewById(R.id.btn_superimpose);
-        mapLayerButton = (RelativeLayout) view.findViewById(R.id.btn_map_layer);
-        pointButton = (RelativeLayout) view.findViewById(R.id.btn_point);
-        okButton = (Button) view.findViewById(R.id.ok_btn);
-        cancelButton = (Button) view.findViewById(R.id.cancel_btn);
-        trackButton = (RelativeLayout) view.findViewById(R.id.btn_guiji);
-        userButton = (RelativeLayout) view.findViewById(R.id.btn_user);
-        zoomInView = (ImageView) view.findViewById(R.id.iv_zoom_in);
-        zoomOutView = (ImageView) view.findViewById(R.id.iv_zoom_out);
+        toolsButton = view.findViewById(R.id.btn_tools);
+        superimposeButton = view.findViewById(R.id.btn_superimpose);
+        mapLayerButton = view.findViewById(R.id.btn_map_layer);
+        pointButton = view.findViewById(R.id.btn_point);
+        okButton = view.findViewById(R.id.ok_btn);
+        cancelButton = view.findViewById(R.id.cancel_btn);
+        trackButton = view.findViewById(R.id.btn_guiji);
+        userButton = view.findViewById(R.id.btn_user);
+        zoomInView = view.findViewById(R.id.iv_zoom_in);
+        zoomOutView = view.findViewById(R.id.iv_zoom_out);
 
-        userLocationButton = (RelativeLayout) view.findViewById(R.id.rl_user_location);
-        cameraButton = (ImageView) view.findViewById(R.id.btn_camera);
+        userLocationButton = view.findViewById(R.id.rl_user_location);
+        cameraButton = view.findViewById(R.id.btn_camera);
 
-        addPointContainer = (RelativeLayout)view.findViewById(R.id.main_addpoint_container);
-        addPointButtonContainer = (LinearLayout)view.findViewById(R.id.main_addpoint_button_container);
-        addLngText = (TextView)view.findViewById(R.id.add_text1);
-        addLatText = (TextView)view.findViewById(R.id.add_text2);
-        addDistanceText = (TextView)view.findViewById(R.id.add_text3);
-        addAngleText = (TextView)view.findViewById(R.id.add_text4);
-        targetAddressText = (TextView) view.findViewById(R.id.target_address);
+        addPointContainer = view.findViewById(R.id.main_addpoint_container);
+        addPointButtonContainer = view.findViewById(R.id.main_addpoint_button_container);
+        addLngText = view.findViewById(R.id.add_text1);
+        addLatText = view.findViewById(R.id.add_text2);
+        addDistanceText = view.findViewById(R.id.add_text3);
+        addAngleText = view.findViewById(R.id.add_text4);
+        targetAddressText = view.findViewById(R.id.target_address);
 
-        latitudeText = (TextView) view.findViewById(R.id.text_latitude);
-        longitudeText = (TextView) view.findViewById(R.id.text_longitude);
-        accuracyText = (TextView) view.findViewById(R.id.text_accuracy);
-        altitudeText = (TextView) view.findViewById(R.id.text_altitude);
-        elevationText = (TextView) view.findViewById(R.id.text_haiba);
-        zoomText = (TextView) view.findViewById(R.id.text_zoom);
-        avatarView = (ImageView) view.findViewById(R.id.main_touxiang);
-        transportTabs = (TabControlView) view.findViewById(R.id.tcv_transportation);
+        latitudeText = view.findViewById(R.id.text_latitude);
+        longitudeText = view.findViewById(R.id.text_longitude);
+        accuracyText = view.findViewById(R.id.text_accuracy);
+        altitudeText = view.findViewById(R.id.text_altitude);
+        elevationText = view.findViewById(R.id.text_haiba);
+        zoomText = view.findViewById(R.id.text_zoom);
+        avatarView = view.findViewById(R.id.main_touxiang);
+        transportTabs = view.findViewById(R.id.tcv_transportation);
         // Labels for walk, ride and drive map to data "1", "2" and "3", the codes planRoute
         // expects.
         String[] domain = {"步行", "骑行", "驾车"};
@@ -2756,7 +2756,7 @@ public class MainActivity2 extends BaseActivity implements androidx.core.app.Act
                         m.position(latLng);
                         m.draggable(false);
                         View markerItemView = LayoutInflater.from(MainActivity2.this).inflate(R.layout.marker_item, mapBaseView.mMapView, false);
-                        CircleImageView2 markerThumbImg = (CircleImageView2) markerItemView.findViewById(R.id.img_marker);
+                        CircleImageView2 markerThumbImg = markerItemView.findViewById(R.id.img_marker);
                         markerThumbImg.setImageBitmap(ImageUtil.scaleBitmap(bitmap, 130, 50));
                         m.icon(BitmapDescriptorFactory.fromView(markerItemView));
                         m.setFlat(false);
