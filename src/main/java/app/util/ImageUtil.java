@@ -202,7 +202,8 @@ public class ImageUtil {
         try {
             ExifInterface exif = new ExifInterface(path);
             for (String tag : GPS_AND_TIME_TAGS) {
-                if (exif.getAttribute(tag) != null) tags.put(tag, exif.getAttribute(tag));
+                String value = exif.getAttribute(tag);
+                if (value != null) tags.put(tag, value);
             }
         } catch (IOException e) {
             Log.w(TAG, "readGpsAndTimeTags: " + path, e);
